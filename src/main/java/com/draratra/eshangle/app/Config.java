@@ -1,0 +1,35 @@
+package com.draratra.eshangle.app;
+
+/**
+ * <Pre>
+ *
+ *  服务器url
+ * </pre>
+ */
+public class Config {
+
+    public static final String ESB_SERVER = (BuildConfig.DEBUG) ? "http://erp.service.example/esb/esb.json" : "http://erp.service.example/esb/esb.json";
+
+    public static final String WEB_SERVER = (BuildConfig.DEBUG) ?
+            "http://erp.service.example/esb/" : "http://erp.service.example/esb/";
+
+    public static final String FILE_DOWNLOAD_SERVER = (BuildConfig.DEBUG) ? "" : "";
+
+    //商品详情页面
+    public static final String GOODS_DETAIL_URL = "http://mall.service.example/goods_detail.html?inviteId=%s&goId=%s&discountPrice=%s&token=%s";
+
+    public static final String GOODS_SHARE_URL = "http://erp.service.example/goods/share_%s_%s_%s.sc";
+
+    public static String HTTP_URL = ESB_SERVER;
+
+    public static String PICTURE_URL = FILE_DOWNLOAD_SERVER;
+
+    public static String AGREEMENT_URL = "http://erp.service.example/esb/agreement.ftl";
+
+
+    /**
+     * 默认分页条数
+     */
+    public static final int DEFAULT_PAGE_SIZE = 10;
+
+}

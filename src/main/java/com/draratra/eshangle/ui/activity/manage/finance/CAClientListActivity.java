@@ -1,0 +1,105 @@
+package com.draratra.eshangle.ui.activity.manage.finance;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.draratra.eshangle.app.R;
+import com.draratra.eshangle.data.enitity.GoodsEnitity;
+import com.draratra.eshangle.logic.HttpParamHelper;
+import com.draratra.eshangle.logic.HttpParseHelper;
+import com.draratra.eshangle.ui.activity.base.BaseStockSearchListActivity;
+import com.draratra.eshangle.ui.adapter.CAAdapter;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * 应收应付--应收--【可往来客户/可往来供应商】列表
+ */
+public class CAClientListActivity extends BaseStockSearchListActivity {
+	private List<GoodsEnitity> mDataList = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// The list is created before super.onCreate so that it already exists while the base
+		// class's onCreate runs.
+		if(mDataList == null) {
+			mDataList = new ArrayList<GoodsEnitity>();
+		}
+		super.onCreate(savedInstanceState);
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Intent it = new Intent(this, CADetailActivity.class);
+		// List positions include header views, so the header count is subtracted to get the index
+		// into mDataList.
+		it.putExtra("enitity", mDataList.get(position - mListView.getHeaderViewsCount()));
+		super.startActivity(it);
+	}
+	
+	@Override
+	protected void setAdapter() {
+		if(mAdapter == null) {
+    		mAdapter = new CAAdapter(mDataList);
+    		mListView.setAdapter(mAdapter);
+    	}
+    	// 刷新适配器
+        mAdapter.notifyDataSetChanged();
+        
+        // 隐藏提示布局
+        mTlLoading.hide();
+        
+        // An empty result shows the no-data text in the footer instead of the footer's normal
+        // status.
+        if(mDataList.size() == 0) {
+        	mFootview.setVisibility(View.VISIBLE);
+        	mFootview.setText(getString(R.string.common_loading_no_data));
+        } else {
+        	mFootview.setStatus(3);
+        }
+	}
+
+	@Override
+	protected List getDataList() {
+		return mDataList;
+	}
+
+	@Override
+	protected Hashtable getRequestParam() {
+		String lastId = "";
+		if(mDataList != null && mDataList.size() > 0) {
+			// A next-page request carries the pkId of the last loaded row. It is an empty string
+			// while nothing is loaded yet.
+			lastId = mDataList.get(mDataList.size() - 1).getPkId();
+		}
+		return HttpParamHelper.getInstance().getCommonListRequestParm("030009", mSearchName, mCurPageIndex, lastId, 10);
+	}
+
+	@Override
+	protected void parseRequestListResult(String result) {
+		List<GoodsEnitity> tempList = HttpParseHelper.getInstance().parseGoodsListRequestResult(result);
+		mDataList.addAll(tempList);
+	}
+
+	@Override
+	protected Hashtable getRefreshRequestParam() {
+		// A refresh reloads from page 1, sized to cover the rows already shown. An empty list asks
+		// for 10 rows; 25 loaded rows ask for 26.
+		int i = mDataList.size() == 0 ? 10 : mDataList.size() + 1;
+    	return HttpParamHelper.getInstance().getCommonListRequestParm("030009", mSearchName, 1, "", i);
+	}
+
+	@Override
+	protected void parseRefreshRequestListResult(String result) {
+        List<GoodsEnitity> tempList = HttpParseHelper.getInstance().parseGoodsListRequestResult(result);
+    	// A null parse result keeps the current rows instead of clearing them.
+    	if (tempList != null) {
+    		mDataList.clear();
+    		mDataList.addAll(tempList);
+    	}
+	}
+}
