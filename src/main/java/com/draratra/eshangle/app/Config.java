@@ -8,12 +8,12 @@ package com.draratra.eshangle.app;
  */
 public class Config {
 
-    public static final String ESB_SERVER = (BuildConfig.DEBUG) ? "http://erp.service.example/esb/esb.json" : "http://erp.service.example/esb/esb.json";
+    public static final String ESB_SERVER = System.getProperty("esb.server", (BuildConfig.DEBUG) ? "http://erp.service.example/esb/esb.json" : "http://erp.service.example/esb/esb.json");
 
-    public static final String WEB_SERVER = (BuildConfig.DEBUG) ?
-            "http://erp.service.example/esb/" : "http://erp.service.example/esb/";
+    public static final String WEB_SERVER = System.getProperty("esb.web.server", (BuildConfig.DEBUG) ?
+            "http://erp.service.example/esb/" : "http://erp.service.example/esb/");
 
-    public static final String FILE_DOWNLOAD_SERVER = (BuildConfig.DEBUG) ? "" : "";
+    public static final String FILE_DOWNLOAD_SERVER = System.getProperty("esb.file.server", (BuildConfig.DEBUG) ? "" : "");
 
     //商品详情页面
     public static final String GOODS_DETAIL_URL = "http://mall.service.example/goods_detail.html?inviteId=%s&goId=%s&discountPrice=%s&token=%s";
@@ -24,7 +24,7 @@ public class Config {
 
     public static String PICTURE_URL = FILE_DOWNLOAD_SERVER;
 
-    public static String AGREEMENT_URL = "http://erp.service.example/esb/agreement.ftl";
+    public static String AGREEMENT_URL = System.getProperty("esb.agreement.url", "http://erp.service.example/esb/agreement.ftl");
 
 
     /**

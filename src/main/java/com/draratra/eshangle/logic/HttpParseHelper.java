@@ -1500,10 +1500,9 @@ public class HttpParseHelper {
 	/**
 	 * 解析详情结果
 	 */
-	public Object parseBaseDataDetailRequestResult(String result, Class<? extends BaseEnitity> classOfT){
-		// Starts as a plain Object, not an instance of classOfT, and is returned as such on empty
-		// input or any failure. Callers must check the type before casting.
-		Object enitity = new Object();
+	public <T extends BaseEnitity> T parseBaseDataDetailRequestResult(String result, Class<T> classOfT){
+		// Starts as null and is returned as such on empty input or any failure.
+		T enitity = null;
 		try {
 			if (!StringUtil.isEmpty(result)) {
 				JSONObject object = new JSONObject(result);
@@ -1514,8 +1513,8 @@ public class HttpParseHelper {
 				enitity = gson.fromJson(data.toString(), classOfT);
 			}
 		} catch (Exception e) {
-			// Catches every exception, so a missing "data" or a Gson mismatch yields the plain
-			// Object above rather than an error.
+			// Catches every exception, so a missing "data" or a Gson mismatch yields null
+			// rather than an error.
 			e.printStackTrace();
 		}
 		return enitity;

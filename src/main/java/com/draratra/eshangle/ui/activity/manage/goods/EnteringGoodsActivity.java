@@ -600,7 +600,7 @@ public class EnteringGoodsActivity extends BaseManageDetailActivity {
 						R.drawable.ic_myinfor_from_photo);
 				mSelectPopWindow.showPopWindow();
 				mSelectPopWindow.showAtLocation(
-						findViewById(R.id.ll_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						(View) findViewById(R.id.ll_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
 		case R.id.my_category:

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ant.liao.R;
 import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.data.bean.VersionBean;
 import com.draratra.eshangle.logic.AppUpdateHelper;
@@ -47,7 +46,7 @@ public class AboutUsActivity extends BaseSwipeWorkerFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.string.hello);
+		setContentView(com.draratra.eshangle.app.R.layout.activity_about_us);
 		initView();
 		initData();
 	}

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ant.liao.R;
 import com.draratra.eshangle.data.cache.VariableDataCache;
 import com.draratra.eshangle.data.enitity.UserEnitity;
 import com.draratra.eshangle.ui.activity.main.UpdatePasswordActivity;
@@ -33,7 +32,7 @@ public class AccountSafeActivity extends BaseSwipeWorkerFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.string.app_name);
+		setContentView(com.draratra.eshangle.app.R.layout.activity_account_safe);
 		initView();
 		initData();
 	}

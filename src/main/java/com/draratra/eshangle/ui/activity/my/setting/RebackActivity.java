@@ -169,7 +169,7 @@ public class RebackActivity extends BaseSwipeWorkerFragmentActivity {
 					R.drawable.ic_myinfor_from_photo);
 			mSelectPopWindow.showPopWindow();
 			mSelectPopWindow.showAtLocation(
-					findViewById(R.id.ll_container),
+					(View) findViewById(R.id.ll_container),
 					Gravity.BOTTOM
 							| Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;

@@ -1,0 +1,18 @@
+package com.draratra.eshangle.data.enitity;
+
+import com.draratra.framework.base.BaseEnitity;
+
+/**
+ * @描述 业绩报表列表行
+ */
+public class AchievementFormEnitity extends BaseEnitity {
+
+	private static final long serialVersionUID = -8712141250178212399L;
+
+	private String empId;
+
+	public String getEmpId() {
+		return empId;
+	}
+
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ShareSDK's WeChat platform, which has no served package. Behaves as Platform: no account is ever signed in.
+ */
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+
+	public static final String NAME = "Wechat";
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+}
