@@ -1,0 +1,139 @@
+package com.draratra.eshangle;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.draratra.eshangle.app.R;
+import com.draratra.eshangle.ui.activity.main.LoginActivity;
+import com.draratra.eshangle.ui.activity.main.MainActivity;
+import com.draratra.eshangle.ui.activity.main.SettingActivity;
+import com.draratra.eshangle.ui.widget.NoScrollViewPager;
+import com.google.gson.JsonObject;
+
+import esbstub.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Log in against the stand-in server, then the main frame: its tabs, Home, Manage and My. */
+@RunWith(RobolectricTestRunner.class)
+public class MainFrameTest extends AppTest {
+
+    private static LoginActivity typeLogin(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.cet_username)).setText(user);
+        ((EditText) login.findViewById(R.id.cet_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    /** Logs in with the seeded account and opens the main frame as LoginActivity starts it. */
+    private static MainActivity logIn() throws Exception {
+        LoginActivity login = typeLogin("admin", "123456");
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent main = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    private static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersReason() throws Exception {
+        typeLogin("admin", "wrong");
+        idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theTabsShowTheirPagesAndBackTwiceLeaves() throws Exception {
+        MainActivity main = logIn();
+        NoScrollViewPager pages = main.findViewById(R.id.vp_main);
+        main.findViewById(R.id.rb_analyse).performClick();
+        assertEquals(2, pages.getCurrentItem());
+        assertTrue(shown(main.findViewById(R.id.my_sales)));
+        main.findViewById(R.id.rb_my).performClick();
+        assertEquals(3, pages.getCurrentItem());
+        assertEquals("张经理", ((TextView) main.findViewById(R.id.tv_position)).getText().toString());
+        assertTrue(((TextView) main.findViewById(R.id.tv_company)).getText().toString().contains("华服商贸有限公司"));
+        main.findViewById(R.id.rb_manage).performClick();
+        assertEquals(1, pages.getCurrentItem());
+        ExpandableListView menu = main.findViewById(R.id.el_manage);
+        assertEquals(6, menu.getExpandableListAdapter().getGroupCount());
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(main.getString(R.string.common_exit_again), ShadowToast.getTextOfLatestToast());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void homeShowsTheFiguresAndTheRecentDocuments() throws Exception {
+        JsonObject order = new JsonObject();
+        order.addProperty("orderStatus", 3);
+        order.addProperty("discountTotalMoney", 150.5);
+        order.addProperty("totalNum", 6);
+        order.addProperty("empId", "1");
+        order.addProperty("empName", "张经理");
+        order.addProperty("orderTime", Store.now());
+        server.getStore().save(Store.SALE_ORDER, order);
+
+        MainActivity main = logIn();
+        ViewPager figures = main.findViewById(R.id.vp_manage);
+        idleUntil(() -> figures.getAdapter() != null && figures.getAdapter().getCount() == 4);
+        TextView today = figures.getChildAt(0).findViewById(R.id.tv_sale_money);
+        assertTrue(today.getText().toString(), today.getText().toString().contains("150.5"));
+        assertTrue(screen(main).contains("张经理"));
+    }
+
+    @Test
+    public void aShortcutAddedInManageShowsOnHomeUntilRemoved() throws Exception {
+        MainActivity main = logIn();
+        View purchaseOrder = main.findViewById(R.id.ci_purchase_order);
+        assertTrue(!shown(purchaseOrder));
+        main.findViewById(R.id.rb_manage).performClick();
+        ExpandableListView menu = main.findViewById(R.id.el_manage);
+        menu.expandGroup(1);
+        View row = menu.getExpandableListAdapter().getChildView(1, 0, false, null, menu);
+        row.findViewById(R.id.rl_item).performLongClick();
+        confirm();
+        idleUntil(() -> "添加快捷键成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> shown(purchaseOrder));
+
+        purchaseOrder.findViewById(R.id.rl_item).performLongClick();
+        confirm();
+        idleUntil(() -> "删除快捷键成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!shown(purchaseOrder));
+    }
+
+    @Test
+    public void logOutReturnsToTheLoginScreen() throws Exception {
+        logIn();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.my_login_out).performClick();
+        confirm();
+        idleUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(settings.getString(R.string.setting_login_out_success), ShadowToast.getTextOfLatestToast());
+    }
+}
