@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
+import com.draratra.eshangle.data.bean.VersionBean;
+import com.draratra.eshangle.logic.AppUpdateHelper;
 import com.draratra.eshangle.logic.HttpErrorHelper;
 import com.draratra.eshangle.logic.HttpParamHelper;
 import com.draratra.framework.network.AsyncHttpTask;
@@ -12,6 +14,8 @@ import com.draratra.framework.network.HttpError;
 import com.draratra.framework.network.HttpHandler;
 import com.draratra.framework.util.PatternUtil;
 import com.draratra.framework.util.StringUtil;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -68,6 +73,16 @@ public class KitTest extends AppTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals("drawable/ic_default_loading",
                 activity.getResources().getResourceName(2130837630).replaceFirst(".*:", ""));
+    }
+
+    @Test
+    public void onlyANewerVersionAsksToUpdate() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertFalse(AppUpdateHelper.checkAppVersion(activity, null));
+        assertFalse(AppUpdateHelper.checkAppVersion(activity, new Gson().fromJson("{\"versionCode\":1}", VersionBean.class)));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(AppUpdateHelper.checkAppVersion(activity, new Gson().fromJson("{\"versionCode\":2}", VersionBean.class)));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

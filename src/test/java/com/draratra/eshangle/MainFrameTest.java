@@ -13,6 +13,7 @@ import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.ui.activity.main.LoginActivity;
 import com.draratra.eshangle.ui.activity.main.MainActivity;
 import com.draratra.eshangle.ui.activity.main.SettingActivity;
+import com.draratra.eshangle.ui.activity.manage.purchase.PurchaseOrderListActivity;
 import com.draratra.eshangle.ui.widget.NoScrollViewPager;
 import com.google.gson.JsonObject;
 
@@ -79,6 +80,8 @@ public class MainFrameTest extends AppTest {
         assertEquals(1, pages.getCurrentItem());
         ExpandableListView menu = main.findViewById(R.id.el_manage);
         assertEquals(6, menu.getExpandableListAdapter().getGroupCount());
+        ViewPager banner = main.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.vp_manage);
+        idleUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 4);
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -119,6 +122,8 @@ public class MainFrameTest extends AppTest {
         confirm();
         idleUntil(() -> "添加快捷键成功".equals(ShadowToast.getTextOfLatestToast()));
         idleUntil(() -> shown(purchaseOrder));
+        purchaseOrder.findViewById(R.id.rl_item).performClick();
+        assertEquals(PurchaseOrderListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         purchaseOrder.findViewById(R.id.rl_item).performLongClick();
         confirm();

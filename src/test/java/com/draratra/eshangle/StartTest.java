@@ -26,8 +26,8 @@ public class StartTest extends AppTest {
     public void launcherShowsTheGuideOnceThenTheLoginScreen() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ViewPager pages = welcome.findViewById(R.id.vp_welcome);
-        System.out.println("== first screen: guide page 1 of " + pages.getAdapter().getCount());
         pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+        System.out.println("== first screen: the guide, " + pages.getAdapter().getCount() + " pages; on the last one:");
         System.out.print(screen(welcome));
         welcome.findViewById(R.id.iv_open).performClick();
         Intent next = shadowOf(welcome).getNextStartedActivity();
