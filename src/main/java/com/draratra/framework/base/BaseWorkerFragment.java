@@ -1,9 +1,6 @@
 package com.draratra.framework.base;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.HandlerThread;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,24 +11,19 @@ import android.widget.Toast;
  */
 public abstract class BaseWorkerFragment extends Fragment {
 
-    private HandlerThread mBackgroundThread;
-    private Handler mBackgroundHandler;
-    private Handler mUiHandler;
+    private MessageWorker mWorker;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mBackgroundThread = new HandlerThread(getClass().getSimpleName());
-        mBackgroundThread.start();
-        mBackgroundHandler = new Handler(mBackgroundThread.getLooper()) {
+        mWorker = new MessageWorker(getClass().getSimpleName()) {
             @Override
-            public void handleMessage(Message msg) {
+            void onBackgroundMessage(Message msg) {
                 handleBackgroundMessage(msg);
             }
-        };
-        mUiHandler = new Handler(Looper.getMainLooper()) {
+
             @Override
-            public void handleMessage(Message msg) {
+            void onUiMessage(Message msg) {
                 handleUiMessage(msg);
             }
         };
@@ -39,32 +31,27 @@ public abstract class BaseWorkerFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        mBackgroundThread.quit();
-        mUiHandler.removeCallbacksAndMessages(null);
+        mWorker.quit();
         super.onDestroy();
     }
 
     public void sendEmptyBackgroundMessage(int what) {
-        mBackgroundHandler.sendEmptyMessage(what);
+        mWorker.sendEmptyBackgroundMessage(what);
     }
 
     /**
      * 发送msg的副本, 所以收到的消息可以再次发送
      */
     public void sendBackgroundMessage(Message msg) {
-        Message copy = Message.obtain();
-        copy.copyFrom(msg);
-        mBackgroundHandler.sendMessage(copy);
+        mWorker.sendBackgroundMessage(msg);
     }
 
     public void sendUiMessage(Message msg) {
-        Message copy = Message.obtain();
-        copy.copyFrom(msg);
-        mUiHandler.sendMessage(copy);
+        mWorker.sendUiMessage(msg);
     }
 
     public void sendEmptyUiMessage(int what) {
-        mUiHandler.sendEmptyMessage(what);
+        mWorker.sendEmptyUiMessage(what);
     }
 
     protected void handleBackgroundMessage(Message msg) {

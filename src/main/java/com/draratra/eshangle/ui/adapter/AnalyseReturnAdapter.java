@@ -1,13 +1,5 @@
 package com.draratra.eshangle.ui.adapter;
 
-import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.draratra.eshangle.app.EshangleApplication;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.SaleReturnAnalyzeListEnitity;
 
@@ -16,54 +8,15 @@ import java.util.List;
 /**
  * Return analysis table rows, one month per row.
  */
-public class AnalyseReturnAdapter extends BaseAdapter {
-
-	private List<SaleReturnAnalyzeListEnitity> mDataList;
-	private Context mContext;
-	private LayoutInflater mLayoutInflater;
+public class AnalyseReturnAdapter extends TextRowAdapter<SaleReturnAnalyzeListEnitity> {
 
 	public AnalyseReturnAdapter(List<SaleReturnAnalyzeListEnitity> data) {
-		mDataList = data;
-		mContext = EshangleApplication.getInstance();
-		mLayoutInflater = LayoutInflater.from(mContext);
+		super(data, R.layout.item_analyse_return, R.id.tv_date);
 	}
 
 	@Override
-	public int getCount() {
-		return mDataList == null ? 0 : mDataList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDataList == null ? null : mDataList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHold hold;
-		if (convertView == null) {
-			convertView = mLayoutInflater.inflate(R.layout.item_analyse_return, null);
-			hold = new ViewHold(convertView);
-			convertView.setTag(hold);
-		} else {
-			hold = (ViewHold) convertView.getTag();
-		}
-		SaleReturnAnalyzeListEnitity bean = mDataList.get(position);
-		hold.tvDate.setText(bean.getDate());
-		return convertView;
-	}
-
-	class ViewHold {
-		public TextView tvDate;
-
-		public ViewHold(View view) {
-			tvDate = (TextView) view.findViewById(R.id.tv_date);
-		}
+	protected String getText(SaleReturnAnalyzeListEnitity bean) {
+		return bean.getDate();
 	}
 
 }

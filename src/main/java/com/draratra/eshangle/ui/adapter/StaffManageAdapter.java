@@ -1,13 +1,8 @@
 package com.draratra.eshangle.ui.adapter;
 
-import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.draratra.eshangle.app.EshangleApplication;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.StaffEnitity;
 
@@ -16,59 +11,26 @@ import java.util.List;
 /**
  * Staff rows: name, phone, department and whether the account is enabled (isValid 0 = enabled).
  */
-public class StaffManageAdapter extends BaseAdapter {
-
-	private List<StaffEnitity> mDataList;
-	private Context mContext;
-	private LayoutInflater mLayoutInflater;
+public class StaffManageAdapter extends ListRowAdapter<StaffEnitity, StaffManageAdapter.ViewHold> {
 
 	public StaffManageAdapter(List<StaffEnitity> data) {
-		mDataList = data;
-		mContext = EshangleApplication.getInstance();
-		mLayoutInflater = LayoutInflater.from(mContext);
+		super(data, R.layout.item_staff_manage);
 	}
 
 	@Override
-	public int getCount() {
-		return mDataList == null ? 0 : mDataList.size();
+	protected ViewHold createHolder(View row) {
+		return new ViewHold(row);
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return mDataList == null ? null : mDataList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHold hold;
-		if (convertView == null) {
-			convertView = mLayoutInflater.inflate(R.layout.item_staff_manage, null);
-			hold = new ViewHold(convertView);
-			convertView.setTag(hold);
-		} else {
-			hold = (ViewHold) convertView.getTag();
-		}
-		StaffEnitity bean = mDataList.get(position);
+	protected void bind(ViewHold hold, StaffEnitity bean) {
 		hold.tvName.setText(bean.getName());
 		hold.tvPhone.setText(label(R.string.adapter_phone, bean.getTel()));
 		hold.tvDepartment.setText(label(R.string.adapter_department, bean.getDeptName()));
 		hold.tvStatus.setText(bean.getIsValid() == 0 ? R.string.adapter_status_open : R.string.adapter_status_close);
-		return convertView;
 	}
 
-	/**
-	 * The label with its value; a missing value leaves just the label.
-	 */
-	private String label(int resId, String value) {
-		return mContext.getString(resId, value == null ? "" : value);
-	}
-
-	class ViewHold {
+	static class ViewHold {
 		public TextView tvName;
 		public TextView tvPhone;
 		public TextView tvDepartment;
