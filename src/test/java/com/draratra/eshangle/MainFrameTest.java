@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.draratra.eshangle.app.R;
+import com.draratra.eshangle.data.cache.AppDataCache;
 import com.draratra.eshangle.ui.activity.main.LoginActivity;
 import com.draratra.eshangle.ui.activity.main.MainActivity;
 import com.draratra.eshangle.ui.activity.main.SettingActivity;
@@ -88,6 +90,17 @@ public class MainFrameTest extends AppTest {
         assertEquals(main.getString(R.string.common_exit_again), ShadowToast.getTextOfLatestToast());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theGuideOverlaysShowOnTheNextOpenAndGoOnATap() throws Exception {
+        AppDataCache.getInstance().setIsFirstWelcome(false); // as on a new install
+        ViewGroup first = logIn().findViewById(android.R.id.content);
+        assertEquals(1, first.getChildCount());
+        ViewGroup next = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(android.R.id.content);
+        assertEquals(3, next.getChildCount());
+        next.getChildAt(2).performClick();
+        assertEquals(2, next.getChildCount());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.draratra.eshangle;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.ui.activity.main.LoginActivity;
@@ -44,6 +45,8 @@ public class StartTest extends AppTest {
     @Test
     public void loginWithAnEmptyUserNameOnlyAsks() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.cet_username)).setText("");
+        ((EditText) login.findViewById(R.id.cet_password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         assertEquals(login.getString(R.string.common_toast_input_correct_information), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
