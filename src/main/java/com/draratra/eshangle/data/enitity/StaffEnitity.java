@@ -20,7 +20,7 @@ public class StaffEnitity extends BaseEnitity {
 
 	private int isValid;			//是否可用
 
-	private Integer sex;			//性别
+	private int sex;			//性别
 
 	private String companyName;		//公司名称
 
