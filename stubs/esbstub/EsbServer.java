@@ -111,6 +111,8 @@ public class EsbServer {
     public EsbServer() {
         AccountModule.install(this);
         HomeModule.install(this);
+        BaseDataModule.install(this);
+        PartyModule.install(this);
     }
 
     /** Registers a code that needs a logged-in session (401 without one). */
@@ -122,6 +124,39 @@ public class EsbServer {
     public void onOpen(String code, Handler handler) {
         handlers.put(code, handler);
         openCodes.add(code);
+    }
+
+    /**
+     * Registers the plain codes of one kind (null skips a code): a list of the documents whose
+     * given fields hold the keyword, a detail by pkId, a save that inserts or merges and answers the
+     * stored document, and a delete by pkId.
+     */
+    public void crud(final String kind, String list, String detail, String save, String delete, final String... fields) {
+        if (list != null) {
+            on(list, call -> Store.page(Store.match(call.store.all(kind), call.str("keyword"), fields), call.data));
+        }
+        if (detail != null) {
+            on(detail, call -> found(call.store.get(kind, call.str("pkId"))));
+        }
+        if (save != null) {
+            on(save, call -> call.store.save(kind, call.stamp(call.data)));
+        }
+        if (delete != null) {
+            on(delete, call -> {
+                if (!call.store.delete(kind, call.str("pkId"))) {
+                    throw new Fail("记录不存在");
+                }
+                return null;
+            });
+        }
+    }
+
+    /** The document, or a "not found" failure. */
+    public static JsonObject found(JsonObject doc) throws Fail {
+        if (doc == null) {
+            throw new Fail("记录不存在");
+        }
+        return doc;
     }
 
     public Store getStore() {

@@ -28,6 +28,18 @@ public class Store {
     public static final String PURCHASE_RETURN = "purchaseReturn";
     public static final String TERMINAL_ORDER = "terminalOrder";
 
+    /** Base data and goods kinds shared by the modules; documents keep the keys of protocol.md §2. */
+    public static final String BRAND = "brand";
+    public static final String STORAGE = "storage";
+    public static final String TERMINAL = "terminal";
+    public static final String CLIENT_LEVEL = "clientLevel";
+    public static final String CLIENT = "client";
+    public static final String SUPPLIER = "supplier";
+    /** One document, pkId "parameter": the business parameters (Parameter, §2.1). */
+    public static final String PARAMETER = "parameter";
+    /** Goods as 050011 saves them (EnterGoods, §2.2); their SKUs are read through Stock.skus. */
+    public static final String GOODS = "goods";
+
     private final Map<String, LinkedHashMap<String, JsonObject>> kinds = new HashMap<String, LinkedHashMap<String, JsonObject>>();
     /** Insertion sequence of each pkId, for "newest first" across kinds. */
     private final Map<String, Long> sequence = new HashMap<String, Long>();

@@ -1,17 +1,26 @@
 package com.draratra.eshangle;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.draratra.eshangle.app.R;
+import com.draratra.eshangle.ui.activity.main.LoginActivity;
+import com.draratra.eshangle.ui.activity.main.MainActivity;
+
+import esbstub.AccountModule;
 import esbstub.EsbServer;
 
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +35,29 @@ public abstract class AppTest {
             server = new EsbServer();
             System.setProperty("esb.server", server.start(0));
         }
+    }
+
+    /** Types the name and password on a new login screen and taps the login button. */
+    protected static LoginActivity typeLogin(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.cet_username)).setText(user);
+        ((EditText) login.findViewById(R.id.cet_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    /** Logs in with the given account and opens the main frame as LoginActivity starts it. */
+    protected static MainActivity logIn(String user, String password) throws Exception {
+        LoginActivity login = typeLogin(user, password);
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent main = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Logs in with the seeded account (README). */
+    protected static MainActivity logIn() throws Exception {
+        return logIn(AccountModule.SEED_USER, AccountModule.SEED_PASSWORD);
     }
 
     /** Idles the main looper until the condition holds (requests answer on other threads). */

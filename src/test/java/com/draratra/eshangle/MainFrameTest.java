@@ -36,23 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainFrameTest extends AppTest {
 
-    private static LoginActivity typeLogin(String user, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.cet_username)).setText(user);
-        ((EditText) login.findViewById(R.id.cet_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        return login;
-    }
-
-    /** Logs in with the seeded account and opens the main frame as LoginActivity starts it. */
-    private static MainActivity logIn() throws Exception {
-        LoginActivity login = typeLogin("admin", "123456");
-        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent main = shadowOf(login).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
-    }
-
     private static boolean shown(View view) {
         return view.getVisibility() == View.VISIBLE;
     }
