@@ -237,10 +237,8 @@ public class GoodsTest extends AppTest {
     }
 
     @Test
-    public void theCodeScreenChecksItsInputAndTakesAScannedCode() throws Exception {
-        logIn();
-        EnteringGoodsActivity entering = Robolectric.buildActivity(EnteringGoodsActivity.class).setup().get();
-        Intent intent = new Intent(entering, EditGoodsCodeActivity.class) // as the entry screen passes them
+    public void theCodeScreenChecksItsInputAndTakesAScannedCode() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditGoodsCodeActivity.class) // as the entry screen passes them
                 .putExtra("colors", new ArrayList<>(Collections.singletonList(new Gson().fromJson("{pkId:'901',name:'黑色'}", GoodsColorEnitity.class))))
                 .putExtra("sizes", new ArrayList<>(Collections.singletonList(new Gson().fromJson("{pkId:'902',name:'M'}", GoodsSizeEnitity.class))));
         EditGoodsCodeActivity codes = Robolectric.buildActivity(EditGoodsCodeActivity.class, intent).setup().get();
