@@ -106,11 +106,6 @@ public class GoodsModule {
         if (!pkId.isEmpty() && old == null) {
             throw new EsbServer.Fail("商品不存在");
         }
-        for (JsonObject other : call.store.all(Store.GOODS)) {
-            if (Store.str(other, "code").equals(call.str("code")) && !Store.str(other, "pkId").equals(pkId)) {
-                throw new EsbServer.Fail("款号已存在");
-            }
-        }
         Map<String, Integer> opening = new LinkedHashMap<String, Integer>();
         for (JsonObject spec : Stock.objects(doc, "goodsSpecs")) {
             if (old == null && Store.integer(spec, "storage", 0) > 0) {
