@@ -105,6 +105,7 @@ public class EsbServer {
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
     private final Set<String> openCodes = new HashSet<String>();
     private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+    private final Map<String, HttpHandler> contexts = new HashMap<String, HttpHandler>();
     private HttpServer http;
     private ExecutorService executor;
 
@@ -113,6 +114,12 @@ public class EsbServer {
         HomeModule.install(this);
         BaseDataModule.install(this);
         PartyModule.install(this);
+        UploadModule.install(this);
+    }
+
+    /** Registers a path of its own (file upload, files served back) beside the ESB endpoint. */
+    public void context(String path, HttpHandler handler) {
+        contexts.put(path, handler);
     }
 
     /** Registers a code that needs a logged-in session (401 without one). */
@@ -172,6 +179,9 @@ public class EsbServer {
                 answer(exchange);
             }
         });
+        for (Map.Entry<String, HttpHandler> e : contexts.entrySet()) {
+            http.createContext(e.getKey(), e.getValue());
+        }
         executor = Executors.newCachedThreadPool();
         http.setExecutor(executor);
         http.start();

@@ -14,6 +14,7 @@ import com.draratra.eshangle.ui.activity.main.MainActivity;
 
 import esbstub.AccountModule;
 import esbstub.EsbServer;
+import esbstub.UploadModule;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -34,6 +35,7 @@ public abstract class AppTest {
         if (server == null) {
             server = new EsbServer();
             System.setProperty("esb.server", server.start(0));
+            System.setProperty("esb.upload.url", UploadModule.uploadUrl(server));
         }
     }
 

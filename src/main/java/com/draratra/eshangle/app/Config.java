@@ -15,6 +15,9 @@ public class Config {
 
     public static final String FILE_DOWNLOAD_SERVER = System.getProperty("esb.file.server", (BuildConfig.DEBUG) ? "" : "");
 
+    //图片上传地址(如 http://host:port/upload)，为空时由上传SDK按区域选择
+    public static final String UPLOAD_URL = System.getProperty("esb.upload.url", "");
+
     //商品详情页面
     public static final String GOODS_DETAIL_URL = "http://mall.service.example/goods_detail.html?inviteId=%s&goId=%s&discountPrice=%s&token=%s";
 

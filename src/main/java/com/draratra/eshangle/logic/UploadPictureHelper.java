@@ -8,6 +8,7 @@ import com.draratra.eshangle.data.enitity.UploadTokenEntity;
 import com.draratra.framework.network.BaseRequestPackage;
 import com.draratra.framework.network.BaseResponsePackage;
 import com.draratra.framework.network.HttpClientHelper;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.KeyGenerator;
@@ -53,14 +54,18 @@ public class UploadPictureHelper {
   
         // A file larger than 512 KiB (524288 bytes) is sent in 256 KiB chunks. For example, a 1
         // MiB file goes up as 4 chunks.
-        Configuration config = new Configuration.Builder().chunkSize(256 * 1024)  // 分片上传时，每片的大小
+        Configuration.Builder config = new Configuration.Builder().chunkSize(256 * 1024)  // 分片上传时，每片的大小
             .putThreshhold(512 * 1024)  // 启用分片上传阀值
             .connectTimeout(10) // 链接超时
             .responseTimeout(120) // 服务器响应超时
-            .recorder(recorder, keyGen)
-            .build();  
+            .recorder(recorder, keyGen);
+        // 设置了上传地址时发到那里
+        if (Config.UPLOAD_URL.length() > 0) {
+            config.zone(new FixedZone(new String[] { Config.UPLOAD_URL.replaceFirst("^https?://", "") }))
+                .useHttps(Config.UPLOAD_URL.startsWith("https"));
+        }
   
-        uploadManager = new UploadManager(config);  
+        uploadManager = new UploadManager(config.build());  
     }  
 	
 	

@@ -115,7 +115,7 @@ public class StorageAddEditActivity extends BaseAddEditActivity {
 			String mEnAdmin = mCiContact.getContact();
 			String mEnAdminTel = mEiTellphone.getContent();
 
-			mAreaCode = mAiAddress.getAddress();
+			String mAddress = mAiAddress.getAddress();
 
 			if (StringUtil.isEmpty(mEnName)) {
 				showToast(mEiName.getTitle()
@@ -128,7 +128,7 @@ public class StorageAddEditActivity extends BaseAddEditActivity {
 				showToast(R.string.register_input_correct_tellphone_number);
 				break;
 			}
-			if (StringUtil.isEmpty(mAreaCode)) {
+			if (StringUtil.isEmpty(mAddress)) {
 				showToast(mAiAddress.getTitle()
 						+ getString(R.string.common_toast_input_no_empty));
 				break;
@@ -188,6 +188,6 @@ public class StorageAddEditActivity extends BaseAddEditActivity {
 	protected void sendRefreshBroadcast(String result) {
 		// Tells the list screen to reload. The result is not used.
 		sendBroadcast(new Intent(
-				"action.manage.list.refresh"));
+				"action.storage.refresh"));
 	}
 }

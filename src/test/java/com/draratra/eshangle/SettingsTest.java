@@ -1,0 +1,211 @@
+package com.draratra.eshangle;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.draratra.eshangle.app.R;
+import com.draratra.eshangle.ui.activity.main.MainActivity;
+import com.draratra.eshangle.ui.activity.main.SettingActivity;
+import com.draratra.eshangle.ui.activity.my.setting.BaseDataActivity;
+import com.draratra.eshangle.ui.activity.my.setting.BrandAddEditActivity;
+import com.draratra.eshangle.ui.activity.my.setting.BrandDetailActivity;
+import com.draratra.eshangle.ui.activity.my.setting.BrandManageActivity;
+import com.draratra.eshangle.ui.activity.my.setting.ParameterSettingActivity;
+import com.draratra.eshangle.ui.activity.my.setting.StorageAddEditActivity;
+import com.draratra.eshangle.ui.activity.my.setting.StorageDetailActivity;
+import com.draratra.eshangle.ui.activity.my.setting.StorageManageActivity;
+import com.draratra.eshangle.ui.widget.EditItem;
+import com.draratra.eshangle.ui.widget.SwitchItem;
+import com.draratra.eshangle.ui.widget.pulltorefresh.PullToRefreshListView;
+import com.google.gson.JsonObject;
+
+import esbstub.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Settings and base data (SET-01 to SET-08, SET-11) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest extends AppTest {
+
+    /** The screen the activity started last, built from the intent it sent. */
+    static <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent it = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), it.getComponent().getClassName());
+        return Robolectric.buildActivity(type, it).setup().get();
+    }
+
+    static <T extends Activity> T open(Activity from, int viewId, Class<T> type) {
+        from.findViewById(viewId).performClick();
+        return started(from, type);
+    }
+
+    static BaseDataActivity baseData() throws Exception {
+        logIn();
+        return Robolectric.buildActivity(BaseDataActivity.class).setup().get();
+    }
+
+    static void enter(Activity activity, int id, String text) {
+        ((EditItem) activity.findViewById(id)).setContent(text);
+    }
+
+    static void toast(String text) throws InterruptedException {
+        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static void saved(Activity form) throws InterruptedException {
+        form.findViewById(R.id.btn_send).performClick();
+        idleUntil(form::isFinishing);
+    }
+
+    static ListView list(Activity activity) {
+        return ((PullToRefreshListView) activity.findViewById(R.id.rlv_common)).getRefreshableView();
+    }
+
+    static void shows(Activity activity, String text) throws InterruptedException {
+        idleUntil(() -> screen(activity).contains(text));
+    }
+
+    static JsonObject find(String kind, String key, String value) {
+        List<JsonObject> found = Store.match(server.getStore().all(kind), value, key);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    static String unique(String name) {
+        return name + Long.toString(System.nanoTime() % 1000000, 36);
+    }
+
+    @Test
+    public void theSettingsHubLeadsToTheBaseData() throws Exception {
+        MainActivity main = logIn();
+        main.findViewById(R.id.rb_my).performClick();
+        SettingActivity settings = open(main, R.id.my_setting, SettingActivity.class);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.my_basedata).getVisibility());
+        BaseDataActivity base = open(settings, R.id.my_basedata, BaseDataActivity.class);
+        String shown = screen(base);
+        assertTrue(shown, shown.contains(base.getString(R.string.setting_brand)) && shown.contains(base.getString(R.string.setting_storage)));
+    }
+
+    @Test
+    public void parametersAreSavedAndShownAgain() throws Exception {
+        server.getStore().delete(Store.PARAMETER, Store.PARAMETER);
+        BaseDataActivity base = baseData();
+        ParameterSettingActivity first = open(base, R.id.my_parameter, ParameterSettingActivity.class);
+        idleUntil(() -> first.findViewById(R.id.tl_loading).getVisibility() != View.VISIBLE);
+        SwitchItem verify = first.findViewById(R.id.si_purchase_auto_verify);
+        SwitchItem inbound = first.findViewById(R.id.si_purchase_auto_delivery);
+        assertTrue(!verify.getChecked());
+        verify.setChecked(true);
+        inbound.setChecked(true);
+        saved(first);
+        JsonObject stored = server.getStore().get(Store.PARAMETER, Store.PARAMETER);
+        assertEquals(1, stored.get("reviewPurchaseOrder").getAsInt());
+        assertEquals(1, stored.get("purchaseOrderDirectlyInbound").getAsInt());
+        assertEquals(0, stored.get("reviewSalesOrder").getAsInt());
+
+        ParameterSettingActivity again = open(base, R.id.my_parameter, ParameterSettingActivity.class);
+        idleUntil(() -> ((SwitchItem) again.findViewById(R.id.si_purchase_auto_delivery)).getChecked());
+        assertTrue(((SwitchItem) again.findViewById(R.id.si_purchase_auto_verify)).getChecked());
+        assertTrue(!((SwitchItem) again.findViewById(R.id.si_auto_verify)).getChecked());
+    }
+
+    @Test
+    public void aBrandIsAddedWithItsLogoShownAndDeleted() throws Exception {
+        String name = unique("品牌");
+        BrandManageActivity brands = open(baseData(), R.id.my_brand, BrandManageActivity.class);
+        BrandAddEditActivity form = open(brands, R.id.iv_add, BrandAddEditActivity.class);
+        form.findViewById(R.id.btn_send).performClick();
+        assertEquals("品牌名称" + form.getString(R.string.common_toast_input_no_empty), ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.pi_pic).findViewById(R.id.rl_pic).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        File cropped = new File(((Uri) pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        cropped.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        toast(form.getString(R.string.common_text_update_success));
+        enter(form, R.id.ei_name, name);
+        saved(form);
+
+        JsonObject brand = find(Store.BRAND, "brandName", name);
+        String logo = Store.str(brand, "imageId");
+        byte[] kept = new byte[(int) cropped.length()];
+        idleUntil(() -> {
+            try (InputStream in = new URL(logo).openStream()) {
+                return in.read(kept) > 0;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        shows(brands, name);
+        ListView rows = list(brands);
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        BrandDetailActivity detail = started(brands, BrandDetailActivity.class);
+        shows(detail, name);
+        ImageView icon = detail.findViewById(R.id.iv_icon);
+        idleUntil(() -> icon.getDrawable() != null);
+
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, rows.getHeaderViewsCount(), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+        toast(brands.getString(R.string.common_text_delete_success));
+        assertEquals(null, server.getStore().get(Store.BRAND, Store.str(brand, "pkId")));
+    }
+
+    @Test
+    public void aWarehouseIsAddedLockedAndShownLockedAgain() throws Exception {
+        String name = unique("仓库");
+        StorageManageActivity storages = open(baseData(), R.id.my_storage, StorageManageActivity.class);
+        StorageAddEditActivity form = open(storages, R.id.iv_add, StorageAddEditActivity.class);
+        enter(form, R.id.ei_name, name);
+        enter(form, R.id.ei_tellphone, "123");
+        form.findViewById(R.id.btn_send).performClick();
+        assertEquals(form.getString(R.string.register_input_correct_tellphone_number), ShadowToast.getTextOfLatestToast());
+        enter(form, R.id.ei_tellphone, "13912345678");
+        form.findViewById(R.id.ai_address).findViewById(R.id.et_choose).performClick();
+        Intent region = shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(region, Activity.RESULT_OK, new Intent()
+                .putExtra("provcode", "110000").putExtra("citycode", "110100").putExtra("address", "北京市北京市"));
+        saved(form);
+
+        JsonObject storage = find(Store.STORAGE, "enName", name);
+        assertEquals(1, storage.get("enIsUse").getAsInt());
+        assertEquals("110100", Store.str(storage, "enCityCode"));
+        shows(storages, name);
+        ListView rows = list(storages);
+        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        row.findViewById(R.id.btn_status).performClick();
+        toast(storages.getString(R.string.common_text_change_success));
+        assertEquals(-1, server.getStore().get(Store.STORAGE, Store.str(storage, "pkId")).get("enIsUse").getAsInt());
+
+        StorageManageActivity again = open(baseData(), R.id.my_storage, StorageManageActivity.class);
+        shows(again, name);
+        View shown = list(again).getAdapter().getView(list(again).getHeaderViewsCount(), null, list(again));
+        assertEquals(again.getString(R.string.common_text_lock), ((android.widget.Button) shown.findViewById(R.id.btn_status)).getText().toString());
+        shown.findViewById(R.id.ll_detail).performClick();
+        StorageDetailActivity detail = started(again, StorageDetailActivity.class);
+        shows(detail, "13912345678");
+    }
+}
