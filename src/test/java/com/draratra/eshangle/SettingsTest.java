@@ -1,25 +1,47 @@
 package com.draratra.eshangle;
 
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.draratra.eshangle.app.EshangleApplication;
 import com.draratra.eshangle.app.R;
+import com.draratra.eshangle.app.SdcardConfig;
 import com.draratra.eshangle.ui.activity.main.MainActivity;
 import com.draratra.eshangle.ui.activity.main.SettingActivity;
+import com.draratra.eshangle.ui.activity.manage.SelectPhotoActivity;
+import com.draratra.eshangle.ui.activity.my.setting.AboutUsActivity;
 import com.draratra.eshangle.ui.activity.my.setting.BaseDataActivity;
 import com.draratra.eshangle.ui.activity.my.setting.BrandAddEditActivity;
 import com.draratra.eshangle.ui.activity.my.setting.BrandDetailActivity;
 import com.draratra.eshangle.ui.activity.my.setting.BrandManageActivity;
+import com.draratra.eshangle.ui.activity.my.setting.ClientLevelAddEditActivity;
+import com.draratra.eshangle.ui.activity.my.setting.ClientLevelListActivity;
+import com.draratra.eshangle.ui.activity.my.setting.CommonActivity;
 import com.draratra.eshangle.ui.activity.my.setting.ParameterSettingActivity;
+import com.draratra.eshangle.ui.activity.my.setting.RebackActivity;
+import com.draratra.eshangle.ui.activity.my.setting.SelectPrinterActivity;
 import com.draratra.eshangle.ui.activity.my.setting.StorageAddEditActivity;
 import com.draratra.eshangle.ui.activity.my.setting.StorageDetailActivity;
 import com.draratra.eshangle.ui.activity.my.setting.StorageManageActivity;
+import com.draratra.eshangle.ui.activity.my.setting.TerminalAddEditActivity;
+import com.draratra.eshangle.ui.activity.my.setting.TerminalDetailActivity;
+import com.draratra.eshangle.ui.activity.my.setting.TerminalManageActivity;
 import com.draratra.eshangle.ui.widget.EditItem;
 import com.draratra.eshangle.ui.widget.SwitchItem;
 import com.draratra.eshangle.ui.widget.pulltorefresh.PullToRefreshListView;
@@ -31,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +61,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -207,5 +231,154 @@ public class SettingsTest extends AppTest {
         shown.findViewById(R.id.ll_detail).performClick();
         StorageDetailActivity detail = started(again, StorageDetailActivity.class);
         shows(detail, "13912345678");
+    }
+
+    @Test
+    public void aStoreIsAddedViewedAndRenamed() throws Exception {
+        String name = unique("门店");
+        TerminalManageActivity stores = open(baseData(), R.id.my_terminal, TerminalManageActivity.class);
+        TerminalAddEditActivity form = open(stores, R.id.iv_add, TerminalAddEditActivity.class);
+        enter(form, R.id.ei_name, name + "#");
+        form.findViewById(R.id.btn_send).performClick();
+        assertEquals("终端名称" + form.getString(R.string.common_toast_input_correct_type), ShadowToast.getTextOfLatestToast());
+        enter(form, R.id.ei_name, name);
+        enter(form, R.id.ei_detail_address, "人民路1号");
+        saved(form);
+        shows(stores, name);
+        ListView rows = list(stores);
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        TerminalDetailActivity detail = started(stores, TerminalDetailActivity.class);
+        shows(detail, "人民路1号");
+        TerminalAddEditActivity edit = open(detail, R.id.iv_add, TerminalAddEditActivity.class);
+        enter(edit, R.id.ei_name, name + "二店");
+        saved(edit);
+        shows(stores, name + "二店");
+        assertEquals(null, find(Store.TERMINAL, "branchName", name + "#"));
+    }
+
+    @Test
+    public void aClientLevelIsAddedAndPickedForAClient() throws Exception {
+        String name = unique("金卡");
+        ClientLevelListActivity levels = open(baseData(), R.id.my_client, ClientLevelListActivity.class);
+        ClientLevelAddEditActivity form = open(levels, R.id.iv_add, ClientLevelAddEditActivity.class);
+        enter(form, R.id.ei_name, name);
+        enter(form, R.id.ei_discount, "1.5");
+        enter(form, R.id.ei_money, "1000");
+        form.findViewById(R.id.btn_send).performClick();
+        assertEquals(form.getString(R.string.common_toast_input_correct_discount), ShadowToast.getTextOfLatestToast());
+        enter(form, R.id.ei_discount, "0.85");
+        saved(form);
+        JsonObject level = find(Store.CLIENT_LEVEL, "levelName", name);
+        assertEquals(0.85, level.get("discount").getAsDouble(), 1e-9);
+        String code = Store.str(level, "levelCode");
+        assertTrue(code, code.startsWith("DJ"));
+        shows(levels, name);
+
+        ClientLevelListActivity picker = Robolectric.buildActivity(ClientLevelListActivity.class,
+                new Intent().putExtra("addClient", true)).setup().get();
+        shows(picker, name);
+        ListView rows = list(picker);
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(code, shadowOf(picker).getResultIntent().getStringExtra("levelCode"));
+        assertEquals(name, shadowOf(picker).getResultIntent().getStringExtra("levelName"));
+    }
+
+    @Test
+    public void thePairedPrinterChosenIsKept() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        BluetoothDevice printer = bluetooth.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setName("GP-58票据机");
+        shadowOf(bluetooth).setBondedDevices(Collections.singleton(printer));
+
+        BaseDataActivity base = baseData();
+        SelectPrinterActivity select = open(base, R.id.dspPrinterSetting, SelectPrinterActivity.class);
+        ListView rows = select.findViewById(R.id.lvPairedDevices);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("GP-58票据机", ((TextView) row.findViewById(R.id.deviceName)).getText().toString());
+        row.findViewById(R.id.btnDafaut).performClick();
+        toast(select.getString(R.string.connected));
+        assertEquals("GP-58票据机", EshangleApplication.printer.getName());
+
+        SelectPrinterActivity again = open(base, R.id.dspPrinterSetting, SelectPrinterActivity.class);
+        ListView shown = again.findViewById(R.id.lvPairedDevices);
+        View button = shown.getAdapter().getView(0, null, shown).findViewById(R.id.btnDafaut);
+        assertEquals(again.getString(R.string.disconnect), ((TextView) button).getText().toString());
+        button.performClick();
+        assertEquals(null, EshangleApplication.printer);
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesItsFolders() throws Exception {
+        logIn();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        CommonActivity common = open(settings, R.id.my_common, CommonActivity.class);
+        File cached = new File(SdcardConfig.CACHE_FOLDER, "page.tmp");
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile() || cached.exists());
+        common.findViewById(R.id.rl_cache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+        assertEquals(common.getString(R.string.setting_clear_cache_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(!cached.exists());
+    }
+
+    @Test
+    public void feedbackGoesWithThePhotosPickedFromTheAlbum() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+        for (int i = 0; i < 2; i++) {
+            ContentValues photo = new ContentValues();
+            photo.put(MediaStore.Images.Media.DISPLAY_NAME, unique("p") + ".png");
+            photo.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            Cursor row = media.query(media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo),
+                    new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+            row.moveToFirst();
+            File file = new File(row.getString(0));
+            row.close();
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        logIn();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        AboutUsActivity about = open(settings, R.id.my_about_us, AboutUsActivity.class);
+        RebackActivity reback = open(about, R.id.di_help_reback, RebackActivity.class);
+        reback.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请先填写问题或添加问题图片", ShadowToast.getTextOfLatestToast());
+
+        reback.findViewById(R.id.btn_add).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_right).performClick();
+        Intent pick = shadowOf(reback).getNextStartedActivity();
+        assertEquals(5, pick.getIntExtra("max", 0));
+        SelectPhotoActivity picker = Robolectric.buildActivity(SelectPhotoActivity.class, pick).setup().get();
+        GridView grid = picker.findViewById(R.id.grid_photo);
+        idleUntil(() -> grid.getAdapter().getCount() == 2);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 0);
+        picker.findViewById(R.id.btnFinish).performClick();
+        shadowOf(reback).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        LinearLayout thumbnails = reback.findViewById(R.id.ll_pic);
+        idleUntil(() -> thumbnails.getChildCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+
+        String problem = unique("扫码后价格不对");
+        ((EditText) reback.findViewById(R.id.et_problem)).setText(problem);
+        reback.findViewById(R.id.btn_submit).performClick();
+        idleUntil(reback::isFinishing);
+        JsonObject feedback = find("feedback", "content", problem);
+        String[] images = Store.str(feedback, "imageIds").split(",");
+        assertEquals(2, images.length);
+        for (String image : images) {
+            idleUntil(() -> {
+                try (InputStream in = new URL(image).openStream()) {
+                    return in.read() >= 0;
+                } catch (Exception e) {
+                    return false;
+                }
+            });
+        }
     }
 }
