@@ -7,6 +7,9 @@ package esbstub;
 
 import com.google.gson.JsonObject;
 
+import java.util.Comparator;
+import java.util.List;
+
 public class BaseDataModule {
 
     static final String FEEDBACK = "feedback";
@@ -21,7 +24,13 @@ public class BaseDataModule {
         server.crud(Store.BRAND, "020009", "020010", null, "020012", "brandCode", "brandName");
         server.on("020011", call -> call.store.save(Store.BRAND, coded(call, Store.BRAND, "brandCode", "PP")));
         server.crud(Store.TERMINAL, "020013", "020014", "020015", "020016", "branchName", "branchAddress");
-        server.crud(Store.STORAGE, "020017", "020018", null, "020020", "enCode", "enName");
+        server.crud(Store.STORAGE, null, "020018", null, "020020");
+        server.on("020017", call -> {
+            // In-service warehouses first: default-warehouse lookups take the first row (§4.3).
+            List<JsonObject> rows = Store.match(call.store.all(Store.STORAGE), call.str("keyword"), "enCode", "enName");
+            rows.sort(Comparator.comparing(row -> Store.integer(row, "enIsUse", 0) != 1));
+            return Store.page(rows, call.data);
+        });
         server.on("020019", call -> {
             JsonObject storage = coded(call, Store.STORAGE, "enCode", "CK");
             if (call.store.get(Store.STORAGE, Store.str(storage, "pkId")) == null) {

@@ -201,6 +201,10 @@ public class SettingsTest extends AppTest {
     @Test
     public void aWarehouseIsAddedLockedAndShownLockedAgain() throws Exception {
         String name = unique("仓库");
+        JsonObject older = new JsonObject();
+        older.addProperty("enName", unique("总仓"));
+        older.addProperty("enIsUse", 1);
+        server.getStore().save(Store.STORAGE, older);
         StorageManageActivity storages = open(baseData(), R.id.my_storage, StorageManageActivity.class);
         StorageAddEditActivity form = open(storages, R.id.iv_add, StorageAddEditActivity.class);
         enter(form, R.id.ei_name, name);
@@ -219,15 +223,27 @@ public class SettingsTest extends AppTest {
         assertEquals("110100", Store.str(storage, "enCityCode"));
         shows(storages, name);
         ListView rows = list(storages);
-        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
-        row.findViewById(R.id.btn_status).performClick();
+        rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.btn_status).performClick();
         toast(storages.getString(R.string.common_text_change_success));
         assertEquals(-1, server.getStore().get(Store.STORAGE, Store.str(storage, "pkId")).get("enIsUse").getAsInt());
 
         StorageManageActivity again = open(baseData(), R.id.my_storage, StorageManageActivity.class);
         shows(again, name);
-        View shown = list(again).getAdapter().getView(list(again).getHeaderViewsCount(), null, list(again));
-        assertEquals(again.getString(R.string.common_text_lock), ((android.widget.Button) shown.findViewById(R.id.btn_status)).getText().toString());
+        ListView shownRows = list(again);
+        View shown = null;
+        String lock = again.getString(R.string.common_text_lock);
+        boolean locked = false;
+        for (int i = shownRows.getHeaderViewsCount(); i < shownRows.getAdapter().getCount() - shownRows.getFooterViewsCount(); i++) {
+            View row = shownRows.getAdapter().getView(i, null, shownRows);
+            String status = ((TextView) row.findViewById(R.id.btn_status)).getText().toString();
+            assertTrue("in-service warehouses come first", !locked || status.equals(lock));
+            locked = status.equals(lock);
+            if (((TextView) row.findViewById(R.id.tv_name)).getText().toString().equals(name)) {
+                shown = row;
+                assertEquals(lock, status);
+            }
+        }
+        assertNotNull(shown);
         shown.findViewById(R.id.ll_detail).performClick();
         StorageDetailActivity detail = started(again, StorageDetailActivity.class);
         shows(detail, "13912345678");
