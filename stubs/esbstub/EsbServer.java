@@ -317,6 +317,7 @@ public class EsbServer {
         EsbServer server = new EsbServer();
         String url = server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(url);
+        System.out.println("esb.upload.url=" + UploadModule.uploadUrl(server));
         System.out.println("login: " + AccountModule.SEED_USER + " / " + AccountModule.SEED_PASSWORD);
     }
 }

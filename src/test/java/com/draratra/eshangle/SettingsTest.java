@@ -190,7 +190,7 @@ public class SettingsTest extends AppTest {
         BrandDetailActivity detail = started(brands, BrandDetailActivity.class);
         shows(detail, name);
         ImageView icon = detail.findViewById(R.id.iv_icon);
-        idleUntil(() -> icon.getDrawable() != null);
+        idleUntil(() -> icon.getDrawable() != null && icon.getDrawable().getIntrinsicWidth() == 8); // the logo, not the 64px placeholder
 
         rows.getOnItemLongClickListener().onItemLongClick(rows, null, rows.getHeaderViewsCount(), 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
