@@ -105,6 +105,7 @@ public class EsbServer {
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
     private final Set<String> openCodes = new HashSet<String>();
     private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+    private final Map<String, HttpHandler> contexts = new HashMap<String, HttpHandler>();
     private HttpServer http;
     private ExecutorService executor;
 
@@ -114,6 +115,12 @@ public class EsbServer {
         BaseDataModule.install(this);
         PartyModule.install(this);
         GoodsModule.install(this);
+        UploadModule.install(this);
+    }
+
+    /** Registers a path of its own (file upload, files served back) beside the ESB endpoint. */
+    public void context(String path, HttpHandler handler) {
+        contexts.put(path, handler);
     }
 
     /** Registers a code that needs a logged-in session (401 without one). */
@@ -173,6 +180,9 @@ public class EsbServer {
                 answer(exchange);
             }
         });
+        for (Map.Entry<String, HttpHandler> e : contexts.entrySet()) {
+            http.createContext(e.getKey(), e.getValue());
+        }
         executor = Executors.newCachedThreadPool();
         http.setExecutor(executor);
         http.start();
@@ -308,6 +318,7 @@ public class EsbServer {
         EsbServer server = new EsbServer();
         String url = server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(url);
+        System.out.println("esb.upload.url=" + UploadModule.uploadUrl(server));
         System.out.println("login: " + AccountModule.SEED_USER + " / " + AccountModule.SEED_PASSWORD);
     }
 }
