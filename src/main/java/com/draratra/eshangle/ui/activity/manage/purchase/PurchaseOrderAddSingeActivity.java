@@ -28,7 +28,6 @@ import com.draratra.eshangle.logic.HttpParamHelper;
 import com.draratra.eshangle.ui.activity.base.BasePurchaseActivity;
 import com.draratra.eshangle.ui.activity.main.ScanActivity;
 import com.draratra.eshangle.ui.activity.main.SelectValueActivity;
-import com.draratra.eshangle.ui.activity.manage.SelectBeginPeriodInStockGoodsActivity;
 import com.draratra.eshangle.ui.activity.manage.SelectPurchaseGoodsActivity;
 import com.draratra.eshangle.ui.activity.manage.SelectSupplierActivity;
 import com.draratra.eshangle.ui.widget.DisplayItem;
@@ -692,10 +691,17 @@ public class PurchaseOrderAddSingeActivity extends BasePurchaseActivity implemen
 			{
 			case REQUEST_CODE_SCAN_CODE:
 				String code = data.getStringExtra("code");
-				// An empty scan result opens nothing.
-				if (!StringUtil.isEmpty(code))
+				// An empty scan result opens nothing. The scanned code searches the purchase goods
+				// picker of the chosen supplier.
+				if (!StringUtil.isEmpty(code) && mSupplierEnitity == null)
 				{
-					Intent intent = new Intent(this, SelectBeginPeriodInStockGoodsActivity.class);
+					showToast("请选择供应商");
+				}
+				else if (!StringUtil.isEmpty(code))
+				{
+					Intent intent = new Intent(this, SelectPurchaseGoodsActivity.class);
+					intent.putExtra("supplier", mSupplierEnitity);
+					intent.putExtra("purchaseType", "singe");
 					intent.putExtra("code", code);
 					intent.putExtra("selGoods",selGoods);
 					// The scan result reuses REQUEST_CODE_SELECT_GOODS, so goods picked after a

@@ -29,7 +29,6 @@ import com.draratra.eshangle.logic.HttpParamHelper;
 import com.draratra.eshangle.ui.activity.base.BasePurchaseActivity;
 import com.draratra.eshangle.ui.activity.main.ScanActivity;
 import com.draratra.eshangle.ui.activity.main.SelectValueActivity;
-import com.draratra.eshangle.ui.activity.manage.SelectBeginPeriodInStockGoodsActivity;
 import com.draratra.eshangle.ui.activity.manage.SelectPurchaseGoodsActivity;
 import com.draratra.eshangle.ui.activity.manage.SelectSupplierActivity;
 import com.draratra.eshangle.ui.widget.DisplayItem;
@@ -1007,8 +1006,13 @@ public class PurchaseOrderAddWholeActivity extends BasePurchaseActivity implemen
         // The scanned code goes to the goods selection screen under REQUEST_CODE_SELECT_GOODS, so
         // its result goes through the same branch as manual selection. An empty code does nothing.
         String code = data.getStringExtra("code");
-        if (!StringUtil.isEmpty(code)) {
-          Intent intent = new Intent(this, SelectBeginPeriodInStockGoodsActivity.class);
+        // The scanned code searches the purchase goods picker of the chosen supplier.
+        if (!StringUtil.isEmpty(code) && mSupplierEnitity == null) {
+          showToast("请选择供应商");
+        } else if (!StringUtil.isEmpty(code)) {
+          Intent intent = new Intent(this, SelectPurchaseGoodsActivity.class);
+          intent.putExtra("supplier", mSupplierEnitity);
+          intent.putExtra("purchaseType", "whole");
           intent.putExtra("code", code);
           intent.putExtra("selGoods", selGoods);
           super.startAnimationActivityForResult(intent,

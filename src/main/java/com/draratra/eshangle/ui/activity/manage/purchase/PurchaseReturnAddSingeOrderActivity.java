@@ -31,7 +31,6 @@ import com.draratra.eshangle.ui.activity.main.ScanActivity;
 import com.draratra.eshangle.ui.activity.main.SelectValueActivity;
 import com.draratra.eshangle.ui.activity.manage.SelectPurchaseReturnGoodsActivity;
 import com.draratra.eshangle.ui.activity.manage.SelectSupplierActivity;
-import com.draratra.eshangle.ui.activity.manage.sale.SelectSaleReturnGoodsActivity;
 import com.draratra.eshangle.ui.widget.DisplayItem;
 import com.draratra.eshangle.ui.widget.SelectItem;
 import com.draratra.eshangle.ui.widget.TipsLayout;
@@ -740,10 +739,13 @@ public class PurchaseReturnAddSingeOrderActivity extends BasePurchaseActivity im
 			} else if (requestCode == REQUEST_CODE_SCAN_CODE) {
 				// 返回码值
 				String code = data.getStringExtra("code");
-				if (!StringUtil.isEmpty(code)) {
+				// The scanned code searches the purchase-return goods picker of the chosen supplier.
+				if (!StringUtil.isEmpty(code) && mSupplierEnitity == null) {
+					showToast("请选择供应商");
+				} else if (!StringUtil.isEmpty(code)) {
 
 					Intent mIntent = new Intent(PurchaseReturnAddSingeOrderActivity.this,
-							SelectSaleReturnGoodsActivity.class);
+							SelectPurchaseReturnGoodsActivity.class);
 					mIntent.putExtra("supplier", mSupplierEnitity);
 					mIntent.putExtra("orderType", 2);
 					mIntent.putExtra("code", code);

@@ -33,7 +33,6 @@ import com.draratra.eshangle.ui.activity.main.ScanActivity;
 import com.draratra.eshangle.ui.activity.main.SelectValueActivity;
 import com.draratra.eshangle.ui.activity.manage.SelectPurchaseReturnGoodsActivity;
 import com.draratra.eshangle.ui.activity.manage.SelectSupplierActivity;
-import com.draratra.eshangle.ui.activity.manage.sale.SelectSaleReturnGoodsActivity;
 import com.draratra.eshangle.ui.widget.DisplayItem;
 import com.draratra.eshangle.ui.widget.SelectItem;
 import com.draratra.eshangle.ui.widget.TipsLayout;
@@ -986,12 +985,14 @@ public class PurchaseReturnAddWholeOrderActivity extends BasePurchaseActivity im
 			}else if (requestCode == REQUEST_CODE_SCAN_CODE) {
 				String code = data.getStringExtra("code");
 				
-				//采购退货
-				if(!StringUtil.isEmpty(code)){
+				//采购退货: the purchase-return goods picker of the chosen supplier, in whole-set mode
+				if (!StringUtil.isEmpty(code) && mSupplierEnitity == null) {
+					showToast("请选择供应商");
+				} else if(!StringUtil.isEmpty(code)){
 					Intent intentCommodity = new Intent(this,
-							SelectSaleReturnGoodsActivity.class);
+							SelectPurchaseReturnGoodsActivity.class);
 					intentCommodity.putExtra("supplier", mSupplierEnitity);
-					intentCommodity.putExtra("orderType", 2);
+					intentCommodity.putExtra("orderType", 1);
 					intentCommodity.putExtra("code", code);
 					intentCommodity.putExtra("selGoods", selGoods);
 					super.startAnimationActivityForResult(intentCommodity, REQUEST_CODE_SELECT_GOODS);
