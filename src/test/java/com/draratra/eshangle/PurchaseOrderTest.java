@@ -58,6 +58,17 @@ public class PurchaseOrderTest extends AppTest {
         goods.addProperty("status", "8");
         goods.add("colors", options(store, "红", "黑"));
         goods.add("sizes", options(store, "S", "M"));
+        JsonArray specs = new JsonArray();
+        for (int c = 0; c < 2; c++) {
+            for (int z = 0; z < 2; z++) {
+                JsonObject spec = new JsonObject();
+                spec.add("svId", goods.getAsJsonArray("colors").get(c).getAsJsonObject().get("pkId"));
+                spec.add("pkId", goods.getAsJsonArray("sizes").get(z).getAsJsonObject().get("pkId"));
+                spec.addProperty("barCode", Store.str(goods, "code") + c + z);
+                specs.add(spec);
+            }
+        }
+        goods.add("goodsSpecs", specs);
         return new JsonObject[] {supplier, store.save(Store.GOODS, goods)};
     }
 
