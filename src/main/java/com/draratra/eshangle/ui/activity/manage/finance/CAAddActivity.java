@@ -81,10 +81,10 @@ public class CAAddActivity extends BaseSwipeWorkerFragmentActivity implements IS
         }
         // 获取资源文件数组
         String[] payway = getResources().getStringArray(R.array.catogory_type);
-        // Each category label maps to its array position plus 10000, as a string. The first label
-        // gets "10000" and the third gets "10002". A repeated label keeps only its last index.
+        // Each category's code is its array position plus 10000, as a string, mapped to its label
+        // (code to label, as SelectItem reads its source): "10000" is the first label.
         for (int i = 0; i < payway.length; i++)
-            mTypeSourceMap.put(payway[i], (i + 10000) + "");
+            mTypeSourceMap.put((i + 10000) + "", payway[i]);
         
         // 设置关心项
         mSiCaType.setISelectItemListener(this);
