@@ -88,8 +88,9 @@ public class PurchaseModule {
         }
         if (old == null) {
             doc.addProperty("pkId", call.store.newId());
-            doc.addProperty("billId", new SimpleDateFormat("yyyyMMdd").format(new Date()) + Store.str(doc, "pkId"));
         }
+        doc.addProperty("billId", old != null ? Store.str(old, "billId")
+                : new SimpleDateFormat("yyyyMMdd").format(new Date()) + Store.str(doc, "pkId"));
         String time = call.str("serviceDay").isEmpty() ? Store.now() : call.str("serviceDay");
         doc.addProperty("orderTime", time);
         doc.addProperty("orderType", whole ? "00" : "01");
