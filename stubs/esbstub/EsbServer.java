@@ -116,6 +116,7 @@ public class EsbServer {
         PartyModule.install(this);
         GoodsModule.install(this);
         UploadModule.install(this);
+        PurchaseModule.install(this);
     }
 
     /** Registers a path of its own (file upload, files served back) beside the ESB endpoint. */
