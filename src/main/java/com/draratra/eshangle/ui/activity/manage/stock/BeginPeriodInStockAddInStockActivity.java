@@ -353,7 +353,7 @@ public class BeginPeriodInStockAddInStockActivity extends BaseSwipeWorkerFragmen
 				tv_name.setText(enitity.getGoName());
 				tv_style_name
 						.setText(getString(R.string.common_sale_style_name)
-								+ enitity.getGoId());
+								+ enitity.getGoCode());
 				tv_standard.setText(getString(R.string.common_sale_standard)
 						+ enitity.getGoodsSpecStr());
 				tv_sale_price.setTextColor(getResources().getColor(
@@ -472,7 +472,7 @@ public class BeginPeriodInStockAddInStockActivity extends BaseSwipeWorkerFragmen
 				tv_name.setText(detail.getGoName());
 				tv_style_name
 						.setText(getString(R.string.common_sale_style_name)
-								+ detail.getGoId());
+								+ detail.getGoCode());
 				tv_standard.setText(getString(R.string.common_sale_standard)
 						+ detail.getGoodsSpecStr());
 				tv_sale_price.setTextColor(getResources().getColor(

@@ -205,7 +205,7 @@ public class BeginPeriodInStockListDetailActivity extends
 
 			tv_name.setText(enitity.getGoName());
 			tv_style_name.setText(getString(R.string.common_sale_style_name)
-					+ enitity.getGoName());
+					+ enitity.getGoCode());
 			tv_standard.setText(getString(R.string.common_sale_standard)
 					+ enitity.getGoodsSpecStr());
 			tv_sale_price

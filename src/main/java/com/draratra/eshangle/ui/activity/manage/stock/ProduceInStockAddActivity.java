@@ -404,7 +404,7 @@ public class ProduceInStockAddActivity extends BaseSwipeWorkerFragmentActivity
                 // 名称
                 tv_name.setText(enitity.getGoName());
                 // 商品编号
-                tv_style_name.setText(getString(R.string.common_sale_style_name) + enitity.getGoId());
+                tv_style_name.setText(getString(R.string.common_sale_style_name) + enitity.getGoCode());
                 // 规格
                 tv_standard.setText(getString(R.string.common_sale_standard) + enitity.getGoodsSpecStr());
                 // 售价
@@ -548,7 +548,7 @@ public class ProduceInStockAddActivity extends BaseSwipeWorkerFragmentActivity
                 // 名称
                 tv_name.setText(detailEnitity.getGoName());
                 // 商品编号
-                tv_style_name.setText(getString(R.string.common_sale_style_name) + detailEnitity.getGoId());
+                tv_style_name.setText(getString(R.string.common_sale_style_name) + detailEnitity.getGoCode());
                 // 规格
                 tv_standard.setText(getString(R.string.common_sale_standard) + detailEnitity.getGoodsSpecStr());
                 // 售价

@@ -174,7 +174,7 @@ public class ProduceInStockDetailActivity extends BaseManageDetailActivity {
 			}
 			
 			tv_name.setText(enitity.getGoName());
-			tv_style_name.setText(getString(R.string.common_sale_style_name)+enitity.getGoName());
+			tv_style_name.setText(getString(R.string.common_sale_style_name)+enitity.getGoCode());
 			tv_standard.setText(getString(R.string.common_sale_standard)+enitity.getGoodsSpecStr());
 			// The sale-price view is reused to show this item's in-stock quantity.
 			tv_sale_price.setText(getString(R.string.common_select_retail_goods_number)+"："+enitity.getInNumber());

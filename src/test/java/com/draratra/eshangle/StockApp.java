@@ -1,0 +1,174 @@
+package com.draratra.eshangle;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.draratra.eshangle.app.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import esbstub.Stock;
+import esbstub.Store;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Stock tests: seeds the data other helpers own (warehouses, goods, sale and purchase documents)
+ * straight into the stand-in's store in the shared contract shape, and starts screens as the app does.
+ */
+public abstract class StockApp extends AppTest {
+
+    /** A unique text per call, so the tests sharing one store don't meet each other's data. */
+    protected static String unique(String prefix) {
+        return prefix + server.getStore().newId();
+    }
+
+    protected static JsonObject storage(String name) {
+        JsonObject storage = new JsonObject();
+        storage.addProperty("enCode", unique("CK"));
+        storage.addProperty("enName", name);
+        storage.addProperty("enType", "1");
+        storage.addProperty("enIsUse", 1);
+        return server.getStore().save(Store.STORAGE, storage);
+    }
+
+    /** Goods as 050011 saves them, with these colours and sizes and a barcode per SKU. */
+    protected static JsonObject goods(String name, String[] colors, String[] sizes) {
+        Store store = server.getStore();
+        JsonObject goods = new JsonObject();
+        goods.addProperty("pkId", store.newId());
+        goods.addProperty("name", name);
+        goods.addProperty("code", unique("K"));
+        goods.addProperty("costPrice", 50.0);
+        goods.addProperty("marketPrice", 100.0);
+        goods.addProperty("unit", "件");
+        goods.addProperty("status", "8");
+        goods.add("imageIds", new JsonArray());
+        JsonArray colorArray = new JsonArray();
+        JsonArray sizeArray = new JsonArray();
+        JsonArray specs = new JsonArray();
+        for (String color : colors) {
+            colorArray.add(option(store.newId(), color));
+        }
+        for (String size : sizes) {
+            sizeArray.add(option(store.newId(), size));
+        }
+        for (int c = 0; c < colors.length; c++) {
+            for (int s = 0; s < sizes.length; s++) {
+                JsonObject spec = new JsonObject();
+                spec.add("pkId", sizeArray.get(s).getAsJsonObject().get("pkId"));
+                spec.add("svId", colorArray.get(c).getAsJsonObject().get("pkId"));
+                spec.addProperty("barCode", unique("69"));
+                spec.addProperty("storage", 0);
+                specs.add(spec);
+            }
+        }
+        goods.add("colors", colorArray);
+        goods.add("sizes", sizeArray);
+        goods.add("goodsSpecs", specs);
+        return store.save(Store.GOODS, goods);
+    }
+
+    private static JsonObject option(String id, String name) {
+        JsonObject option = new JsonObject();
+        option.addProperty("pkId", id);
+        option.addProperty("svId", id);
+        option.addProperty("name", name);
+        option.addProperty("svName", name);
+        return option;
+    }
+
+    /** The gsId of a goods' colour c and size s. */
+    protected static String sku(JsonObject goods, int c, int s) {
+        return Stock.skus(goods).get(c * goods.getAsJsonArray("sizes").size() + s).get("gsId").getAsString();
+    }
+
+    /** Seeds stock the way earlier documents would have left it (a stock record of the warehouse). */
+    protected static void stock(JsonObject storage, String gsId, int pieces) {
+        JsonObject record = Stock.record(server.getStore(), storage.get("pkId").getAsString(), gsId);
+        record.addProperty("stock", pieces);
+        server.getStore().save(Stock.KIND, record);
+    }
+
+    /**
+     * A document of the sale or purchase helper in the contract shape: status, number, one line per
+     * given SKU with the given pieces (sale orders keep them in sellDetails as sales, the others in
+     * details as svNumber).
+     */
+    protected static JsonObject document(String kind, int status, JsonObject goods, String[] gsIds, int[] pieces) {
+        boolean sale = Store.SALE_ORDER.equals(kind);
+        JsonObject doc = new JsonObject();
+        doc.addProperty("billId", unique("BILL"));
+        doc.addProperty("orderTime", "2026-12-01 10:00:00");
+        doc.addProperty("orderStatus", status);
+        doc.addProperty("checkstate", 1);
+        doc.addProperty("orderType", sale ? "1" : "00");
+        doc.addProperty("sellStatus", 5);
+        doc.addProperty("buyerId", "KH001");
+        doc.addProperty("buyerName", "东方服饰");
+        doc.addProperty("supplierCode", "GYS001");
+        doc.addProperty("supplierName", "南方制衣厂");
+        JsonArray lines = new JsonArray();
+        int total = 0;
+        for (int i = 0; i < gsIds.length; i++) {
+            JsonObject sku = Stock.sku(server.getStore(), gsIds[i]);
+            JsonObject line = new JsonObject();
+            line.addProperty("gsId", gsIds[i]);
+            line.add("goId", goods.get("pkId"));
+            line.add("svId", sku.get("svId"));
+            line.addProperty("handsize", 1);
+            line.addProperty("marketPrice", 100.0);
+            line.addProperty("discountPrice", 80.0);
+            if (sale) {
+                line.add("sizeSvId", sku.get("sizeSvId"));
+                line.add("code", goods.get("code"));
+                line.add("matname", goods.get("name"));
+                line.add("color", sku.get("colorSvName"));
+                line.add("size", sku.get("sizeSvName"));
+                line.addProperty("sales", pieces[i]);
+                line.addProperty("outNumber", 0);
+            } else {
+                line.add("goCode", goods.get("code"));
+                line.add("goName", goods.get("name"));
+                line.add("colorSvName", sku.get("colorSvName"));
+                line.add("sizeSvName", sku.get("sizeSvName"));
+                line.addProperty("svNumber", pieces[i]);
+                line.addProperty("inNumber", 0);
+                line.addProperty("outNumber", 0);
+            }
+            lines.add(line);
+            total += pieces[i];
+        }
+        doc.add(sale ? "sellDetails" : "details", lines);
+        doc.addProperty("totalNum", total);
+        doc.addProperty("discountTotalMoney", total * 80.0);
+        return server.getStore().save(kind, doc);
+    }
+
+    protected static JsonObject stored(String kind, JsonObject doc) {
+        return server.getStore().get(kind, doc.get("pkId").getAsString());
+    }
+
+    protected static int level(JsonObject storage, String gsId) {
+        return Stock.level(server.getStore(), storage.get("pkId").getAsString(), gsId);
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent == null ? new Intent() : intent).setup().get();
+    }
+
+    /** The activity the screen started last, built from the intent it passed. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return start(screen, intent);
+    }
+
+    /** Taps the sure button of the latest confirm dialog. */
+    protected static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+    }
+}
