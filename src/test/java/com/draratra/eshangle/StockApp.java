@@ -2,6 +2,9 @@ package com.draratra.eshangle;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.draratra.eshangle.app.R;
 import com.google.gson.JsonArray;
@@ -12,6 +15,8 @@ import esbstub.Store;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +170,43 @@ public abstract class StockApp extends AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
         return start(screen, intent);
+    }
+
+    /** The first list view on the screen. */
+    protected static ListView listOf(Activity activity) {
+        return find(activity.getWindow().getDecorView());
+    }
+
+    private static ListView find(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list position (headers counted) of the first row whose item passes, or -1. */
+    protected static int row(ListView list, Predicate<Object> item) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (item.test(list.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Waits for the row whose item passes, and taps it. */
+    protected static void tap(ListView list, Predicate<Object> item) throws InterruptedException {
+        idleUntil(() -> row(list, item) >= 0);
+        int row = row(list, item);
+        list.performItemClick(null, row, list.getAdapter().getItemId(row));
     }
 
     /** Taps the sure button of the latest confirm dialog. */
