@@ -209,6 +209,26 @@ public abstract class StockApp extends AppTest {
         list.performItemClick(null, row, list.getAdapter().getItemId(row));
     }
 
+    /** A list row whose item's billId is the document's. */
+    protected static Predicate<Object> bill(JsonObject doc) {
+        return item -> {
+            try {
+                if (item == null) {
+                    return false;
+                }
+                return doc.get("billId").getAsString().equals(item.getClass().getMethod("getBillId").invoke(item));
+            } catch (ReflectiveOperationException e) {
+                return false;
+            }
+        };
+    }
+
+    /** The row view of the document in a warehouse list, once it is shown. */
+    protected static View rowOf(ListView list, JsonObject doc) throws InterruptedException {
+        idleUntil(() -> row(list, bill(doc)) >= 0);
+        return list.getAdapter().getView(row(list, bill(doc)), null, list);
+    }
+
     /** Taps the sure button of the latest confirm dialog. */
     protected static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();

@@ -80,15 +80,15 @@ public class StockInTest extends StockApp {
         return server.getStore().all(kind).get(0);
     }
 
-    private static Predicate<Object> bill(JsonObject doc) {
+    private static Predicate<Object> billNo(JsonObject doc) {
         return item -> item instanceof BeginPeriodInStockListEnitity
                 && doc.get("billNo").getAsString().equals(((BeginPeriodInStockListEnitity) item).getBillNo());
     }
 
     /** Long-presses the document's row in the list; a draft is then deleted on confirm. */
     private static void longPress(ListView list, JsonObject doc) throws Exception {
-        idleUntil(() -> row(list, bill(doc)) >= 0);
-        list.getOnItemLongClickListener().onItemLongClick(list, null, row(list, bill(doc)), 0);
+        idleUntil(() -> row(list, billNo(doc)) >= 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row(list, billNo(doc)), 0);
     }
 
     @Test
@@ -124,7 +124,7 @@ public class StockInTest extends StockApp {
         assertEquals(0, level(storage, sku(goods, 0, 0)));
 
         BeginPeriodInStockListActivity list = start(BeginPeriodInStockListActivity.class, null);
-        tap(listOf(list), bill(draft));
+        tap(listOf(list), billNo(draft));
         BeginPeriodInStockListDetailActivity detail = next(list, BeginPeriodInStockListDetailActivity.class);
         idleUntil(() -> screen(detail).contains("合计数量 8"));
         assertTrue(screen(detail).contains(goods.get("code").getAsString()));
@@ -164,7 +164,7 @@ public class StockInTest extends StockApp {
         JsonObject draft = newest(StockModule.PRODUCE_IN_STOCK);
 
         ProduceInStockListActivity list = start(ProduceInStockListActivity.class, null);
-        tap(listOf(list), bill(draft));
+        tap(listOf(list), billNo(draft));
         ProduceInStockDetailActivity detail = next(list, ProduceInStockDetailActivity.class);
         idleUntil(() -> screen(detail).contains("合计数量 4"));
         assertTrue(screen(detail).contains(storage.get("enName").getAsString()));
