@@ -395,22 +395,26 @@ public class StockModule {
         row.addProperty("outNumber", Store.integer(row, "outNumber", 0) + Store.integer(line, "outNumber", 0));
     }
 
-    /** 060021: per SKU the pieces moved in and out in the date range. */
+    /** 060021: per goods the pieces moved in and out in the date range (rows keyed by goId, as 060022 asks). */
     private static JsonObject moveSums(EsbServer.Call call) {
         Map<String, JsonObject> sums = new LinkedHashMap<String, JsonObject>();
         for (JsonObject move : moves(call)) {
             for (JsonObject line : Stock.objects(move, "lines")) {
-                String gsId = Store.str(line, "gsId");
-                JsonObject row = sums.get(gsId);
-                JsonObject sku = Stock.sku(call.store, gsId);
-                if (row == null && sku != null) {
-                    row = sku;
-                    row.addProperty("pkId", gsId);
-                    row.add("imageIds", imagesOf(call.store, Store.str(line, "goId")));
-                    sums.put(gsId, row);
+                String goId = Store.str(line, "goId");
+                JsonObject goods = call.store.get(Store.GOODS, goId);
+                if (!sums.containsKey(goId) && goods != null) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("pkId", goId);
+                    row.addProperty("goId", goId);
+                    row.addProperty("goCode", Store.str(goods, "code"));
+                    row.addProperty("goName", Store.str(goods, "name"));
+                    row.addProperty("colorSvName", names(options(goods, "colors")));
+                    row.addProperty("sizeSvName", names(options(goods, "sizes")));
+                    row.add("imageIds", imagesOf(call.store, goId));
+                    sums.put(goId, row);
                 }
-                if (row != null) {
-                    add(row, line);
+                if (sums.containsKey(goId)) {
+                    add(sums.get(goId), line);
                 }
             }
         }
@@ -420,7 +424,7 @@ public class StockModule {
                 rows.add(row);
             }
         }
-        return Store.page(Store.match(rows, call.str("keyword"), "goName", "goCode", "barCode"), call.data);
+        return Store.page(Store.match(rows, call.str("keyword"), "goName", "goCode"), call.data);
     }
 
     private static JsonElement imagesOf(Store store, String goId) {

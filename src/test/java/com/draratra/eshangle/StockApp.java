@@ -6,7 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
+import com.draratra.eshangle.data.enitity.SaveBeginPeriodInStockDetailEnitity;
+import com.draratra.eshangle.logic.HttpErrorHelper;
+import com.draratra.eshangle.logic.HttpParamHelper;
+import com.draratra.framework.network.AsyncHttpTask;
+import com.draratra.framework.network.HttpError;
+import com.draratra.framework.network.HttpHandler;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -16,6 +23,9 @@ import esbstub.Store;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +99,31 @@ public abstract class StockApp extends AppTest {
     /** The gsId of a goods' colour c and size s. */
     protected static String sku(JsonObject goods, int c, int s) {
         return Stock.skus(goods).get(c * goods.getAsJsonArray("sizes").size() + s).get("gsId").getAsString();
+    }
+
+    /** Sends a request as the app does (with its session) and waits for a success answer. */
+    protected static void send(Hashtable<String, Object> request) throws InterruptedException {
+        AtomicReference<String> body = new AtomicReference<>();
+        AsyncHttpTask.post(Config.HTTP_URL, request, new HttpHandler<String>("", String.class) {
+            @Override
+            public void onFinish(String result, HttpError error) {
+                body.set(HttpErrorHelper.isRequestError(result, error) ? "error " + result : result);
+            }
+        }, false, false, true);
+        idleUntil(() -> body.get() != null);
+        org.junit.Assert.assertFalse(body.get(), body.get().startsWith("error"));
+    }
+
+    /** Submits an opening-stock document (060026) of pieces of the goods' colour c, size s. */
+    protected static void openingStock(JsonObject storage, JsonObject goods, int c, int s, int pieces) throws InterruptedException {
+        SaveBeginPeriodInStockDetailEnitity line = new SaveBeginPeriodInStockDetailEnitity();
+        line.setGoId(goods.get("pkId").getAsString());
+        line.setColorSvId(goods.getAsJsonArray("colors").get(c).getAsJsonObject().get("pkId").getAsString());
+        line.setSizeSvId(goods.getAsJsonArray("sizes").get(s).getAsJsonObject().get("pkId").getAsString());
+        line.setCostPrice("50");
+        line.setInNumber(String.valueOf(pieces));
+        send(HttpParamHelper.getInstance().getSaveBeginPeriodInStockRequestParm("", storage.get("pkId").getAsString(),
+                storage.get("enName").getAsString(), "2", Store.now().substring(0, 10), Arrays.asList(line)));
     }
 
     /** Seeds stock the way earlier documents would have left it (a stock record of the warehouse). */

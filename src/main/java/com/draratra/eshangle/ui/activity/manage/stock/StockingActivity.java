@@ -240,6 +240,7 @@ public class StockingActivity extends BaseTitleActivity {
 			if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
 				mLoadingDialog.dismiss();
 			}
+			parseRequestListResult(msg.obj.toString());
 			break;
 		}
 	}
