@@ -22,6 +22,9 @@ public class StockModule {
 
     public static final String BEGIN_PERIOD = "beginPeriod";
     public static final String PRODUCE_IN_STOCK = "produceInStock";
+    /** The names of the movement types (imiType 0..9). */
+    static final String[] TYPE_NAMES = {"期初入库", "采购入库", "退货入库", "销售出库", "生产入库", "退货出库", "盘盈入库",
+        "其他入库", "其他入库", "盘亏出库"};
 
     static void install(EsbServer server) {
         // Sale out-stock (STOCK-03..05)
@@ -116,11 +119,11 @@ public class StockModule {
         server.on("060023", StockModule::moveDetail);
 
         // Opening stock (STOCK-06/07) and production in-stock (STOCK-08/09)
-        server.on("060024", call -> Store.page(Store.match(call.store.all(BEGIN_PERIOD), call.str("keyword"), "billNo", "enName"), call.data));
+        server.on("060024", call -> inStockList(call, BEGIN_PERIOD, 0));
         server.on("060025", call -> inStockDetail(call, BEGIN_PERIOD));
         server.on("060026", call -> inStockSave(call, BEGIN_PERIOD, "QC", 0));
         server.on("060027", call -> inStockDelete(call, BEGIN_PERIOD));
-        server.on("060028", call -> Store.page(Store.match(call.store.all(PRODUCE_IN_STOCK), call.str("keyword"), "billNo", "enName"), call.data));
+        server.on("060028", call -> inStockList(call, PRODUCE_IN_STOCK, 4));
         server.on("060029", call -> inStockDetail(call, PRODUCE_IN_STOCK));
         server.on("060030", call -> inStockSave(call, PRODUCE_IN_STOCK, "SC", 4));
         server.on("060031", call -> inStockDelete(call, PRODUCE_IN_STOCK));
@@ -411,6 +414,9 @@ public class StockModule {
                     row.addProperty("colorSvName", names(options(goods, "colors")));
                     row.addProperty("sizeSvName", names(options(goods, "sizes")));
                     row.add("imageIds", imagesOf(call.store, goId));
+                    row.addProperty("name", Store.str(goods, "name"));
+                    row.addProperty("code", Store.str(goods, "code"));
+                    row.addProperty("imiTypeName", "入库");
                     sums.put(goId, row);
                 }
                 if (sums.containsKey(goId)) {
@@ -421,6 +427,7 @@ public class StockModule {
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject row : sums.values()) {
             if (wanted(call, row)) {
+                row.add("number", row.get("inNumber"));
                 rows.add(row);
             }
         }
@@ -432,13 +439,13 @@ public class StockModule {
         return goods != null && goods.has("imageIds") ? goods.get("imageIds") : new JsonArray();
     }
 
-    /** 060022: the movement documents that moved the goods goId, with its pieces in and out. */
+    /** 060022: the movement documents that moved the goods goId (any goods without one), with its pieces in and out. */
     private static JsonObject moveDocs(EsbServer.Call call) {
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject move : moves(call)) {
             JsonObject row = new JsonObject();
             for (JsonObject line : Stock.objects(move, "lines")) {
-                if (Store.str(line, "goId").equals(call.str("goId"))) {
+                if (call.str("goId").isEmpty() || Store.str(line, "goId").equals(call.str("goId"))) {
                     add(row, line);
                 }
             }
@@ -446,6 +453,11 @@ public class StockModule {
                 for (String key : new String[] {"pkId", "imiOuterBillNo", "imiMoveDate"}) {
                     row.add(key, move.get(key));
                 }
+                JsonObject goods = call.store.get(Store.GOODS, Store.str(Stock.objects(move, "lines").get(0), "goId"));
+                row.addProperty("name", Store.str(goods, "name"));
+                row.addProperty("code", Store.str(goods, "code"));
+                row.addProperty("imiTypeName", TYPE_NAMES[Store.integer(move, "imiType", 0)]);
+                row.addProperty("number", Store.integer(row, "inNumber", 0) + Store.integer(row, "outNumber", 0));
                 rows.add(row);
             }
         }
@@ -565,6 +577,19 @@ public class StockModule {
             Stock.move(call, imiType, Store.str(doc, "billNo"), Store.str(doc, "enId"), Store.str(doc, "orderTime"), changes);
         }
         return doc;
+    }
+
+    /** 060024/060028: the documents, with the movement keys the old in/out search reads them by. */
+    private static JsonObject inStockList(EsbServer.Call call, String kind, int imiType) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject doc : call.store.all(kind)) {
+            doc.addProperty("imiTypeName", TYPE_NAMES[imiType]);
+            doc.addProperty("imiOuterBillNo", Store.str(doc, "billNo"));
+            doc.addProperty("imiMoveDate", Store.str(doc, "orderTime"));
+            doc.addProperty("number", Store.str(doc, "inNumber"));
+            rows.add(doc);
+        }
+        return Store.page(Store.match(rows, call.str("keyword"), "billNo", "enName"), call.data);
     }
 
     /** 060025/060029: the document with its goods as colour × size grids of the pieces entered. */
