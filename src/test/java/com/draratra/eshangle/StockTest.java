@@ -1,12 +1,17 @@
 package com.draratra.eshangle;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.GoodsStockEnitity;
 import com.draratra.eshangle.data.enitity.OutInStockDetailEnitity;
 import com.draratra.eshangle.data.enitity.SaleOutStockDetailEnitity;
 import com.draratra.eshangle.data.enitity.StockSearchEnitity;
+import com.draratra.eshangle.data.enitity.StorageEnitity;
+import com.draratra.eshangle.ui.widget.EditItem;
 import com.draratra.eshangle.logic.HttpParamHelper;
 import com.draratra.eshangle.ui.activity.manage.stock.GoodsInOutStockSearchModifyActivity;
 import com.draratra.eshangle.ui.activity.manage.stock.GoodsStockSearchDetailActivity;
@@ -22,10 +27,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Stock levels (STOCK-01) and the in/out records (STOCK-02), as the run's documents left them. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +68,23 @@ public class StockTest extends StockApp {
         String barcode = goods.getAsJsonArray("goodsSpecs").get(1).getAsJsonObject().get("barCode").getAsString();
         idleUntil(() -> screen(detail).contains("条码：" + barcode));
         assertTrue(screen(detail).contains("红色  L"));
+    }
+
+    @Test
+    public void theFilterPopupNarrowsTheLookupToAStorage() throws Exception {
+        StockSearchActivity search = start(StockSearchActivity.class, null);
+        String goId = goods.get("pkId").getAsString();
+        idleUntil(() -> row(listOf(search), item -> item instanceof StockSearchEnitity) >= 0);
+        search.findViewById(R.id.iv_add).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        search.selectClick(R.id.dspStorage);
+        Intent picker = shadowOf(search).getNextStartedActivityForResult().intent;
+        shadowOf(search).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("enitity", new Gson().fromJson(south, StorageEnitity.class)));
+        ((EditItem) popup.getContentView().findViewById(R.id.ei_key)).setContent(goods.get("code").getAsString());
+        popup.getContentView().findViewById(R.id.btn_search).performClick();
+        idleUntil(() -> screen(search).contains("库存：6"));
+        assertEquals(1, listOf(search).getAdapter().getCount() - listOf(search).getHeaderViewsCount() - listOf(search).getFooterViewsCount());
     }
 
     @Test
