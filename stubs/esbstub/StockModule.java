@@ -570,6 +570,9 @@ public class StockModule {
             changes.put(gsId, number + (changes.containsKey(gsId) ? changes.get(gsId) : 0));
             total += number;
         }
+        if (total == 0 && Store.integer(call.data, "orderStatus", 1) == 2) {
+            throw new EsbServer.Fail("请选择商品");
+        }
         doc.add("lines", call.data.has("details") ? call.data.get("details") : new JsonArray());
         doc.addProperty("inNumber", total);
         doc = call.store.save(kind, call.stamp(doc));
