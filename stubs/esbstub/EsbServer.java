@@ -117,6 +117,7 @@ public class EsbServer {
         GoodsModule.install(this);
         UploadModule.install(this);
         PurchaseModule.install(this);
+        StockModule.install(this);
     }
 
     /** Registers a path of its own (file upload, files served back) beside the ESB endpoint. */
