@@ -1,7 +1,11 @@
 /*
  * Stand-in for the ESB server (test and demo replacement, not the real server): accounts and
- * sessions. Codes 010001 log in, 010002 log out, 010012 version check, 010016/010017 shortcuts
- * (protocol.md §3.1, §5). Seeds the one company account and the cash pay way.
+ * sessions. Codes 010001 log in (company accounts and staff logins), 010002 log out, 010003/010009
+ * my profile, 010005/010006 register by SMS code, 010007/010008 reset a password by SMS code, 010010
+ * change my password, 010018/010019 bind and log in with a third-party (QQ) identity, 010012 version
+ * check, 010016/010017 shortcuts (protocol.md §3.1, §5). The "SMS" codes are kept per phone number
+ * (kind SMS_CODE) and handed back in the answer, as the app compares them itself. Seeds the one
+ * company account and the cash pay way.
  */
 package esbstub;
 
@@ -18,6 +22,9 @@ public class AccountModule {
     public static final String KIND = "account";
     public static final String SHORTCUT = "shortcut";
     public static final String PAY_WAY = "payWay";
+    /** The codes sent by "SMS": {tel, purpose ("register"/"reset"), identityingCode}. */
+    public static final String SMS_CODE = "smsCode";
+    private static final java.util.Random RANDOM = new java.util.Random();
     public static final String SEED_USER = "admin";
     public static final String SEED_PASSWORD = "123456";
 
@@ -43,7 +50,87 @@ public class AccountModule {
 
     static void install(EsbServer server) {
         seed(server.getStore());
-        server.onOpen("010001", AccountModule::login);
+        server.onOpen("010001", call -> {
+            JsonObject user = byLogin(call.store, call.str("userName"));
+            if (user == null || !Store.str(user, "password").equals(call.str("password"))) {
+                throw new EsbServer.Fail("用户名或密码错误");
+            }
+            return login(call, user);
+        });
+        server.on("010003", call -> withoutPassword(call.user));
+        server.on("010009", call -> {
+            JsonObject profile = call.data.deepCopy();
+            for (String key : new String[] {"pkId", "loginUser", "userType", "password", "permissions"}) {
+                profile.remove(key);
+            }
+            profile.addProperty("pkId", Store.str(call.user, "pkId"));
+            call.store.save(call.store.kindOf(Store.str(call.user, "pkId")), profile);
+            return withoutPassword(user(call.store, Store.str(call.user, "pkId")));
+        });
+        server.on("010010", call -> {
+            JsonObject me = call.store.get(call.store.kindOf(Store.str(call.user, "pkId")), Store.str(call.user, "pkId"));
+            if (!Store.str(me, "password").equals(call.str("oldPwd"))) {
+                throw new EsbServer.Fail("原密码错误");
+            }
+            return setPassword(call.store, me, call.str("newPwd"));
+        });
+        server.onOpen("010005", call -> {
+            if (byPhone(call.store, call.str("tel")) != null) {
+                throw new EsbServer.Fail("该手机号已注册");
+            }
+            return sendCode(call, "register");
+        });
+        server.onOpen("010006", call -> {
+            if (byPhone(call.store, call.str("tel")) != null) {
+                throw new EsbServer.Fail("该手机号已注册");
+            }
+            useCode(call, "register");
+            JsonObject account = new JsonObject();
+            account.addProperty("loginUser", call.str("tel"));
+            account.addProperty("telephone", call.str("tel"));
+            account.addProperty("password", call.str("password"));
+            account.addProperty("name", call.str("tel"));
+            account.addProperty("userType", Store.integer(call.data, "userType", 2));
+            account.addProperty("companyName", "");
+            account.add("permissions", allPermissions());
+            call.store.save(KIND, account);
+            return null;
+        });
+        server.onOpen("010007", call -> {
+            if (byPhone(call.store, call.str("tel")) == null) {
+                throw new EsbServer.Fail("该手机号未注册");
+            }
+            return sendCode(call, "reset");
+        });
+        server.onOpen("010008", call -> {
+            JsonObject account = byPhone(call.store, call.str("tel"));
+            if (account == null) {
+                throw new EsbServer.Fail("该手机号未注册");
+            }
+            useCode(call, "reset");
+            return setPassword(call.store, account, call.str("password"));
+        });
+        server.onOpen("010019", call -> {
+            for (JsonObject account : call.store.all(KIND)) {
+                if (!call.str("extendOpenId").isEmpty()
+                        && call.str("extendOpenId").equals(Store.str(account, "openId" + call.str("extendOpenIdType")))) {
+                    return login(call, account);
+                }
+            }
+            throw new EsbServer.Fail(201, "该第三方账号尚未绑定");
+        });
+        server.onOpen("010018", call -> {
+            JsonObject account = byLogin(call.store, call.str("userName"));
+            if (account == null || !KIND.equals(call.store.kindOf(Store.str(account, "pkId")))
+                    || !Store.str(account, "password").equals(call.str("password"))) {
+                throw new EsbServer.Fail("用户名或密码错误");
+            }
+            JsonObject bind = new JsonObject();
+            bind.addProperty("pkId", Store.str(account, "pkId"));
+            bind.addProperty("openId" + call.str("extendOpenIdType"), call.str("extendOpenId"));
+            call.store.save(KIND, bind);
+            return login(call, account);
+        });
         server.onOpen("010002", call -> {
             call.endSession();
             return null;
@@ -92,11 +179,7 @@ public class AccountModule {
         account.addProperty("qq", "");
         account.addProperty("email", "");
         account.addProperty("telephone", "13800000000");
-        JsonArray permissions = new JsonArray();
-        for (String permission : PERMISSIONS) {
-            permissions.add(permission);
-        }
-        account.add("permissions", permissions);
+        account.add("permissions", allPermissions());
         store.save(KIND, account);
 
         JsonObject cash = new JsonObject();
@@ -105,19 +188,122 @@ public class AccountModule {
         store.save(PAY_WAY, cash);
     }
 
-    /** 010001: the User of protocol.md §2.1 without the password, with a new session. */
-    private static JsonElement login(EsbServer.Call call) throws EsbServer.Fail {
-        for (JsonObject account : call.store.all(KIND)) {
-            if (Store.str(account, "loginUser").equals(call.str("userName"))
-                    && Store.str(account, "password").equals(call.str("password"))) {
-                account.remove("password");
-                account.addProperty("loginUserId", Store.str(account, "pkId"));
-                account.addProperty("loginSessionId", call.startSession(Store.str(account, "pkId")));
-                account.addProperty("loginTime", Store.now());
+    private static JsonArray allPermissions() {
+        JsonArray permissions = new JsonArray();
+        for (String permission : PERMISSIONS) {
+            permissions.add(permission);
+        }
+        return permissions;
+    }
+
+    /**
+     * The User of protocol.md §2.1 for an account or a staff login (password kept), or null. A staff
+     * member's type and company are those of the company account that added them.
+     */
+    public static JsonObject user(Store store, String pkId) {
+        JsonObject user = store.get(KIND, pkId);
+        JsonObject staff = user == null ? store.get(StaffModule.KIND, pkId) : null;
+        if (staff != null) {
+            JsonObject company = store.get(KIND, Store.str(staff, "companyId"));
+            user = new JsonObject();
+            user.addProperty("pkId", pkId);
+            user.addProperty("loginUser", Store.str(staff, "loginName"));
+            user.addProperty("password", Store.str(staff, "password"));
+            user.addProperty("name", Store.str(staff, "name"));
+            user.addProperty("telephone", Store.str(staff, "tel"));
+            user.addProperty("address", Store.str(staff, "address"));
+            user.addProperty("isValid", Store.integer(staff, "isValid", 0));
+            user.addProperty("userType", company == null ? 5 : Store.integer(company, "userType", 5));
+            user.addProperty("companyName", Store.str(company == null ? staff : company, "companyName"));
+            user.add("permissions", staff.has("permissions") ? staff.get("permissions") : new JsonArray());
+        }
+        return user;
+    }
+
+    private static JsonObject withoutPassword(JsonObject user) {
+        JsonObject copy = user.deepCopy();
+        copy.remove("password");
+        return copy;
+    }
+
+    /** The account or staff login with that login name, or null. */
+    static JsonObject byLogin(Store store, String name) {
+        for (JsonObject account : store.all(KIND)) {
+            if (!name.isEmpty() && Store.str(account, "loginUser").equals(name)) {
                 return account;
             }
         }
-        throw new EsbServer.Fail("用户名或密码错误");
+        for (JsonObject staff : store.all(StaffModule.KIND)) {
+            if (!name.isEmpty() && Store.str(staff, "loginName").equals(name)) {
+                return user(store, Store.str(staff, "pkId"));
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject byPhone(Store store, String tel) {
+        for (JsonObject account : store.all(KIND)) {
+            if (!tel.isEmpty() && (tel.equals(Store.str(account, "telephone")) || tel.equals(Store.str(account, "loginUser")))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** Makes a new six-digit code for the phone and purpose, keeps it and answers it (§3.1). */
+    private static JsonObject sendCode(EsbServer.Call call, String purpose) {
+        JsonObject sms = findCode(call, purpose);
+        if (sms == null) {
+            sms = new JsonObject();
+            sms.addProperty("tel", call.str("tel"));
+            sms.addProperty("purpose", purpose);
+        }
+        sms.addProperty("identityingCode", String.format("%06d", RANDOM.nextInt(1000000)));
+        sms = call.store.save(SMS_CODE, sms);
+        JsonObject data = new JsonObject();
+        data.addProperty("identityingCode", Store.str(sms, "identityingCode"));
+        return data;
+    }
+
+    /** Checks the code sent with the request against the one kept for the phone, and spends it. */
+    private static void useCode(EsbServer.Call call, String purpose) throws EsbServer.Fail {
+        JsonObject sms = findCode(call, purpose);
+        if (sms == null || !Store.str(sms, "identityingCode").equals(call.str("identityingCode"))) {
+            throw new EsbServer.Fail("验证码错误");
+        }
+        call.store.delete(SMS_CODE, Store.str(sms, "pkId"));
+    }
+
+    private static JsonObject findCode(EsbServer.Call call, String purpose) {
+        for (JsonObject sms : call.store.all(SMS_CODE)) {
+            if (Store.str(sms, "tel").equals(call.str("tel")) && Store.str(sms, "purpose").equals(purpose)) {
+                return sms;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject setPassword(Store store, JsonObject user, String password) throws EsbServer.Fail {
+        if (password.length() < 6 || password.length() > 18) {
+            throw new EsbServer.Fail("密码长度为6-18位");
+        }
+        JsonObject change = new JsonObject();
+        change.addProperty("pkId", Store.str(user, "pkId"));
+        change.addProperty("password", password);
+        store.save(store.kindOf(Store.str(user, "pkId")), change);
+        return null;
+    }
+
+    /** The User of protocol.md §2.1 without the password, with a new session; a disabled staff login is refused. */
+    private static JsonElement login(EsbServer.Call call, JsonObject account) throws EsbServer.Fail {
+        if (Store.integer(account, "isValid", 0) == 1) {
+            throw new EsbServer.Fail("该账号已停用");
+        }
+        account = withoutPassword(account);
+        account.addProperty("loginUserId", Store.str(account, "pkId"));
+        account.addProperty("loginSessionId", call.startSession(Store.str(account, "pkId")));
+        account.addProperty("loginTime", Store.now());
+        return account;
     }
 
     private static JsonObject findShortcut(EsbServer.Call call, String value) {

@@ -113,6 +113,7 @@ public class EsbServer {
         HomeModule.install(this);
         BaseDataModule.install(this);
         PartyModule.install(this);
+        StaffModule.install(this);
     }
 
     /** Registers a code that needs a logged-in session (401 without one). */
@@ -200,7 +201,7 @@ public class EsbServer {
             String token = token(exchange, fields);
             JsonObject user = null;
             if (token != null && sessions.containsKey(token)) {
-                user = store.get(AccountModule.KIND, sessions.get(token));
+                user = AccountModule.user(store, sessions.get(token));
             }
             Handler handler = handlers.get(code);
             if (handler == null) {

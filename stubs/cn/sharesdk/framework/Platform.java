@@ -1,7 +1,9 @@
 /*
  * Stand-in for ShareSDK's Platform (a third-party sign-in account), which has no served package.
- * No sign-in service is available here, so the stand-in never holds an account: isValid() is false and
- * showUser() answers "cancelled" to its listener (ACTION_USER_INFOR). It never fakes a user.
+ * It acts as the sign-in service for one local identity per platform: showUser() authorizes that
+ * identity (a token in the PlatformDb), fills the db with its openId, nickname, avatar and gender and
+ * hands the same details to the listener's onComplete (ACTION_USER_INFOR), as the SDK does after a
+ * sign-in. removeAccount() signs it out again.
  */
 package cn.sharesdk.framework;
 
@@ -16,7 +18,7 @@ public abstract class Platform {
 
 	public abstract String getName();
 
-	/** True when an authorized account is stored; the stand-in never has one. */
+	/** True when an authorized account is stored. */
 	public boolean isValid() {
 		return db.getToken().length() > 0;
 	}
@@ -33,10 +35,20 @@ public abstract class Platform {
 		this.listener = listener;
 	}
 
-	/** Asks for the signed-in user's details: with no sign-in service the request is cancelled. */
+	/** Signs the local identity in (when not yet) and hands its details to the listener. */
 	public void showUser(String account) {
+		String openId = getName() + "-local-" + Integer.toHexString(getName().hashCode());
+		if (!isValid()) {
+			db.signIn(java.util.UUID.randomUUID().toString(), openId, getName() + "用户",
+					"assets://sharesdk/avatar.png", "m");
+		}
+		java.util.HashMap<String, Object> res = new java.util.HashMap<String, Object>();
+		res.put("openid", db.getUserId());
+		res.put("nickname", db.getUserName());
+		res.put("figureurl_qq_2", db.getUserIcon());
+		res.put("gender", "男");
 		if (listener != null) {
-			listener.onCancel(this, ACTION_USER_INFOR);
+			listener.onComplete(this, ACTION_USER_INFOR, res);
 		}
 	}
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for ShareSDK's per-platform account store (what Platform.getDb() returns), which has no served package.
- * The stand-in signs no one in, so the store stays empty: every value is "".
+ * It holds the signed-in identity's token, openId, nickname, avatar and gender; "" when signed out.
  */
 package cn.sharesdk.framework;
 
@@ -28,9 +28,17 @@ public class PlatformDb {
 		return userIcon;
 	}
 
-	/** "m" or "f" once a user is known; "" here. */
+	/** "m" or "f" once a user is known. */
 	public String getUserGender() {
 		return userGender;
+	}
+
+	void signIn(String token, String userId, String userName, String userIcon, String userGender) {
+		this.token = token;
+		this.userId = userId;
+		this.userName = userName;
+		this.userIcon = userIcon;
+		this.userGender = userGender;
 	}
 
 	void clear() {

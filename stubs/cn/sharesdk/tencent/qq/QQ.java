@@ -1,5 +1,5 @@
 /*
- * Stand-in for ShareSDK's QQ platform, which has no served package. Behaves as Platform: no QQ account is ever signed in.
+ * Stand-in for ShareSDK's QQ platform, which has no served package. Behaves as Platform: signs in the one local QQ identity.
  */
 package cn.sharesdk.tencent.qq;
 

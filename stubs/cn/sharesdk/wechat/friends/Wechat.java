@@ -1,5 +1,5 @@
 /*
- * Stand-in for ShareSDK's WeChat platform, which has no served package. Behaves as Platform: no account is ever signed in.
+ * Stand-in for ShareSDK's WeChat platform, which has no served package. Behaves as Platform: signs in the one local WeChat identity.
  */
 package cn.sharesdk.wechat.friends;
 
