@@ -137,7 +137,7 @@ public class AccountTest extends AppTest {
         forget.findViewById(R.id.btn_sure_submit).performClick();
         assertEquals(forget.getString(R.string.register_get_msg_code), ShadowToast.getTextOfLatestToast());
         forget.findViewById(R.id.tv_second_tip).performClick();
-        idleUntil(() -> !sms(tel).isEmpty());
+        idleUntil(() -> forget.getString(R.string.register_msg_code_have_send).equals(ShadowToast.getTextOfLatestToast()));
         type(forget, R.id.cet_code, sms(tel));
         forget.findViewById(R.id.btn_sure_submit).performClick();
         idleUntil(forget::isFinishing);

@@ -400,8 +400,12 @@ public class ClientAddEditActivity extends BaseAddEditActivity implements
 				mTipDialog.dismiss();
 			}
 			// Type 0 means the tip dialog was confirming an address delete, and only that value is
-			// ever set here. Any other value just closes the screen.
-			if (mTipDialogType == 0) {
+			// ever set here. Any other value just closes the screen. A new client's addresses are
+			// not on the server yet, so they are only taken off the list.
+			if (mTipDialogType == 0 && mEnitity == null) {
+				mTargetEnitity.getClientAddresses().remove(mDeletePos);
+				initAddress();
+			} else if (mTipDialogType == 0) {
 				if (mLoadingDialog == null) {
 					mLoadingDialog = new LoadingDialog(this);
 				}
