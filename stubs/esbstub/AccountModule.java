@@ -60,7 +60,7 @@ public class AccountModule {
         server.on("010003", call -> withoutPassword(call.user));
         server.on("010009", call -> {
             JsonObject profile = call.data.deepCopy();
-            for (String key : new String[] {"pkId", "loginUser", "userType", "password", "permissions"}) {
+            for (String key : new String[] {"pkId", "loginUser", "password", "permissions"}) {
                 profile.remove(key);
             }
             profile.addProperty("pkId", Store.str(call.user, "pkId"));
@@ -186,6 +186,17 @@ public class AccountModule {
         cash.addProperty("pkId", "1");
         cash.addProperty("typeName", "现金支付");
         store.save(PAY_WAY, cash);
+    }
+
+    /** The web pages the app opens (company site, intro, announcements, privacy, agreement): a plain page naming its address. */
+    static void page(com.sun.net.httpserver.HttpExchange exchange) throws java.io.IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] body = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h1>"
+                + path + "</h1><p>本页由本机的服务端替身提供。</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+        exchange.sendResponseHeaders(200, body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
     }
 
     private static JsonArray allPermissions() {

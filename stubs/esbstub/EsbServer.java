@@ -193,6 +193,10 @@ public class EsbServer {
     }
 
     private void answer(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod()) && exchange.getRequestURI().getRawQuery() == null) {
+            AccountModule.page(exchange); // a web page the app opens (Config's web addresses)
+            return;
+        }
         JsonObject reply;
         try {
             Map<String, String> fields = fields(exchange);

@@ -22,11 +22,11 @@ public class PartyModule {
             JsonObject address = call.data.deepCopy();
             JsonObject old = find(addresses, call.str("pkId"));
             if (old != null) {
-                addresses.remove(old);
+                addresses.set(indexOf(addresses, old), address);
             } else {
                 address.addProperty("pkId", call.store.newId());
+                addresses.add(address);
             }
-            addresses.add(address);
             client.add("clientAddresses", addresses);
             call.store.save(Store.CLIENT, client);
             return address;
@@ -92,6 +92,15 @@ public class PartyModule {
             }
         }
         throw new EsbServer.Fail("记录不存在");
+    }
+
+    private static int indexOf(JsonArray rows, JsonObject row) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i) == row) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static JsonObject find(JsonArray rows, String pkId) {

@@ -195,7 +195,8 @@ public class AccountTest extends AppTest {
         login.findViewById(R.id.tv_web).performClick();
         Intent web = shadowOf(login).getNextStartedActivity();
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
-        assertEquals(web.getStringExtra("url"), shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_detail)).getLastLoadedUrl());
+        String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_detail)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:") && url.endsWith("/company.html"));
         assertTrue(screen(page).contains(login.getString(R.string.app_name)));
     }
 
@@ -204,7 +205,7 @@ public class AccountTest extends AppTest {
         logIn();
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         about.findViewById(R.id.di_brief).performClick();
-        assertTrue(shadowOf(about).getNextStartedActivity().getStringExtra("url").endsWith("guide.html"));
+        assertEquals(server.getUrl().replace("esb.json", "guide.html"), shadowOf(about).getNextStartedActivity().getStringExtra("url"));
         about.findViewById(R.id.di_broadcast).performClick();
         assertTrue(shadowOf(about).getNextStartedActivity().getStringExtra("url").endsWith("list.html"));
         about.findViewById(R.id.tv_privacy).performClick();

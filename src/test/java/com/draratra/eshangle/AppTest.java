@@ -34,6 +34,9 @@ public abstract class AppTest {
         if (server == null) {
             server = new EsbServer();
             System.setProperty("esb.server", server.start(0));
+            System.setProperty("esb.web.server", server.getUrl().replace("esb.json", ""));
+            System.setProperty("esb.company.url", server.getUrl().replace("esb/esb.json", "company.html"));
+            System.setProperty("esb.agreement.url", server.getUrl().replace("esb.json", "agreement.ftl"));
         }
     }
 

@@ -323,11 +323,14 @@ public class MyTabTest extends AppTest {
     public void clientsAreSearchedAndOpenedWithTheirLevelAndAddresses() throws Exception {
         logIn();
         JsonObject client = client(level(0.9));
+        client(level(0.9));
         ClientManageActivity clients = Robolectric.buildActivity(ClientManageActivity.class).setup().get();
+        ListView rows = list(clients);
+        row(clients, com.draratra.eshangle.data.enitity.ClientEnitity.class, c -> c.getPkId().equals(Store.str(client, "pkId")));
         search(clients, Store.str(client, "company"));
+        idleUntil(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1);
         int at = row(clients, com.draratra.eshangle.data.enitity.ClientEnitity.class,
                 c -> c.getPkId().equals(Store.str(client, "pkId")));
-        assertEquals(1, list(clients).getAdapter().getCount() - list(clients).getHeaderViewsCount() - list(clients).getFooterViewsCount());
         list(clients).performItemClick(null, at, 0);
         ClientDetailActivity detail = Robolectric.buildActivity(ClientDetailActivity.class,
                 shadowOf(clients).getNextStartedActivity()).setup().get();
@@ -394,7 +397,10 @@ public class MyTabTest extends AppTest {
         assertEquals(2, Store.integer(supplier, "cusType", 0));
 
         SupplierManageActivity suppliers = Robolectric.buildActivity(SupplierManageActivity.class).setup().get();
+        row(suppliers, com.draratra.eshangle.data.enitity.SupplierEnitity.class, s -> name.equals(s.getCorpName()));
         search(suppliers, name);
+        ListView rows = list(suppliers);
+        idleUntil(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1);
         int at = row(suppliers, com.draratra.eshangle.data.enitity.SupplierEnitity.class, s -> name.equals(s.getCorpName()));
         list(suppliers).performItemClick(null, at, 0);
         SupplierDetailActivity detail = Robolectric.buildActivity(SupplierDetailActivity.class,

@@ -26,6 +26,12 @@ public class Config {
 
     public static String AGREEMENT_URL = System.getProperty("esb.agreement.url", "http://erp.service.example/esb/agreement.ftl");
 
+    //简介、公告、隐私条款页面所在的网站（与 WEB_SERVER 同一设置）
+    public static final String PORTAL_SERVER = System.getProperty("esb.web.server", "http://erp.portal.example/esb/");
+
+    //公司网站
+    public static final String COMPANY_URL = System.getProperty("esb.company.url", "http://www.storefront.example/");
+
 
     /**
      * 默认分页条数

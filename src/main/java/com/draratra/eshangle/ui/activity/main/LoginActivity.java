@@ -212,7 +212,7 @@ public class LoginActivity extends BaseSwipeWorkerFragmentActivity implements Vi
 			case R.id.tv_web:
 				Intent it = new Intent(this, WebViewActivity.class);
 				it.putExtra("title", getString(com.draratra.eshangle.app.R.string.app_name));
-				it.putExtra("url", "http://www.storefront.example/");
+				it.putExtra("url", Config.COMPANY_URL);
 				super.startAnimationActivity(it);
 				break;
 			default:

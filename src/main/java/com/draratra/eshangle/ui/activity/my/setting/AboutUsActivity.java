@@ -91,14 +91,14 @@ public class AboutUsActivity extends BaseSwipeWorkerFragmentActivity {
 			
 		case com.draratra.eshangle.app.R.id.di_brief:
 			Intent it0 = new Intent(AboutUsActivity.this, WebViewActivity.class);
-			it0.putExtra("url", "http://erp.portal.example/esb/guide.html");
+			it0.putExtra("url", Config.PORTAL_SERVER + "guide.html");
 			it0.putExtra("title", getString(com.draratra.eshangle.app.R.string.setting_brief));
 			super.startAnimationActivity(it0);
 			break;
 
 		case com.draratra.eshangle.app.R.id.di_broadcast:
 			Intent it1 = new Intent(AboutUsActivity.this, WebViewActivity.class);
-			it1.putExtra("url", "http://erp.portal.example/esb/list.html");
+			it1.putExtra("url", Config.PORTAL_SERVER + "list.html");
 			it1.putExtra("title", getString(com.draratra.eshangle.app.R.string.setting_broadcast));
 			super.startAnimationActivity(it1);
 			break;
@@ -124,7 +124,7 @@ public class AboutUsActivity extends BaseSwipeWorkerFragmentActivity {
 			
 		case com.draratra.eshangle.app.R.id.tv_privacy:
 			Intent it3 = new Intent(AboutUsActivity.this, UseClauseyActivity.class);
-			it3.putExtra("url", "http://erp.portal.example/esb/");
+			it3.putExtra("url", Config.PORTAL_SERVER);
 			it3.putExtra("title", getString(com.draratra.eshangle.app.R.string.setting_privacy_privacy));
 			super.startAnimationActivity(it3);
 			break;

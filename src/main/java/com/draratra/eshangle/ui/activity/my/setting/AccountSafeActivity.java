@@ -77,7 +77,7 @@ public class AccountSafeActivity extends BaseSwipeWorkerFragmentActivity {
 				
 			case com.draratra.eshangle.app.R.id.tv_privacy:
 				Intent it3 = new Intent(AccountSafeActivity.this, UseClauseyActivity.class);
-				it3.putExtra("url", "http://erp.portal.example/esb/");
+				it3.putExtra("url", com.draratra.eshangle.app.Config.PORTAL_SERVER);
 				it3.putExtra("title", getString(com.draratra.eshangle.app.R.string.setting_privacy_privacy));
 				super.startAnimationActivity(it3);
 				break;
