@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ESB server (test and demo replacement, not the real server): the staff of a
- * company (protocol.md §3.2, §4.3). 020001 list, 020002 detail, 020003 add/edit, 020004 delete,
- * 020006 permissions, 020022 password. A staff member's loginName/password is a login (010001 in
+ * company (protocol.md §3.2, §4.3). 020001 list (the caller's company), 020002 detail, 020003
+ * add/edit, 020004 delete, 020006 permissions, 020022 password. A staff member's loginName/password is a login (010001 in
  * AccountModule) with the staff member's permissions; isValid 1 refuses that login.
  */
 package esbstub;
@@ -14,7 +14,7 @@ public class StaffModule {
     public static final String KIND = "staff";
 
     static void install(EsbServer server) {
-        server.on("020001", call -> Store.page(Store.match(shown(call.store), call.str("keyword"), "name", "loginName", "tel", "deptName"), call.data));
+        server.on("020001", call -> Store.page(Store.match(shown(call.store, companyOf(call)), call.str("keyword"), "name", "loginName", "tel", "deptName"), call.data));
         server.on("020002", call -> shown(EsbServer.found(call.store.get(KIND, call.str("pkId")))));
         server.on("020003", call -> {
             JsonObject staff = call.data.deepCopy();
@@ -60,10 +60,13 @@ public class StaffModule {
         return staff != null ? Store.str(staff, "companyId") : Store.str(call.user, "pkId");
     }
 
-    private static java.util.List<JsonObject> shown(Store store) {
-        java.util.List<JsonObject> rows = store.all(KIND);
-        for (JsonObject row : rows) {
-            shown(row);
+    /** The staff of one company, as the app reads them. */
+    private static java.util.List<JsonObject> shown(Store store, String companyId) {
+        java.util.List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
+        for (JsonObject row : store.all(KIND)) {
+            if (Store.str(row, "companyId").equals(companyId)) {
+                rows.add(shown(row));
+            }
         }
         return rows;
     }

@@ -406,7 +406,12 @@ public class MyTabTest extends AppTest {
         SupplierDetailActivity detail = Robolectric.buildActivity(SupplierDetailActivity.class,
                 shadowOf(suppliers).getNextStartedActivity()).setup().get();
         idleUntil(() -> screen(detail).contains("钱八"));
-        assertTrue(detail.findViewById(R.id.iv_add).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.iv_add).performClick();
+        SupplierAddEditActivity edit = Robolectric.buildActivity(SupplierAddEditActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        fill(edit, R.id.ei_tellphone, "13400134999");
+        saved(edit);
+        assertEquals("13400134999", Store.str(find(Store.SUPPLIER, "corpName", name), "telPhone"));
 
         longPress(suppliers, at);
         confirm();
