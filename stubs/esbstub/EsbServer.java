@@ -118,6 +118,7 @@ public class EsbServer {
         UploadModule.install(this);
         PurchaseModule.install(this);
         StockModule.install(this);
+        StaffModule.install(this);
     }
 
     /** Registers a path of its own (file upload, files served back) beside the ESB endpoint. */
@@ -205,6 +206,10 @@ public class EsbServer {
     }
 
     private void answer(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod()) && exchange.getRequestURI().getRawQuery() == null) {
+            AccountModule.page(exchange); // a web page the app opens (Config's web addresses)
+            return;
+        }
         JsonObject reply;
         try {
             Map<String, String> fields = fields(exchange);
@@ -213,7 +218,7 @@ public class EsbServer {
             String token = token(exchange, fields);
             JsonObject user = null;
             if (token != null && sessions.containsKey(token)) {
-                user = store.get(AccountModule.KIND, sessions.get(token));
+                user = AccountModule.user(store, sessions.get(token));
             }
             Handler handler = handlers.get(code);
             if (handler == null) {

@@ -36,6 +36,9 @@ public abstract class AppTest {
             server = new EsbServer();
             System.setProperty("esb.server", server.start(0));
             System.setProperty("esb.upload.url", UploadModule.uploadUrl(server));
+            System.setProperty("esb.web.server", server.getUrl().replace("esb.json", ""));
+            System.setProperty("esb.company.url", server.getUrl().replace("esb/esb.json", "company.html"));
+            System.setProperty("esb.agreement.url", server.getUrl().replace("esb.json", "agreement.ftl"));
         }
     }
 
