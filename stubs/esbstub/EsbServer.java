@@ -113,6 +113,7 @@ public class EsbServer {
         HomeModule.install(this);
         BaseDataModule.install(this);
         PartyModule.install(this);
+        SaleModule.install(this);
     }
 
     /** Registers a code that needs a logged-in session (401 without one). */

@@ -1,0 +1,233 @@
+package com.draratra.eshangle;
+
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Base64;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.draratra.eshangle.app.EshangleApplication;
+import com.draratra.eshangle.app.R;
+import com.draratra.eshangle.data.enitity.SelectWholeGoodsEnitity;
+import com.draratra.eshangle.ui.activity.manage.PrintOrderPreviewActivity;
+import com.draratra.eshangle.ui.activity.manage.SaleOrderDetailActivity;
+import com.draratra.eshangle.ui.activity.manage.SelectRetailGoodsActivity;
+import com.draratra.eshangle.ui.activity.manage.sale.ClientOrderListActivity;
+import com.draratra.eshangle.ui.activity.manage.sale.SaleOrderAddRetailActivity;
+import com.draratra.eshangle.ui.activity.manage.sale.SaleOrderAddWholeActivity;
+import com.draratra.eshangle.ui.activity.manage.sale.SaleOrderEditRetailActivity;
+import com.draratra.eshangle.ui.activity.manage.sale.SaleOrderListActivity;
+import com.draratra.eshangle.ui.widget.pulltorefresh.PullToRefreshListView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.gprinter.aidl.GpService;
+
+import esbstub.Stock;
+import esbstub.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Sale orders: create retail and wholesale, list, client orders, detail, edit and delete a draft, print. */
+@RunWith(RobolectricTestRunner.class)
+public class SaleOrderTest extends SaleTestBase {
+
+    private static void pickClient(android.app.Activity form, JsonObject client) {
+        form.findViewById(R.id.ci_client_name).findViewById(R.id.tv_title).performClick();
+        Intent picked = new Intent();
+        picked.putExtra("enitity", asClient(client));
+        answer(form, picked);
+    }
+
+    @Test
+    public void aRetailOrderIsSubmittedWithTheTotalsTheFormShowsAndListed() throws Exception {
+        logIn();
+        JsonObject client = seedClient(0.9);
+        JsonObject goods = seedGoods(100, 0.8, 5, new String[] {"红"}, new String[] {"M", "L"});
+        SaleOrderAddRetailActivity form = Robolectric.buildActivity(SaleOrderAddRetailActivity.class).setup().get();
+        pickClient(form, client);
+        form.findViewById(R.id.rl_add_goods).performClick();
+        SelectRetailGoodsActivity picker = Robolectric.buildActivity(SelectRetailGoodsActivity.class,
+                shadowOf(form).peekNextStartedActivity()).setup().get();
+        EditText search = picker.findViewById(R.id.et_search);
+        search.setText(Store.str(goods, "code"));
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        ListView list = ((PullToRefreshListView) picker.findViewById(R.id.rlv_common)).getRefreshableView();
+        idleUntil(() -> rows(list) >= 2);
+        picker.adapterClick(0, 1);
+        picker.numberChange(2, 1);
+        picker.findViewById(R.id.btnSave).performClick();
+        answer(form, shadowOf(picker).getResultIntent());
+        assertTrue(screen(form).contains("¥160.00"));
+        form.findViewById(R.id.btn_submit).performClick();
+        idleUntil(form::isFinishing);
+
+        JsonObject order = store().all(Store.SALE_ORDER).get(0);
+        assertEquals(Store.str(client, "cusCode"), Store.str(order, "buyerId"));
+        assertEquals(2, Store.integer(order, "orderStatus", 0));
+        assertEquals(160.0, Store.num(order, "discountTotalMoney"), 0.001);
+        assertEquals(Stock.skus(goods).get(1).get("gsId"), Stock.objects(order, "sellDetails").get(0).get("gsId"));
+        SaleOrderListActivity orders = Robolectric.buildActivity(SaleOrderListActivity.class).setup().get();
+        idleUntil(() -> screen(orders).contains(Store.str(order, "billId")));
+    }
+
+    @Test
+    public void aRetailOrderNeedsGoods() throws Exception {
+        logIn();
+        SaleOrderAddRetailActivity form = Robolectric.buildActivity(SaleOrderAddRetailActivity.class).setup().get();
+        pickClient(form, seedClient(1));
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals(form.getString(R.string.manage_select_goods_first), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWholesaleDraftStoresEachSizeOfTheSet() throws Exception {
+        logIn();
+        JsonObject goods = seedGoods(50, 1, 10, new String[] {"黑"}, new String[] {"S", "M", "L"});
+        SaleOrderAddWholeActivity form = Robolectric.buildActivity(SaleOrderAddWholeActivity.class).setup().get();
+        pickClient(form, seedClient(1));
+        form.findViewById(R.id.rl_add_goods).performClick();
+        // the wholesale picker's result: the goods row of 050002 with 6 pieces (2 sets) of its colour
+        SelectWholeGoodsEnitity row = new Gson().fromJson("{goId:'" + Store.str(goods, "pkId") + "',goCode:'"
+                + Store.str(goods, "code") + "',goName:'衬衫',marketPrice:50,costPrice:25,goodsDiscount:1,handsize:3,"
+                + "colors:[{svId:'" + Stock.skus(goods).get(0).get("svId").getAsString() + "',svName:'黑',selectNumber:6,"
+                + "priceNumber:50,isSelect:true}],sizes:[{svId:'1',svName:'S'},{svId:'2',svName:'M'},{svId:'3',svName:'L'}]}",
+                SelectWholeGoodsEnitity.class);
+        ArrayList<SelectWholeGoodsEnitity> selects = new ArrayList<>();
+        selects.add(row);
+        answer(form, new Intent().putExtra("selects", selects));
+        form.findViewById(R.id.btn_save_draft).performClick();
+        idleUntil(form::isFinishing);
+
+        JsonObject order = store().all(Store.SALE_ORDER).get(0);
+        assertEquals(1, Store.integer(order, "orderType", 0));
+        assertEquals(1, Store.integer(order, "orderStatus", 0));
+        assertEquals(6, Store.integer(order, "totalNum", 0));
+        assertEquals(3, Stock.objects(order, "sellDetails").size());
+        assertEquals(2, Store.integer(Stock.objects(order, "sellDetails").get(2), "sales", 0));
+    }
+
+    @Test
+    public void theListDeletesADraftButNotASubmittedOrder() throws Exception {
+        logIn();
+        JsonObject client = seedClient(1);
+        JsonObject goods = seedGoods(30, 1, 0, new String[] {"白"}, new String[] {"F"});
+        JsonObject submitted = seedOrder(client, goods, 2, 1);
+        JsonObject draft = seedOrder(client, goods, 1, 1);
+        SaleOrderListActivity orders = Robolectric.buildActivity(SaleOrderListActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) orders.findViewById(R.id.rlv_common)).getRefreshableView();
+        idleUntil(() -> rows(list) >= 2);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
+        assertEquals(orders.getString(R.string.tip_no_delete), ShadowToast.getTextOfLatestToast());
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+        idleUntil(() -> store().get(Store.SALE_ORDER, Store.str(draft, "pkId")) == null);
+        assertTrue(store().get(Store.SALE_ORDER, Store.str(submitted, "pkId")) != null);
+    }
+
+    @Test
+    public void aClientsSubmittedOrdersAreListedAndOpen() throws Exception {
+        logIn();
+        JsonObject client = seedClient(1);
+        JsonObject goods = seedGoods(30, 1, 0, new String[] {"白"}, new String[] {"F"});
+        JsonObject order = seedOrder(client, goods, 2, 3);
+        ClientOrderListActivity orders = Robolectric.buildActivity(ClientOrderListActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) orders.findViewById(R.id.rlv_common)).getRefreshableView();
+        idleUntil(() -> screen(orders).contains(Store.str(order, "billId")));
+        list.performItemClick(null, 1, 0);
+        Intent detail = shadowOf(orders).getNextStartedActivity();
+        assertEquals(SaleOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(Store.str(order, "pkId"), detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void theDetailShowsADraftAndItsEditSubmitsIt() throws Exception {
+        logIn();
+        JsonObject client = seedClient(0.9);
+        JsonObject goods = seedGoods(40, 1, 0, new String[] {"蓝"}, new String[] {"XL"});
+        JsonObject draft = seedOrder(client, goods, 1, 2);
+        SaleOrderDetailActivity detail = Robolectric.buildActivity(SaleOrderDetailActivity.class,
+                new Intent().putExtra("id", Store.str(draft, "pkId"))).setup().get();
+        idleUntil(() -> screen(detail).contains(Store.str(draft, "billId")));
+        String shown = screen(detail);
+        assertTrue(shown, shown.contains(Store.str(client, "cusName") + "(折扣：0.9)") && shown.contains("¥80.0"));
+        detail.findViewById(R.id.iv_add).performClick();
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SaleOrderEditRetailActivity.class.getName(), edit.getComponent().getClassName());
+
+        SaleOrderEditRetailActivity form = Robolectric.buildActivity(SaleOrderEditRetailActivity.class, edit).setup().get();
+        form.findViewById(R.id.btn_submit).performClick();
+        idleUntil(form::isFinishing);
+        JsonObject stored = store().get(Store.SALE_ORDER, Store.str(draft, "pkId"));
+        assertEquals(2, Store.integer(stored, "orderStatus", 0));
+        assertEquals(2, Store.integer(stored, "totalNum", 0));
+    }
+
+    /** The receipt printer: a device, filled by the test; keeps the text of what it was sent. */
+    static class Printer implements GpService {
+        String printed;
+
+        @Override
+        public int getPrinterCommandType(int index) {
+            return 0;
+        }
+
+        @Override
+        public int queryPrinterStatus(int index, int timeout) {
+            return 0;
+        }
+
+        @Override
+        public int sendEscCommand(int index, String base64Command) {
+            printed = new String(Base64.decode(base64Command, Base64.DEFAULT), Charset.forName("GB18030"));
+            return 0;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return new android.os.Binder();
+        }
+    }
+
+    @Test
+    public void aReceiptIsPreviewedAndPrinted() throws Exception {
+        logIn();
+        JsonObject goods = seedGoods(25, 1, 0, new String[] {"灰"}, new String[] {"M"});
+        JsonObject order = seedOrder(seedClient(1), goods, 2, 4);
+        SaleOrderDetailActivity detail = Robolectric.buildActivity(SaleOrderDetailActivity.class,
+                new Intent().putExtra("id", Store.str(order, "pkId"))).setup().get();
+        idleUntil(() -> screen(detail).contains(Store.str(order, "billId")));
+
+        EshangleApplication.mGpService = null;
+        detail.findViewById(R.id.btnPrintOrder).performClick();
+        assertEquals("未连接打印机", ShadowToast.getTextOfLatestToast());
+        Printer printer = new Printer();
+        EshangleApplication.mGpService = printer;
+        detail.findViewById(R.id.btnPrintOrder).performClick();
+        assertTrue(printer.printed, printer.printed.contains("销售单号：" + Store.str(order, "billId"))
+                && printer.printed.contains(Store.str(goods, "name") + "  灰  M  4  100.00"));
+
+        shadowOf(detail).getNextStartedActivity();
+        detail.findViewById(R.id.btnPrintPreview).performClick();
+        PrintOrderPreviewActivity preview = Robolectric.buildActivity(PrintOrderPreviewActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(screen(preview), screen(preview).contains("应收：100 "));
+        printer.printed = null;
+        preview.findViewById(R.id.btnPrint).performClick();
+        assertTrue(printer.printed.contains("应收：100\t数量：4"));
+        EshangleApplication.mGpService = null;
+    }
+}
