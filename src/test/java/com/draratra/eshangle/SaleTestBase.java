@@ -116,6 +116,47 @@ abstract class SaleTestBase extends AppTest {
         return store().save(Store.SALE_ORDER, order);
     }
 
+    /** A sale return in the stored shape: pieces of the goods' first SKU, details and display lines. */
+    protected static JsonObject seedReturn(JsonObject client, JsonObject goods, int status, String orderType, int pieces) {
+        JsonObject sku = Stock.skus(goods).get(0);
+        JsonObject line = new JsonObject();
+        for (String key : new String[] {"gsId", "goId", "svId", "goCode", "goName", "colorSvName", "sizeSvName"}) {
+            line.addProperty(key, Store.str(sku, key));
+        }
+        line.addProperty("svNumber", pieces);
+        line.addProperty("inNumber", 0);
+        line.addProperty("handsize", 1);
+        line.addProperty("marketPrice", Store.num(goods, "marketPrice"));
+        line.addProperty("costPrice", Store.num(goods, "costPrice"));
+        line.addProperty("discountPrice", Store.num(goods, "marketPrice"));
+        JsonArray details = new JsonArray();
+        details.add(line);
+        JsonObject shown = new JsonObject();
+        shown.addProperty("matname", Store.str(goods, "name"));
+        shown.addProperty("code", Store.str(goods, "code"));
+        shown.addProperty("sales", pieces);
+        shown.addProperty("handsize", 1);
+        shown.addProperty("goodsPrice", Store.num(goods, "marketPrice"));
+        JsonArray sellDetails = new JsonArray();
+        sellDetails.add(shown);
+        JsonObject ret = new JsonObject();
+        ret.addProperty("billId", unique("XT"));
+        ret.addProperty("orderTime", Store.now());
+        ret.addProperty("orderType", orderType);
+        ret.addProperty("orderTypeName", "1".equals(orderType) ? "批发" : "零售");
+        ret.addProperty("orderStatus", status);
+        ret.addProperty("orderStatusName", status == 1 ? "新建" : "已提交");
+        ret.addProperty("checkstate", 0);
+        ret.addProperty("buyerId", Store.str(client, "cusCode"));
+        ret.addProperty("buyerName", Store.str(client, "cusName"));
+        ret.addProperty("discount", Store.str(client, "discount"));
+        ret.addProperty("totalNum", pieces);
+        ret.addProperty("discountTotalMoney", pieces * Store.num(goods, "marketPrice"));
+        ret.add("details", details);
+        ret.add("sellDetails", sellDetails);
+        return store().save(Store.SALE_RETURN, ret);
+    }
+
     protected static ClientEnitity asClient(JsonObject doc) {
         return new Gson().fromJson(doc, ClientEnitity.class);
     }
