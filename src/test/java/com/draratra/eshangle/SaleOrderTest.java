@@ -9,14 +9,17 @@ import android.widget.ListView;
 
 import com.draratra.eshangle.app.EshangleApplication;
 import com.draratra.eshangle.app.R;
+import com.draratra.eshangle.data.enitity.SaleOrderEnitity;
 import com.draratra.eshangle.data.enitity.SelectWholeGoodsEnitity;
 import com.draratra.eshangle.ui.activity.manage.PrintOrderPreviewActivity;
 import com.draratra.eshangle.ui.activity.manage.SaleOrderDetailActivity;
 import com.draratra.eshangle.ui.activity.manage.SelectRetailGoodsActivity;
+import com.draratra.eshangle.ui.activity.manage.SelectWholeSaleGoodsActivity;
 import com.draratra.eshangle.ui.activity.manage.sale.ClientOrderListActivity;
 import com.draratra.eshangle.ui.activity.manage.sale.SaleOrderAddRetailActivity;
 import com.draratra.eshangle.ui.activity.manage.sale.SaleOrderAddWholeActivity;
 import com.draratra.eshangle.ui.activity.manage.sale.SaleOrderEditRetailActivity;
+import com.draratra.eshangle.ui.activity.manage.sale.SaleOrderEditWholeActivity;
 import com.draratra.eshangle.ui.activity.manage.sale.SaleOrderListActivity;
 import com.draratra.eshangle.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.google.gson.Gson;
@@ -174,6 +177,27 @@ public class SaleOrderTest extends SaleTestBase {
         JsonObject stored = store().get(Store.SALE_ORDER, Store.str(draft, "pkId"));
         assertEquals(2, Store.integer(stored, "orderStatus", 0));
         assertEquals(2, Store.integer(stored, "totalNum", 0));
+    }
+
+    @Test
+    public void theWholesaleEditorSavesTheDraftAndScansIntoTheWholesalePicker() throws Exception {
+        logIn();
+        JsonObject goods = seedGoods(30, 1, 0, new String[] {"白"}, new String[] {"F"});
+        JsonObject draft = seedOrder(seedClient(1), goods, 1, 2);
+        draft.addProperty("orderType", 1);
+        store().save(Store.SALE_ORDER, draft);
+        SaleOrderEditWholeActivity form = Robolectric.buildActivity(SaleOrderEditWholeActivity.class,
+                new Intent().putExtra("enitity", new Gson().fromJson(draft, SaleOrderEnitity.class))).setup().get();
+        form.findViewById(R.id.iv_scan).performClick();
+        answer(form, new Intent().putExtra("code", Store.str(goods, "code")));
+        assertEquals(SelectWholeSaleGoodsActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        form.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> status(draft) == 2);
+        assertEquals(2, Store.integer(store().get(Store.SALE_ORDER, Store.str(draft, "pkId")), "totalNum", 0));
+    }
+
+    private static int status(JsonObject doc) {
+        return Store.integer(store().get(Store.SALE_ORDER, Store.str(doc, "pkId")), "orderStatus", 0);
     }
 
     /** The receipt printer: a device, filled by the test; keeps the text of what it was sent. */

@@ -490,12 +490,12 @@ public class SaleOrderEditWholeActivity extends BaseManageAddActivity{
 			}else if(requestCode == REQUEST_CODE_SCAN_CODE){
 				String code = data.getStringExtra("code");
 				if(!StringUtil.isEmpty(code)){
-					// A non-empty scanned code opens the retail goods picker with that code and
-					// the current client.
-					it = new Intent(this,SelectRetailGoodsActivity.class);
+					// A non-empty scanned code opens the wholesale goods picker with that code and
+					// the current client; its goods come back under 1004.
+					it = new Intent(this,SelectWholeSaleGoodsActivity.class);
 					it.putExtra("client", mClientEnitity);
 					it.putExtra("code", code);
-					super.startAnimationActivityForResult(it, 1003);
+					super.startAnimationActivityForResult(it, 1004);
 				}
 			}
 		}
