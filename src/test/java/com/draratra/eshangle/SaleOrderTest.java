@@ -124,6 +124,29 @@ public class SaleOrderTest extends SaleTestBase {
     }
 
     @Test
+    public void theWholesalePickerTakesWholeSizeSetsOnly() throws Exception {
+        logIn();
+        JsonObject goods = seedGoods(50, 1, 10, new String[] {"黑"}, new String[] {"S", "M", "L"});
+        SelectWholeSaleGoodsActivity picker = Robolectric.buildActivity(SelectWholeSaleGoodsActivity.class,
+                new Intent().putExtra("client", asClient(seedClient(0.9)))).setup().get();
+        EditText search = picker.findViewById(R.id.et_search);
+        search.setText(Store.str(goods, "code"));
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        ListView list = ((PullToRefreshListView) picker.findViewById(R.id.rlv_common)).getRefreshableView();
+        idleUntil(() -> rows(list) >= 1);
+        String colorId = Stock.skus(goods).get(0).get("svId").getAsString();
+        picker.adapterClick(0, 0);
+        picker.childClick(colorId, 0, 0);
+        picker.numberChange(colorId, 4, 0);
+        picker.findViewById(R.id.btnSave).performClick();
+        assertEquals("商品款号" + Store.str(goods, "code") + "，数量不是组码的倍数，请修改！", ShadowToast.getTextOfLatestToast());
+        picker.numberChange(colorId, 6, 0);
+        picker.findViewById(R.id.btnSave).performClick();
+        ArrayList<?> selects = (ArrayList<?>) shadowOf(picker).getResultIntent().getSerializableExtra("selects");
+        assertEquals(0.9, ((SelectWholeGoodsEnitity) selects.get(0)).getGoodsDiscount(), 0.001);
+    }
+
+    @Test
     public void theListDeletesADraftButNotASubmittedOrder() throws Exception {
         logIn();
         JsonObject client = seedClient(1);

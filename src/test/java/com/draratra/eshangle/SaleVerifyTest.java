@@ -42,6 +42,8 @@ public class SaleVerifyTest extends SaleTestBase {
         JsonObject client = seedClient(1);
         JsonObject goods = seedGoods(20, 1, 0, new String[] {"红"}, new String[] {"M"});
         JsonObject passed = seedOrder(client, goods, 2, 1);
+        passed.addProperty("orderTime", "2020-01-02 10:00:00"); // kept out of today's Home figures other tests read
+        store().save(Store.SALE_ORDER, passed);
         JsonObject rejected = seedOrder(client, goods, 2, 1);
         VerifySaleListActivity pending = Robolectric.buildActivity(VerifySaleListActivity.class).setup().get();
         idleUntil(() -> screen(pending).contains(Store.str(rejected, "billId")));
@@ -123,5 +125,6 @@ public class SaleVerifyTest extends SaleTestBase {
         assertEquals(5, Store.integer(order, "orderStatus", 0));
         assertEquals(3, Store.integer(Stock.objects(order, "sellDetails").get(0), "outNumber", 0));
         assertEquals(1, Stock.level(store(), "", gsId));
+        store().delete(Store.SALE_ORDER, Store.str(order, "pkId")); // kept out of today's Home figures other tests read
     }
 }
