@@ -435,6 +435,10 @@ public class SaleModule {
         }
         doc.addProperty("buyerId", call.str("buyerId"));
         doc.addProperty("buyerName", call.str("buyerName"));
+        doc.addProperty("discount", 1);
+        for (JsonObject client : Store.match(call.store.all(Store.CLIENT), call.str("buyerId"), "cusCode")) {
+            doc.addProperty("discount", Store.num(client, "discount"));
+        }
         doc.addProperty("remark", call.str("remark"));
         doc.addProperty("actualMoney", call.str("actualMoney"));
         doc.addProperty("orderStatus", 2);

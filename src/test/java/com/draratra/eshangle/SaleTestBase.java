@@ -134,6 +134,9 @@ abstract class SaleTestBase extends AppTest {
         JsonObject shown = new JsonObject();
         shown.addProperty("matname", Store.str(goods, "name"));
         shown.addProperty("code", Store.str(goods, "code"));
+        shown.addProperty("color", Store.str(sku, "colorSvName"));
+        shown.addProperty("size", Store.str(sku, "sizeSvName"));
+        shown.addProperty("marketPrice", Store.num(goods, "marketPrice"));
         shown.addProperty("sales", pieces);
         shown.addProperty("handsize", 1);
         shown.addProperty("goodsPrice", Store.num(goods, "marketPrice"));

@@ -50,7 +50,7 @@ public class TerminalOrderTest extends SaleTestBase {
         details.add(line);
         JsonObject order = new JsonObject();
         order.addProperty("billId", unique("ZD"));
-        order.addProperty("orderTime", Store.now());
+        order.addProperty("orderTime", "2020-01-02 10:00:00"); // out of today's Home figures other tests read
         order.addProperty("orderStatus", 2);
         order.addProperty("buyerName", "一号店");
         order.addProperty("totalNum", pieces);
@@ -65,7 +65,7 @@ public class TerminalOrderTest extends SaleTestBase {
         JsonObject goods = seedGoods(90, 0.5, 0, new String[] {"米"}, new String[] {"S"});
         TerSaleOrderAddActivity form = Robolectric.buildActivity(TerSaleOrderAddActivity.class).setup().get();
         form.findViewById(R.id.ci_client_name).findViewById(R.id.tv_title).performClick();
-        answer(form, new Intent().putExtra("enitity", asClient(seedClient(1))));
+        answer(form, new Intent().putExtra("enitity", asClient(seedClient(0.95))));
         form.findViewById(R.id.rl_add_goods).performClick();
         TerSelectGoodsActivity picker = Robolectric.buildActivity(TerSelectGoodsActivity.class,
                 shadowOf(form).peekNextStartedActivity()).setup().get();
@@ -85,6 +85,8 @@ public class TerminalOrderTest extends SaleTestBase {
         assertEquals(2, Store.integer(order, "orderStatus", 0));
         assertEquals(3, Store.integer(Stock.objects(order, "details").get(0), "svNumber", 0));
         assertEquals(135.0, Store.num(order, "discountTotalMoney"), 0.001);
+        assertEquals(0.95, Store.num(order, "discount"), 0.001);
+        store().delete(Store.TERMINAL_ORDER, Store.str(order, "pkId")); // out of today's Home figures other tests read
     }
 
     @Test
@@ -110,7 +112,7 @@ public class TerminalOrderTest extends SaleTestBase {
         TerSaleOrderDetailActivity detail = Robolectric.buildActivity(TerSaleOrderDetailActivity.class,
                 new Intent().putExtra("id", Store.str(order, "pkId"))).setup().get();
         idleUntil(() -> screen(detail).contains(Store.str(order, "billId")));
-        assertTrue(screen(detail).contains("一号店"));
+        assertTrue(screen(detail).contains("款号：" + Store.str(goods, "code")));
         SaleOrderTest.Printer printer = new SaleOrderTest.Printer();
         EshangleApplication.mGpService = printer;
         detail.findViewById(R.id.btnPrintOrder).performClick();

@@ -291,7 +291,7 @@ public class TerSaleOrderDetailActivity extends BaseManageDetailActivity {
 			//商品名称
 			tv_name.setText(enitity.getGoName());
 			//款号
-			tv_style_name.setText(getString(R.string.common_sale_style_name) + enitity.getGoId());
+			tv_style_name.setText(getString(R.string.common_sale_style_name) + enitity.getGoCode());
 			//吊牌价
 			tv_sale_price.setText(getString(R.string.manage_goods_price) + "：" + String.format("%.2f", enitity.getMarketPrice()));
 			//数量
