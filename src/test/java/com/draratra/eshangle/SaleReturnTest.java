@@ -134,6 +134,7 @@ public class SaleReturnTest extends SaleTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
         idleUntil(() -> store().get(Store.SALE_RETURN, Store.str(draft, "pkId")) == null);
         assertTrue(store().get(Store.SALE_RETURN, Store.str(submitted, "pkId")) != null);
+        idleUntil(() -> !screen(returns).contains(Store.str(draft, "billId")));
 
         list.performItemClick(null, 1, 0);
         Intent detail = shadowOf(returns).getNextStartedActivity();
