@@ -119,6 +119,7 @@ public class EsbServer {
         PurchaseModule.install(this);
         StockModule.install(this);
         StaffModule.install(this);
+        SaleModule.install(this);
     }
 
     /** Registers a path of its own (file upload, files served back) beside the ESB endpoint. */

@@ -106,7 +106,8 @@ public class PurchaseVerifyTest extends AppTest {
 
         PurchaseReturnDetailActivity fail = start(PurchaseReturnDetailActivity.class,
                 new Intent().putExtra("id", Store.str(failed, "pkId")).putExtra("isVerify", true));
-        idleUntil(() -> fail.findViewById(R.id.btn_delivery).getVisibility() == View.VISIBLE);
+        idleUntil(() -> fail.findViewById(R.id.btn_delivery).getVisibility() == View.VISIBLE
+                && screen(fail).contains(Store.str(failed, "billId")));
         fail.selectClick(R.id.si_verify_type);
         answer(fail, shadowOf(fail).getNextStartedActivity(), new Intent().putExtra("select", 0)); // 不通过
         fail.findViewById(R.id.btn_delivery).performClick();
