@@ -12,9 +12,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.ImageView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -228,7 +229,16 @@ public class SettingsTest extends AppTest {
         assertEquals(-1, server.getStore().get(Store.STORAGE, Store.str(storage, "pkId")).get("enIsUse").getAsInt());
 
         StorageManageActivity again = open(baseData(), R.id.my_storage, StorageManageActivity.class);
-        shows(again, name);
+        idleUntil(() -> list(again).getAdapter().getCount() > 0);
+        EditText search = list(again).findViewById(R.id.et_search); // other tests' warehouses may fill the first page
+        search.setText(name);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        idleUntil(() -> {
+            ListView found = list(again);
+            int first = found.getHeaderViewsCount();
+            return found.getAdapter().getCount() - first - found.getFooterViewsCount() == 1 && name.equals(
+                    ((TextView) found.getAdapter().getView(first, null, found).findViewById(R.id.tv_name)).getText().toString());
+        });
         ListView shownRows = list(again);
         View shown = null;
         String lock = again.getString(R.string.common_text_lock);
