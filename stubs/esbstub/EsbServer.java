@@ -113,6 +113,8 @@ public class EsbServer {
         HomeModule.install(this);
         BaseDataModule.install(this);
         PartyModule.install(this);
+        FairModule.install(this);
+        ReportModule.install(this);
     }
 
     /** Registers a code that needs a logged-in session (401 without one). */

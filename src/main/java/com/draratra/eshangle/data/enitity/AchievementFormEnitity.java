@@ -11,8 +11,32 @@ public class AchievementFormEnitity extends BaseEnitity {
 
 	private String empId;
 
+	private String empName;
+
+	private String saleMoney;
+
+	private String saleNumber;
+
+	private String orderNumber;
+
 	public String getEmpId() {
 		return empId;
+	}
+
+	public String getEmpName() {
+		return empName;
+	}
+
+	public String getSaleMoney() {
+		return saleMoney;
+	}
+
+	public String getSaleNumber() {
+		return saleNumber;
+	}
+
+	public String getOrderNumber() {
+		return orderNumber;
 	}
 
 }

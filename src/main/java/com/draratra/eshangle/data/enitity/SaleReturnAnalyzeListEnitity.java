@@ -11,8 +11,26 @@ public class SaleReturnAnalyzeListEnitity extends BaseEnitity {
 
 	private String date;
 
+	private String returnMoney;
+
+	private String returnNumber;
+
+	private String orderNumber;
+
 	public String getDate() {
 		return date;
+	}
+
+	public String getReturnMoney() {
+		return returnMoney;
+	}
+
+	public String getReturnNumber() {
+		return returnNumber;
+	}
+
+	public String getOrderNumber() {
+		return orderNumber;
 	}
 
 }

@@ -11,8 +11,38 @@ public class SalesAnalyseEnitity extends BaseEnitity {
 
 	private String date;
 
+	private String saleMoney;
+
+	private String cost;
+
+	private String profit;
+
+	private String saleNumber;
+
+	private String orderNumber;
+
 	public String getDate() {
 		return date;
+	}
+
+	public String getSaleMoney() {
+		return saleMoney;
+	}
+
+	public String getCost() {
+		return cost;
+	}
+
+	public String getProfit() {
+		return profit;
+	}
+
+	public String getSaleNumber() {
+		return saleNumber;
+	}
+
+	public String getOrderNumber() {
+		return orderNumber;
 	}
 
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.draratra.eshangle.app.EshangleApplication;
 
@@ -68,6 +69,15 @@ public abstract class ListRowAdapter<T, H> extends BaseAdapter {
 	 */
 	protected String label(int resId, String value) {
 		return mContext.getString(resId, value == null ? "" : value);
+	}
+
+	/**
+	 * Table rows: the row's text views ids show the texts, column by column.
+	 */
+	protected static void columns(View row, int[] ids, String... texts) {
+		for (int i = 0; i < ids.length; i++) {
+			((TextView) row.findViewById(ids[i])).setText(texts[i]);
+		}
 	}
 
 }

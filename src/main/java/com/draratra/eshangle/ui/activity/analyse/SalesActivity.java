@@ -130,8 +130,8 @@ public class SalesActivity extends BaseAnalyseTableActivity implements AdapterVi
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-		//position下标
-		String date = mDataList.get(position-1).getDate();
+		//position下标 (counts the list's header views)
+		String date = mDataList.get(position - mListView.getHeaderViewsCount()).getDate();
 		//跳转至该月份得销售订单列表
 		Intent it=new Intent(SalesActivity.this,SaleOrderListActivity.class);
 		// "-01" is appended to the row's date, which gives the first day when the date is a

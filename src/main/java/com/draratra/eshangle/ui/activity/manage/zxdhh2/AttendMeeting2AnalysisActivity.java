@@ -187,11 +187,10 @@ public class AttendMeeting2AnalysisActivity extends BaseTitleActivity implements
                 setAdapter();
                 pullToRefrshUtil.onRefreshComplete();
                 pullToRefrshUtil.setFootViewStatus(3);
-                // With exactly one meeting there is nothing to choose. Go straight to its category
+                // With exactly one meeting there is nothing to choose. Go straight to its analysis
                 // screen and finish, so Back does not return to this list.
                 if(sEnititys != null && sEnititys.size() == 1){
-                    //跳转到商品分类列表;
-                    Intent intent = new Intent(AttendMeeting2AnalysisActivity.this,GoodsCategoryShowActivity.class);
+                    Intent intent = new Intent(AttendMeeting2AnalysisActivity.this,AnalysisTypeActivity.class);
                     intent.putExtra("inviteId",sEnititys.get(0).getPkId());
                     selMeeting = sEnititys.get(0);
                     startActivity(intent);
