@@ -126,9 +126,9 @@ public class FairModule {
 
     private static void seed(Store store) {
         fair(store, "fair1", "华服集团", "2026秋冬订货会", "2026-09-01", "2026-09-03",
-                new String[][] {{"band1", "第一波段", "2026-10-01"}, {"band2", "第二波段", "2026-11-15"}});
+                new String[][] {{"band1", "第一波段", "2026-10-01", "1"}, {"band2", "第二波段", "2026-11-15", "2"}});
         fair(store, "fair2", "锦衣服饰", "2027春夏订货会", "2027-02-20", "2027-02-22",
-                new String[][] {{"band3", "春季波段", "2027-03-01"}});
+                new String[][] {{"band3", "春季波段", "2027-03-01", "1"}});
         String[] cats = {"gc11", "T恤", "gc1", "上装", "gc12", "衬衫", "gc1", "上装", "gc21", "牛仔裤", "gc2", "下装"};
         goods(store, "fg1", "fair1", "FH1001", "圆领T恤", "fb1", "华服", "band1", cats, 0, 1, 99, 69);
         goods(store, "fg2", "fair1", "FH1002", "条纹衬衫", "fb1", "华服", "band1", cats, 4, 1, 199, 139);
@@ -150,6 +150,7 @@ public class FairModule {
             band.addProperty("inviteId", id);
             band.addProperty("bandName", b[1]);
             band.addProperty("bandBeginTime", b[2]);
+            band.addProperty("batId", b[3]);
             band.addProperty("checked", rows.size() == 0 ? "00" : "01");
             rows.add(band);
         }
@@ -169,11 +170,11 @@ public class FairModule {
         g.addProperty("brandId", brandId);
         g.addProperty("brandName", brand);
         g.addProperty("bandId", band);
-        g.addProperty("batId", band);
         for (JsonObject b : list(store.get(FAIR, fair), "bands")) {
             if (Store.str(b, "bandId").equals(band)) {
                 g.addProperty("bandName", Store.str(b, "bandName"));
                 g.addProperty("sendTime", Store.str(b, "bandBeginTime"));
+                g.addProperty("batId", Store.str(b, "batId"));
             }
         }
         g.addProperty("gcId", cats[cat]);
@@ -556,7 +557,7 @@ public class FairModule {
         return sum;
     }
 
-    private static JsonObject goodsRow(JsonObject sum) {
+    private static JsonObject goodsRow(JsonObject sum, double allMoney) {
         JsonObject g = sum.getAsJsonObject("goods");
         int pieces = Store.integer(sum, "pieces", 0);
         JsonObject row = new JsonObject();
@@ -569,15 +570,16 @@ public class FairModule {
         row.addProperty("discountPrice", Store.num(g, "discountPrice"));
         row.addProperty("number", pieces);
         row.addProperty("money", money(pieces * Store.num(g, "discountPrice")));
-        row.addProperty("preMoney", money(pieces * Store.num(g, "marketPrice")));
+        row.addProperty("preMoney", percent(pieces * Store.num(g, "discountPrice"), allMoney));
         return row;
     }
 
     /** 100025: per goods and colour, by pieces ("number") or by amount, largest first, 10 a page. */
     private static JsonObject goodsStatistics(EsbServer.Call call) {
         List<JsonObject> rows = new ArrayList<JsonObject>();
-        for (JsonObject sum : ordered(call, call.str("inviteId")).values()) {
-            rows.add(goodsRow(sum));
+        Map<String, JsonObject> sums = ordered(call, call.str("inviteId"));
+        for (JsonObject sum : sums.values()) {
+            rows.add(goodsRow(sum, total(sums)));
         }
         String key = "number".equals(call.str("keyword")) ? "number" : "money";
         rows.sort(Comparator.comparingDouble((JsonObject r) -> Store.num(r, key)).reversed());
@@ -592,12 +594,13 @@ public class FairModule {
         JsonArray list = new JsonArray();
         int total = 0;
         String name = "";
-        for (JsonObject sum : ordered(call, call.str("inviteId")).values()) {
+        Map<String, JsonObject> sums = ordered(call, call.str("inviteId"));
+        for (JsonObject sum : sums.values()) {
             JsonObject g = sum.getAsJsonObject("goods");
             boolean sub = call.str("gcId").equals(Store.str(g, "gcId"));
             if (sub || call.str("gcId").equals(Store.str(g, "pGcId"))) {
                 name = Store.str(g, sub ? "gcName" : "pGcName");
-                list.add(goodsRow(sum));
+                list.add(goodsRow(sum, total(sums)));
                 total += Store.integer(sum, "pieces", 0);
             }
         }
@@ -625,9 +628,15 @@ public class FairModule {
         }
         int allNum = 0;
         double allMoney = 0;
+        int kindNum = 0;
+        double kindMoney = 0;
         for (JsonObject sum : ordered(call, call.str("inviteId")).values()) {
             JsonObject g = sum.getAsJsonObject("goods");
             JsonObject row = rows.get(Store.str(g, id));
+            if (row != null) {
+                kindNum += Store.integer(sum, "pieces", 0);
+                kindMoney += Store.integer(sum, "pieces", 0) * Store.num(g, "discountPrice");
+            }
             int pieces = Store.integer(sum, "pieces", 0);
             allNum += pieces;
             allMoney += pieces * Store.num(g, "discountPrice");
@@ -646,8 +655,8 @@ public class FairModule {
             row.addProperty("totalMoney", money(Store.num(row, "totalMoney")));
             row.addProperty("numPercentage", percent(Store.num(row, "totalNum"), allNum));
             row.addProperty("moneyPercentage", percent(Store.num(row, "totalMoney"), allMoney));
-            row.addProperty("kindNumPer", percent(Store.num(row, "orderSkuNum"), Store.num(row, "preSkuNum")));
-            row.addProperty("kindMoneyPer", row.get("moneyPercentage").getAsString());
+            row.addProperty("kindNumPer", percent(Store.num(row, "totalNum"), kindNum));
+            row.addProperty("kindMoneyPer", percent(Store.num(row, "totalMoney"), kindMoney));
         }
         return Store.page(new ArrayList<JsonObject>(rows.values()), new JsonObject());
     }
@@ -681,7 +690,7 @@ public class FairModule {
         JsonObject allOrders = new JsonObject();
         for (JsonObject row : list) {
             row.addProperty("orderNum", String.valueOf(orders.get(Store.str(row, "price")).size()));
-            row.addProperty("percent", percent(Store.num(row, "money"), allMoney));
+            row.addProperty("percent", percent(Store.num(row, "money"), allMoney) + "%");
             for (Map.Entry<String, JsonElement> o : orders.get(Store.str(row, "price")).entrySet()) {
                 allOrders.add(o.getKey(), o.getValue());
             }
@@ -720,7 +729,9 @@ public class FairModule {
             }
             wave.add("classifyList", list);
         }
-        return Store.page(new ArrayList<JsonObject>(waves.values()), new JsonObject());
+        List<JsonObject> list = new ArrayList<JsonObject>(waves.values());
+        list.sort(Comparator.comparing(w -> Store.str(w, "batId")));
+        return Store.page(list, new JsonObject());
     }
 
     // ---- helpers ----
@@ -745,7 +756,16 @@ public class FairModule {
         return Math.round(value * 100) / 100.0;
     }
 
+    /** The share in per cent, one decimal, without the sign (the screens add "%"). */
     private static String percent(double part, double whole) {
-        return whole <= 0 ? "0%" : Math.round(part * 1000 / whole) / 10.0 + "%";
+        return whole <= 0 ? "0" : String.valueOf(Math.round(part * 1000 / whole) / 10.0);
+    }
+
+    private static double total(Map<String, JsonObject> sums) {
+        double money = 0;
+        for (JsonObject sum : sums.values()) {
+            money += Store.integer(sum, "pieces", 0) * Store.num(sum.getAsJsonObject("goods"), "discountPrice");
+        }
+        return money;
     }
 }

@@ -2,12 +2,17 @@ package com.draratra.eshangle;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Message;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
+import com.draratra.eshangle.app.EshangleApplication;
 import com.draratra.eshangle.app.R;
+import com.draratra.eshangle.data.enitity.request.ROrderDetailEnitity;
+import com.draratra.eshangle.data.enitity.request.ROrderEnitity;
+import com.draratra.eshangle.parse.ServerDisplayToRequest;
 import com.draratra.eshangle.ui.activity.manage.zxdhh2.Address2Activity;
 import com.draratra.eshangle.ui.activity.manage.zxdhh2.AttendMeeting2Activity;
 import com.draratra.eshangle.ui.activity.manage.zxdhh2.GoodsCategoryShowActivity;
@@ -17,7 +22,9 @@ import com.draratra.eshangle.ui.activity.manage.zxdhh2.OrderEnter2Activity;
 import com.draratra.eshangle.ui.activity.manage.zxdhh2.OrderList2Activity;
 import com.draratra.eshangle.ui.activity.manage.zxdhh2.ShoppingCart2Activity;
 import com.draratra.eshangle.ui.widget.EditItem;
+import com.draratra.framework.util.HttpUtil;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import esbstub.FairModule;
 import esbstub.Store;
@@ -212,32 +219,40 @@ public class FairTest extends AppTest {
         assertEquals(null, server.getStore().get(FairModule.ORDER, Store.str(second, "pkId")));
     }
 
-    /** A draft order of 2 hands of the shirt's black, saved as the app's OrderEnter2 sends it. */
+    /** A draft order of 2 hands of the shirt's black. */
     static JsonObject saveDraft(String receiver) throws Exception {
-        com.draratra.eshangle.data.enitity.request.ROrderEnitity order = new com.draratra.eshangle.data.enitity.request.ROrderEnitity();
+        return order("1", receiver, "fg2", "fg2c1", 6);
+    }
+
+    /** Saves a fair order with the app's 100018 request, as OrderEnter2 sends it: lines of goods, colour, pieces. */
+    static JsonObject order(String status, String receiver, Object... lines) throws Exception {
+        ROrderEnitity order = new ROrderEnitity();
         order.setInviteId("fair1");
-        order.setOrderStatus("1");
+        order.setOrderStatus(status);
         order.setReceiveName(receiver);
         order.setPhone("13700000000");
-        com.draratra.eshangle.data.enitity.request.ROrderDetailEnitity line = new com.draratra.eshangle.data.enitity.request.ROrderDetailEnitity();
-        line.setGoId("fg2");
-        line.setSvId("fg2c1");
-        line.setSvNumber(6);
-        line.setGoNum(6);
-        order.setDetails(java.util.Collections.singletonList(line));
+        List<ROrderDetailEnitity> details = new java.util.ArrayList<ROrderDetailEnitity>();
+        for (int i = 0; i < lines.length; i += 3) {
+            ROrderDetailEnitity line = new ROrderDetailEnitity();
+            line.setGoId((String) lines[i]);
+            line.setSvId((String) lines[i + 1]);
+            line.setSvNumber((Integer) lines[i + 2]);
+            line.setGoNum((Integer) lines[i + 2]);
+            details.add(line);
+        }
+        order.setDetails(details);
         String[] answer = new String[1];
-        com.draratra.framework.util.HttpUtil.request(com.draratra.eshangle.app.EshangleApplication.getInstance(),
-                com.draratra.eshangle.parse.ServerDisplayToRequest.getRequestByObj("100018", order),
-                new com.draratra.framework.util.HttpUtil.HttpResultListener() {
-                    public void success(android.os.Message msg) {
+        HttpUtil.request(EshangleApplication.getInstance(), ServerDisplayToRequest.getRequestByObj("100018", order),
+                new HttpUtil.HttpResultListener() {
+                    public void success(Message msg) {
                         answer[0] = msg.obj.toString();
                     }
 
-                    public void fail(android.os.Message msg) {
-                        answer[0] = "fail";
+                    public void fail(Message msg) {
+                        answer[0] = msg.obj.toString();
                     }
                 });
         idleUntil(() -> answer[0] != null);
-        return com.google.gson.JsonParser.parseString(answer[0]).getAsJsonObject().getAsJsonObject("data");
+        return JsonParser.parseString(answer[0]).getAsJsonObject().getAsJsonObject("data");
     }
 }
