@@ -132,7 +132,7 @@ public class FairModule {
         String[] cats = {"gc11", "T恤", "gc1", "上装", "gc12", "衬衫", "gc1", "上装", "gc21", "牛仔裤", "gc2", "下装"};
         goods(store, "fg1", "fair1", "FH1001", "圆领T恤", "fb1", "华服", "band1", cats, 0, 1, 99, 69);
         goods(store, "fg2", "fair1", "FH1002", "条纹衬衫", "fb1", "华服", "band1", cats, 4, 1, 199, 139);
-        goods(store, "fg3", "fair1", "FH2001", "直筒牛仔裤", "fb2", "蓝岸", "band2", cats, 8, 2, 259, 179);
+        goods(store, "fg3", "fair1", "FH2001", "直筒牛仔裤", "fb2", "蓝岸", "band2", cats, 8, 0, 259, 179);
         goods(store, "fg4", "fair2", "JY3001", "短袖T恤", "fb3", "锦衣", "band3", cats, 0, 1, 89, 59);
     }
 
@@ -227,12 +227,12 @@ public class FairModule {
         return list;
     }
 
-    /** The fair's goods filtered by the brand, category (or its parent), wave, style and keyword sent. */
+    /** The fair's goods filtered by the brand, category (or its parent), wave, style (3 = all) and keyword sent. */
     private static List<JsonObject> select(EsbServer.Call call) {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject g : goods(call, call.str("inviteId"))) {
             if (same(call, "brandId", g, "brandId") && same(call, "bandId", g, "bandId")
-                    && same(call, "flagStyle", g, "flagStyle")
+                    && ("3".equals(call.str("flagStyle")) || same(call, "flagStyle", g, "flagStyle"))
                     && (same(call, "gcId", g, "gcId") || same(call, "gcId", g, "pGcId"))) {
                 list.add(g);
             }
@@ -251,7 +251,6 @@ public class FairModule {
             JsonArray colors = new JsonArray();
             for (JsonObject c : list(g, "colors")) {
                 JsonObject color = c.deepCopy();
-                color.addProperty("svNumber", 0);
                 color.addProperty("checked", "0");
                 colors.add(color);
             }
