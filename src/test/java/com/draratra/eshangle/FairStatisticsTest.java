@@ -143,6 +143,14 @@ public class FairStatisticsTest extends AppTest {
     }
 
     @Test
+    public void aFairWithoutOrdersHasNoWaves() throws Exception {
+        BoSectionAnalysisActivity waves = Robolectric.buildActivity(BoSectionAnalysisActivity.class,
+                new Intent().putExtra("inviteId", "fair2")).setup().get();
+        idleUntil(() -> "暂时没有数据".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((Adapter) FairTest.field(waves, "baseAdapter")).getCount());
+    }
+
+    @Test
     public void wavesShowTheirCategoriesShares() throws Exception {
         String shown = rows(open(BoSectionAnalysisActivity.class, null), 2);
         assertTrue(shown, shown.contains("第1波段|预定发货时间:2026-10-01|") && shown.contains("上装|15|100.0%|￥1455|100.0%|"));

@@ -182,6 +182,22 @@ public class FairTest extends AppTest {
     }
 
     @Test
+    public void aScannedCodeOpensItsGoodsOrSaysThereIsNone() throws Exception {
+        GoodsCategoryShowActivity show = Robolectric.buildActivity(GoodsCategoryShowActivity.class,
+                new Intent().putExtra("inviteId", "fair1")).setup().get();
+        idleUntil(() -> ((List<?>) uncheck(() -> field(show, "datas"))).size() == 3);
+        show.findViewById(R.id.imvScanCode).performClick();
+        Intent scan = shadowOf(show).getNextStartedActivity();
+        shadowOf(show).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("code", "NO-SUCH"));
+        idleUntil(() -> "暂无此商品".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(show).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("code", "FH2001"));
+        idleUntil(() -> shadowOf(show).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(show).getNextStartedActivity();
+        assertEquals("fg3", detail.getStringExtra("goId"));
+        assertTrue(detail.getBooleanExtra("isScanCode", false));
+    }
+
+    @Test
     public void checkingOutAnEmptyCartIsRefused() throws Exception {
         ShoppingCart2Activity cart = Robolectric.buildActivity(ShoppingCart2Activity.class,
                 new Intent().putExtra("inviteId", "fair1")).setup().get();
