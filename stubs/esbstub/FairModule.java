@@ -88,11 +88,7 @@ public class FairModule {
             paging.addProperty("pageSize", 10);
             return Store.page(rows, paging);
         });
-        server.on("100033", call -> {
-            JsonObject goods = EsbServer.found(call.store.get(FAIR_GOODS, call.str("goId")));
-            goods.add("imageIds", goods.get("imageIds"));
-            return goods;
-        });
+        server.on("100033", call -> EsbServer.found(call.store.get(FAIR_GOODS, call.str("goId"))));
         server.on("100034", FairModule::cart);
         server.on("100036", call -> {
             for (JsonObject line : Stock.objects(call.data, "carts")) {

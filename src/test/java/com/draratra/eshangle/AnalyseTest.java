@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,11 +68,12 @@ public class AnalyseTest extends AppTest {
         client.addProperty("cusPhone1", "13800000000");
         store.save(Store.CLIENT, client);
         // two approved orders in one month, one draft (not counted), one approved in the month before
-        order(Store.SALE_ORDER, "2031-07-03 10:00:00", 3, 2, 100, 60);
-        order(Store.SALE_ORDER, "2031-07-20 10:00:00", 5, 3, 150, 60);
-        order(Store.SALE_ORDER, "2031-07-21 10:00:00", 1, 9, 900, 60);
-        order(Store.SALE_ORDER, "2031-06-11 10:00:00", 3, 1, 50, 60);
-        order(Store.SALE_RETURN, "2031-07-05 10:00:00", 3, 1, 50, 60);
+        // (large amounts keep this client and clerk on the first page of their rankings)
+        order(Store.SALE_ORDER, "2031-07-03 10:00:00", 3, 2, 100000, 60);
+        order(Store.SALE_ORDER, "2031-07-20 10:00:00", 5, 3, 150000, 60);
+        order(Store.SALE_ORDER, "2031-07-21 10:00:00", 1, 9, 900000, 60);
+        order(Store.SALE_ORDER, "2031-06-11 10:00:00", 3, 1, 50000, 60);
+        order(Store.SALE_RETURN, "2031-07-05 10:00:00", 3, 1, 50000, 60);
     }
 
     private static JsonObject option(String id, String name) {
@@ -118,6 +123,17 @@ public class AnalyseTest extends AppTest {
         return activity;
     }
 
+    /** Opens a list screen and searches it (its header's search box, the send key), as a person does. */
+    private static <T extends Activity> T search(Class<T> screen, String keyword, String shows) throws Exception {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        EditText box = activity.findViewById(R.id.et_search);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        idleUntil(() -> ((List<?>) FairTest.uncheck(() -> FairTest.field(activity, "mDataList"))).size() == 1
+                && screen(activity).contains(shows));
+        return activity;
+    }
+
     /** Taps the list row that shows the text, as the list reports a tap. */
     static void tapRow(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
@@ -151,8 +167,8 @@ public class AnalyseTest extends AppTest {
         SalesActivity sales = open(SalesActivity.class, "2031-07");
         String shown = screen(sales);
         // 2 + 3 pieces for 250.00, cost 5 x 60 = 300, profit -50, 2 orders; the draft is left out
-        assertTrue(shown, shown.contains("2031-07\n250\n300\n-50\n5\n2\n"));
-        assertTrue(shown, shown.contains("2031-06\n50\n60\n-10\n1\n1\n"));
+        assertTrue(shown, shown.contains("2031-07\n250000\n300\n249700\n5\n2\n"));
+        assertTrue(shown, shown.contains("2031-06\n50000\n60\n49940\n1\n1\n"));
         tapRow(sales, "2031-07");
         Intent orders = shadowOf(sales).getNextStartedActivity();
         assertEquals(SaleOrderListActivity.class.getName(), orders.getComponent().getClassName());
@@ -161,7 +177,7 @@ public class AnalyseTest extends AppTest {
 
     @Test
     public void bestSellersRankTheGoodsSoldAndOpenOne() throws Exception {
-        BestSalesRankActivity best = open(BestSalesRankActivity.class, "报表衬衫" + tag);
+        BestSalesRankActivity best = search(BestSalesRankActivity.class, "BB" + tag, "报表衬衫" + tag);
         tapRow(best, "报表衬衫" + tag);
         Intent detail = started();
         assertEquals(CommonGoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -171,7 +187,7 @@ public class AnalyseTest extends AppTest {
     @Test
     public void staffPerformanceSumsEachClerksApprovedOrders() throws Exception {
         String shown = screen(open(AchievementFormActivity.class, "店员" + tag));
-        assertTrue(shown, shown.contains("店员" + tag + "\n300\n6\n3\n"));
+        assertTrue(shown, shown.contains("店员" + tag + "\n300000\n6\n3\n"));
     }
 
     @Test
@@ -185,17 +201,17 @@ public class AnalyseTest extends AppTest {
         JsonObject record = Stock.record(server.getStore(), "wh" + tag, Stock.gsId(Store.str(goods, "pkId"), "c" + tag, "s" + tag));
         record.addProperty("stock", 7);
         server.getStore().save(Stock.KIND, record);
-        DeadStockActivity dead = open(DeadStockActivity.class, "款号：BB" + tag);
+        DeadStockActivity dead = search(DeadStockActivity.class, "BB" + tag, "款号：BB" + tag);
         String shown = screen(dead);
         assertTrue(shown, shown.contains("销售数量：6\n库存：7"));
-        tapRow(dead, "BB" + tag);
+        tapRow(dead, "款号：BB" + tag);
         assertEquals(CommonGoodsDetailActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
     public void returnsByMonthOpenTheMonthsReturns() throws Exception {
         AnalyseReturnActivity returns = open(AnalyseReturnActivity.class, "2031-07");
-        assertTrue(screen(returns).contains("2031-07\n50\n1\n1\n"));
+        assertTrue(screen(returns).contains("2031-07\n50000\n1\n1\n"));
         tapRow(returns, "2031-07");
         Intent list = shadowOf(returns).getNextStartedActivity();
         assertEquals(SaleReturnListActivity.class.getName(), list.getComponent().getClassName());
