@@ -69,7 +69,7 @@ public class FairOldTest extends AppTest {
 
         Intent toDetail = new Intent().putExtra("pkId", Store.str(draft, "pkId"));
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, toDetail).setup().get();
-        idleUntil(() -> screen(detail).contains("草稿"));
+        idleUntil(() -> screen(detail).contains(Store.str(draft, "billId")));
         ListView lines = detail.findViewById(R.id.lvGoods);
         lines.getOnItemLongClickListener().onItemLongClick(lines, null, 0, 0);
         FairTest.confirm();
@@ -79,7 +79,7 @@ public class FairOldTest extends AppTest {
         assertEquals(6, Store.integer(saved, "totalNum", 0));
 
         OrderDetailActivity again = Robolectric.buildActivity(OrderDetailActivity.class, toDetail).setup().get();
-        idleUntil(() -> screen(again).contains("草稿"));
+        idleUntil(() -> screen(again).contains(Store.str(draft, "billId")));
         again.findViewById(R.id.tvSubmitOrder).performClick();
         AddressActivity address = FairTest.next(again, AddressActivity.class);
         idleUntil(() -> "张经理".equals(((EditItem) address.findViewById(R.id.ediReceiver)).getContent()));
