@@ -126,11 +126,12 @@ public class AnalyseTest extends AppTest {
     /** Opens a list screen and searches it (its header's search box, the send key), as a person does. */
     private static <T extends Activity> T search(Class<T> screen, String keyword, String shows) throws Exception {
         T activity = Robolectric.buildActivity(screen).setup().get();
+        List<?> rows = (List<?>) FairTest.field(activity, "mDataList");
+        idleUntil(() -> !rows.isEmpty()); // the first page is in before the search
         EditText box = activity.findViewById(R.id.et_search);
         box.setText(keyword);
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        idleUntil(() -> ((List<?>) FairTest.uncheck(() -> FairTest.field(activity, "mDataList"))).size() == 1
-                && screen(activity).contains(shows));
+        idleUntil(() -> rows.size() == 1 && screen(activity).contains(shows));
         return activity;
     }
 
