@@ -120,6 +120,8 @@ public class EsbServer {
         StockModule.install(this);
         StaffModule.install(this);
         SaleModule.install(this);
+        FairModule.install(this);
+        ReportModule.install(this);
     }
 
     /** Registers a path of its own (file upload, files served back) beside the ESB endpoint. */
