@@ -129,6 +129,9 @@ public class GoodsModule {
                 option.addProperty("svName", Store.str(option, "name"));
             }
         }
+        if (!doc.has("imageIds")) { // the app leaves out an empty photo list: the photos were all deleted
+            doc.add("imageIds", new JsonArray());
+        }
         if (old == null) {
             doc.addProperty("status", call.str("status").isEmpty() ? ON_SALE : call.str("status"));
             doc.addProperty("own", "0");
