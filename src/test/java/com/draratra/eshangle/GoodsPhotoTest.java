@@ -18,12 +18,12 @@ import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.GoodsCategoryEnitity;
 import com.draratra.eshangle.data.enitity.GoodsColorEnitity;
 import com.draratra.eshangle.data.enitity.GoodsSizeEnitity;
+import com.draratra.eshangle.data.enitity.StorageEnitity;
 import com.draratra.eshangle.data.enitity.SupplierEnitity;
 import com.draratra.eshangle.ui.activity.manage.goods.EditGoodsCodeActivity;
 import com.draratra.eshangle.ui.activity.manage.goods.EditGoodsDescribeActivity;
 import com.draratra.eshangle.ui.activity.manage.goods.EnteringGoodsActivity;
 import com.draratra.eshangle.ui.activity.manage.goods.InSaleGoodsListActivity;
-import com.draratra.eshangle.ui.widget.DisplayItem;
 import com.draratra.eshangle.ui.widget.EditArrIconItem;
 import com.draratra.eshangle.ui.widget.EditItem;
 import com.draratra.eshangle.ui.widget.pulltorefresh.PullToRefreshListView;
@@ -135,11 +135,8 @@ public class GoodsPhotoTest extends AppTest {
 
     @Test
     public void aMainPhotoIsSavedWithNewGoodsAndShownInTheListAndOnEdit() throws Exception {
-        server.getStore().save(Store.STORAGE, JsonParser.parseString("{enCode:'W8',enName:'北仓',enIsUse:1}").getAsJsonObject());
-        server.getStore().save(Store.SUPPLIER, JsonParser.parseString("{corpCode:'S800',corpName:'北方供应',cusType:2}").getAsJsonObject());
         logIn();
         EnteringGoodsActivity entering = Robolectric.buildActivity(EnteringGoodsActivity.class).setup().get();
-        idleUntil(() -> !((DisplayItem) entering.findViewById(R.id.my_storage)).getValue().isEmpty());
         entering.findViewById(R.id.rl_pic).performClick();
         shoot(entering);
         LinearLayout thumbnails = entering.findViewById(R.id.ll_pic);
@@ -149,6 +146,7 @@ public class GoodsPhotoTest extends AppTest {
         pick(entering, R.id.my_category, "enitity", new Gson().fromJson("{pkId:'c1',gtId:'t1',name:'上衣'}", GoodsCategoryEnitity.class));
         pick(entering, R.id.my_color_category, "colors", new ArrayList<>(Collections.singletonList(new Gson().fromJson("{pkId:'901',name:'黑色'}", GoodsColorEnitity.class))));
         pick(entering, R.id.my_goods_standard, "sizes", new ArrayList<>(Collections.singletonList(new Gson().fromJson("{pkId:'902',name:'M'}", GoodsSizeEnitity.class))));
+        pick(entering, R.id.my_storage, "enitity", new Gson().fromJson("{pkId:'w1',enName:'北仓'}", StorageEnitity.class));
         pick(entering, R.id.my_supplier, "enitity", new Gson().fromJson("{corpCode:'S800',corpName:'北方供应',cusType:2}", SupplierEnitity.class));
         String code = code();
         ((EditArrIconItem) entering.findViewById(R.id.eai_input_goods_name)).setText("带图商品");
