@@ -16,9 +16,12 @@ import esbstub.AccountModule;
 import esbstub.EsbServer;
 import esbstub.UploadModule;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
+import java.net.URL;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -30,9 +33,15 @@ public abstract class AppTest {
 
     protected static EsbServer server;
 
+    /** Each test class gets a new stand-in holding only the seeded data, on the port the app was pointed at. */
     @BeforeClass
     public static void startServer() throws Exception {
-        if (server == null) {
+        if (server != null) {
+            int port = new URL(server.getUrl()).getPort();
+            server.stop();
+            server = new EsbServer();
+            server.start(port);
+        } else {
             server = new EsbServer();
             System.setProperty("esb.server", server.start(0));
             System.setProperty("esb.upload.url", UploadModule.uploadUrl(server));
@@ -63,6 +72,33 @@ public abstract class AppTest {
     /** Logs in with the seeded account (README). */
     protected static MainActivity logIn() throws Exception {
         return logIn(AccountModule.SEED_USER, AccountModule.SEED_PASSWORD);
+    }
+
+    /**
+     * Lets the requests still running for this test's screens answer within it: a late answer would
+     * otherwise reach those screens in the next test, on the shared main looper.
+     */
+    @After
+    public void finishRequests() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        } while (appThreadBusy() && System.currentTimeMillis() < deadline);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean appThreadBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() != Thread.currentThread()) {
+                for (StackTraceElement frame : thread.getValue()) {
+                    if (frame.getClassName().startsWith("com.draratra")) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /** Idles the main looper until the condition holds (requests answer on other threads). */

@@ -150,8 +150,8 @@ public class PurchaseReturnTest extends AppTest {
         server.getStore().save(Store.PURCHASE_RETURN, doc);
         PurchaseReturnDetailActivity approved = start(PurchaseReturnDetailActivity.class,
                 new Intent().putExtra("id", Store.str(doc, "pkId")));
-        idleUntil(() -> approved.findViewById(R.id.btn_delivery).getVisibility() == View.VISIBLE);
-        assertTrue(screen(approved).contains("出库"));
+        idleUntil(() -> approved.findViewById(R.id.btn_delivery).getVisibility() == View.VISIBLE
+                && screen(approved).contains("出库"));
         assertTrue(screen(approved).contains("驳回"));
         approved.findViewById(R.id.btn_delivery).performClick();
         Intent out = shadowOf(approved).getNextStartedActivity();

@@ -54,13 +54,13 @@ public class SaleVerifyTest extends SaleTestBase {
 
         VerifySaleActivity verify = Robolectric.buildActivity(VerifySaleActivity.class,
                 new Intent().putExtra("id", Store.str(passed, "pkId"))).setup().get();
-        idleUntil(() -> screen(verify).contains("审核"));
+        idleUntil(() -> screen(verify).contains("审核") && screen(verify).contains(Store.str(passed, "billId")));
         verify.findViewById(R.id.btn_verify).performClick();
         idleUntil(() -> status(Store.SALE_ORDER, passed) == 3);
         idleUntil(() -> "审核成功".equals(ShadowToast.getTextOfLatestToast()));
 
         VerifySaleActivity reject = Robolectric.buildActivity(VerifySaleActivity.class, open).setup().get();
-        idleUntil(() -> screen(reject).contains("审核"));
+        idleUntil(() -> screen(reject).contains("审核") && screen(reject).contains(Store.str(rejected, "billId")));
         reject.selectClick(0);
         answer(reject, new Intent().putExtra("select", 2));
         reject.findViewById(R.id.btn_verify).performClick();
