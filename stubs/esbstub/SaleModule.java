@@ -31,7 +31,11 @@ public class SaleModule {
         server.on("080008", call -> list(call, Store.SALE_RETURN, 3));
         server.on("090014", call -> list(call, Store.TERMINAL_ORDER, 1));
         server.on("090002", call -> EsbServer.found(call.store.get(Store.SALE_ORDER, call.str("pkId"))));
-        server.on("090010", call -> EsbServer.found(call.store.get(Store.SALE_RETURN, call.str("pkId"))));
+        server.on("090010", call -> { // the status name as it stands now: the warehouse moves the status too
+            JsonObject doc = EsbServer.found(call.store.get(Store.SALE_RETURN, call.str("pkId")));
+            doc.addProperty("orderStatusName", statusName(Store.integer(doc, "orderStatus", 1)));
+            return doc;
+        });
         server.on("090015", call -> EsbServer.found(call.store.get(Store.TERMINAL_ORDER, call.str("pkId"))));
         server.on("090003", call -> saveOrder(call, 2));
         server.on("090004", call -> saveOrder(call, 1));
@@ -481,10 +485,14 @@ public class SaleModule {
 
     // ---- verification ----
 
-    /** 070002/070008 with checkstate 1: 2 → 3; otherwise and 070003/070009: back to draft, checkstate -1. */
+    /**
+     * 070002/070008 with checkstate 1: 2 → 3; otherwise and 070003/070009: back to draft, checkstate -1
+     * (an approved return too: the return in-stock detail rejects with 070009).
+     */
     private static JsonObject verify(EsbServer.Call call, String kind, boolean pass) throws EsbServer.Fail {
         JsonObject doc = EsbServer.found(call.store.get(kind, call.str("pkId")));
-        if (Store.integer(doc, "orderStatus", 1) != 2) {
+        int before = Store.integer(doc, "orderStatus", 1);
+        if (before != 2 && (pass || before != 3)) {
             throw new EsbServer.Fail("该单据不在待审核状态");
         }
         approve(call, doc, pass, call.str("opinion"));
@@ -502,7 +510,7 @@ public class SaleModule {
     }
 
     private static String statusName(int status) {
-        return status == 1 ? "新建" : status == 2 ? "已提交" : status == 3 ? "已审核" : status == 5 ? "已完成" : "";
+        return status == 1 ? "新建" : status == 2 ? "已提交" : status == 3 ? "已审核" : status == 4 ? "部分完成" : status == 5 ? "已完成" : "";
     }
 
     private static double round(double value) {

@@ -1,7 +1,6 @@
 package com.draratra.eshangle;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.draratra.eshangle.app.R;
@@ -150,9 +149,8 @@ public class PurchaseReturnTest extends AppTest {
         server.getStore().save(Store.PURCHASE_RETURN, doc);
         PurchaseReturnDetailActivity approved = start(PurchaseReturnDetailActivity.class,
                 new Intent().putExtra("id", Store.str(doc, "pkId")));
-        idleUntil(() -> approved.findViewById(R.id.btn_delivery).getVisibility() == View.VISIBLE);
+        idleUntil(() -> screen(approved).contains("驳回")); // the buttons show before the detail loads
         assertTrue(screen(approved).contains("出库"));
-        assertTrue(screen(approved).contains("驳回"));
         approved.findViewById(R.id.btn_delivery).performClick();
         Intent out = shadowOf(approved).getNextStartedActivity();
         assertEquals(PurchaseReturnOutStockActivity.class.getName(), out.getComponent().getClassName());

@@ -97,7 +97,7 @@ public class PurchaseVerifyTest extends AppTest {
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertTrue(opened.getBooleanExtra("isVerify", false));
         PurchaseReturnDetailActivity verify = Robolectric.buildActivity(PurchaseReturnDetailActivity.class, opened).setup().get();
-        idleUntil(() -> verify.findViewById(R.id.btn_delivery).getVisibility() == View.VISIBLE);
+        idleUntil(() -> screen(verify).contains(Store.str(passed, "billId"))); // the button shows before the detail loads
         assertTrue(screen(verify).contains("审核"));
         verify.findViewById(R.id.btn_delivery).performClick();
         idleUntil(verify::isFinishing);

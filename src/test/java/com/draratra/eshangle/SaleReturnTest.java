@@ -42,7 +42,7 @@ public class SaleReturnTest extends SaleTestBase {
     }
 
     /** Picks the client, then in the goods picker the given pieces of the SKU this goods code offers. */
-    private static void pickReturnGoods(Activity form, Class<? extends Activity> pickerClass, JsonObject client,
+    static void pickReturnGoods(Activity form, Class<? extends Activity> pickerClass, JsonObject client,
             JsonObject goods, int pieces) throws Exception {
         form.findViewById(R.id.dspSupplier).performClick();
         answer(form, new Intent().putExtra("enitity", asClient(client)));

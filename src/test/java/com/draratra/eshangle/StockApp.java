@@ -268,4 +268,22 @@ public abstract class StockApp extends AppTest {
     protected static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
     }
+
+    /** Checks the row's button shows the word, and taps it. */
+    protected static void press(View row, int button, String word) {
+        android.widget.Button shown = row.findViewById(button);
+        org.junit.Assert.assertEquals(View.VISIBLE, shown.getVisibility());
+        org.junit.Assert.assertEquals(word, shown.getText().toString());
+        shown.performClick();
+    }
+
+    /** On a warehouse in/out screen: waits for the lines and the default storage, fills the rest, submits. */
+    protected static void fillAndSubmit(Activity screen, JsonObject storage, JsonObject goods) throws Exception {
+        idleUntil(() -> screen(screen).contains(storage.get("enName").getAsString())
+                && screen(screen).contains(goods.get("name").getAsString()));
+        org.robolectric.shadows.ShadowToast.reset();
+        screen.findViewById(R.id.btn_enter).performClick();
+        screen.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+    }
 }

@@ -2,7 +2,6 @@ package com.draratra.eshangle;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 
 import com.draratra.eshangle.app.R;
@@ -55,20 +54,8 @@ public class StockMoveTest extends StockApp {
         return document(kind, status, goods, new String[] {a, b}, new int[] {pieceA, pieceB});
     }
 
-    private static void press(View row, int button, String word) {
-        Button shown = row.findViewById(button);
-        assertEquals(View.VISIBLE, shown.getVisibility());
-        assertEquals(word, shown.getText().toString());
-        shown.performClick();
-    }
-
-    /** On the stock screen: waits for the lines and the default storage, fills the rest, submits. */
     private void fillAndSubmit(Activity screen) throws Exception {
-        idleUntil(() -> screen(screen).contains(storage.get("enName").getAsString())
-                && screen(screen).contains(goods.get("name").getAsString()));
-        screen.findViewById(R.id.btn_enter).performClick();
-        screen.findViewById(R.id.btn_submit).performClick();
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        fillAndSubmit(screen, storage, goods);
     }
 
     private int lastMoveType() {

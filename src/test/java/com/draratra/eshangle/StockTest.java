@@ -62,8 +62,7 @@ public class StockTest extends StockApp {
         assertTrue(screen(search).contains("库存：9"));
         StockSearchDetailActivity detail = next(search, StockSearchDetailActivity.class);
         assertTrue(screen(detail).contains("库存量:9"));
-        idleUntil(() -> screen(detail).contains("红色"));
-        assertTrue(screen(detail).contains("7"));
+        idleUntil(() -> screen(detail).contains("红色") && screen(detail).contains("7")); // the counts load after the names
         detail.findViewById(R.id.rl_container).performClick();
         String barcode = goods.getAsJsonArray("goodsSpecs").get(1).getAsJsonObject().get("barCode").getAsString();
         idleUntil(() -> screen(detail).contains("条码：" + barcode));

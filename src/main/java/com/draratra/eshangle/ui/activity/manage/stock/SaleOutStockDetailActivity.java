@@ -56,6 +56,8 @@ public class SaleOutStockDetailActivity extends BaseManageDetailActivity {
 	private SaleOrderEnitity mDetailEnitity;
 
 	private String cliplace;
+	/** Whether the shown prompt is the reject prompt (the picking prompt otherwise). */
+	private boolean mRejecting;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -160,6 +162,7 @@ public class SaleOutStockDetailActivity extends BaseManageDetailActivity {
 			if (mDetailEnitity.getOrderStatus() == 3) {
 				if (mTipDialog == null)
 					mTipDialog = new TipDialog(this, this);
+				mRejecting = false;
 				mTipDialog.setTitle("确定要配货吗？");
 				mTipDialog.show();
 			} else {
@@ -172,6 +175,7 @@ public class SaleOutStockDetailActivity extends BaseManageDetailActivity {
 		case R.id.btn_reject:
 			if (mTipDialog == null)
 				mTipDialog = new TipDialog(this, this);
+			mRejecting = true;
 			mTipDialog.setTitle(getString(R.string.common_text_sure_to_reject));
 			mTipDialog.show();
 			break;
@@ -184,10 +188,9 @@ public class SaleOutStockDetailActivity extends BaseManageDetailActivity {
 				mTipDialog.dismiss();
 			if (mLoadingDialog == null)
 				mLoadingDialog = new LoadingDialog(this);
-			// The sure button is shared by the picking and reject prompts. The request is chosen
-			// from the order status at confirm time: status 3 sends the picking request, and every
-			// other status sends the reject request.
-			if (mDetailEnitity.getOrderStatus() == 3) {
+			// The sure button is shared by the picking and reject prompts: the prompt shown chooses
+			// the request.
+			if (!mRejecting) {
 				mLoadingDialog.setMessage(getResources().getString(
 						R.string.common_sale_status_35));
 				mLoadingDialog.show();
