@@ -1,16 +1,22 @@
 package com.draratra.eshangle;
 
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.draratra.eshangle.app.EshangleApplication;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.ui.activity.main.LoginActivity;
 import com.draratra.eshangle.ui.activity.main.MainActivity;
+import com.draratra.eshangle.ui.activity.my.setting.SelectPrinterActivity;
 
 import esbstub.AccountModule;
 import esbstub.EsbServer;
@@ -19,8 +25,13 @@ import esbstub.UploadModule;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 
+import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.Charset;
+import java.util.Collections;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -135,5 +146,37 @@ public abstract class AppTest {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Pairs a Bluetooth printer with the device (Robolectric's Bluetooth) and lets the app use Bluetooth. */
+    protected static BluetoothDevice pairPrinter(String name) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        BluetoothDevice printer = bluetooth.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setName(name);
+        shadowOf(bluetooth).setBondedDevices(Collections.singleton(printer));
+        return printer;
+    }
+
+    /**
+     * Opens the printer screen the app started, connects the paired printer on it as its row's button does,
+     * and returns the socket the printer is sent on (the shadow gives a test's RFCOMM sockets as one).
+     */
+    protected static ShadowBluetoothSocket connectPrinter(Intent printerScreen) throws Exception {
+        BluetoothDevice printer = pairPrinter("GP-58票据机");
+        assertEquals(SelectPrinterActivity.class.getName(), printerScreen.getComponent().getClassName());
+        SelectPrinterActivity select = Robolectric.buildActivity(SelectPrinterActivity.class, printerScreen).setup().get();
+        ListView rows = select.findViewById(R.id.lvPairedDevices);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.btnDafaut).performClick();
+        idleUntil(() -> EshangleApplication.mGpService != null);
+        return shadowOf(printer.createRfcommSocketToServiceRecord(null));
+    }
+
+    /** The text of the ESC/POS bytes the printer got since the last read (EscCommand writes text in GB18030). */
+    protected static String printed(ShadowBluetoothSocket socket) throws Exception {
+        InputStream sent = socket.getOutputStreamSink();
+        return new String(sent.readNBytes(sent.available()), Charset.forName("GB18030"));
     }
 }

@@ -1,8 +1,6 @@
 package com.draratra.eshangle;
 
 import android.content.Intent;
-import android.os.IBinder;
-import android.util.Base64;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,7 +22,6 @@ import com.draratra.eshangle.ui.activity.manage.sale.SaleOrderListActivity;
 import com.draratra.eshangle.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.gprinter.aidl.GpService;
 
 import esbstub.Stock;
 import esbstub.Store;
@@ -33,10 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -223,32 +220,6 @@ public class SaleOrderTest extends SaleTestBase {
         return Store.integer(store().get(Store.SALE_ORDER, Store.str(doc, "pkId")), "orderStatus", 0);
     }
 
-    /** The receipt printer: a device, filled by the test; keeps the text of what it was sent. */
-    static class Printer implements GpService {
-        String printed;
-
-        @Override
-        public int getPrinterCommandType(int index) {
-            return 0;
-        }
-
-        @Override
-        public int queryPrinterStatus(int index, int timeout) {
-            return 0;
-        }
-
-        @Override
-        public int sendEscCommand(int index, String base64Command) {
-            printed = new String(Base64.decode(base64Command, Base64.DEFAULT), Charset.forName("GB18030"));
-            return 0;
-        }
-
-        @Override
-        public IBinder asBinder() {
-            return new android.os.Binder();
-        }
-    }
-
     @Test
     public void aReceiptIsPreviewedAndPrinted() throws Exception {
         logIn();
@@ -261,20 +232,18 @@ public class SaleOrderTest extends SaleTestBase {
         EshangleApplication.mGpService = null;
         detail.findViewById(R.id.btnPrintOrder).performClick();
         assertEquals("未连接打印机", ShadowToast.getTextOfLatestToast());
-        Printer printer = new Printer();
-        EshangleApplication.mGpService = printer;
+        ShadowBluetoothSocket printer = connectPrinter(shadowOf(detail).getNextStartedActivity());
         detail.findViewById(R.id.btnPrintOrder).performClick();
-        assertTrue(printer.printed, printer.printed.contains("销售单号：" + Store.str(order, "billId"))
-                && printer.printed.contains(Store.str(goods, "name") + "  灰  M  4  100.00"));
+        String printed = printed(printer);
+        assertTrue(printed, printed.contains("销售单号：" + Store.str(order, "billId"))
+                && printed.contains(Store.str(goods, "name") + "  灰  M  4  100.00"));
 
-        shadowOf(detail).getNextStartedActivity();
         detail.findViewById(R.id.btnPrintPreview).performClick();
         PrintOrderPreviewActivity preview = Robolectric.buildActivity(PrintOrderPreviewActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         assertTrue(screen(preview), screen(preview).contains("应收：100 "));
-        printer.printed = null;
         preview.findViewById(R.id.btnPrint).performClick();
-        assertTrue(printer.printed.contains("应收：100\t数量：4"));
+        assertTrue(printed(printer).contains("应收：100\t数量：4"));
         EshangleApplication.mGpService = null;
     }
 }

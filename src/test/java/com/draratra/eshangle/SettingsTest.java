@@ -2,8 +2,6 @@ package com.draratra.eshangle;
 
 import android.Manifest;
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -62,7 +60,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -312,14 +309,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void thePairedPrinterChosenIsKept() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(bluetooth).setEnabled(true);
-        BluetoothDevice printer = bluetooth.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(printer).setName("GP-58票据机");
-        shadowOf(bluetooth).setBondedDevices(Collections.singleton(printer));
-
+        pairPrinter("GP-58票据机");
         BaseDataActivity base = baseData();
         SelectPrinterActivity select = open(base, R.id.dspPrinterSetting, SelectPrinterActivity.class);
         ListView rows = select.findViewById(R.id.lvPairedDevices);

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -113,11 +114,14 @@ public class TerminalOrderTest extends SaleTestBase {
                 new Intent().putExtra("id", Store.str(order, "pkId"))).setup().get();
         idleUntil(() -> screen(detail).contains(Store.str(order, "billId")));
         assertTrue(screen(detail).contains("款号：" + Store.str(goods, "code")));
-        SaleOrderTest.Printer printer = new SaleOrderTest.Printer();
-        EshangleApplication.mGpService = printer;
+        EshangleApplication.mGpService = null;
+        detail.findViewById(R.id.btnPrintOrder).performClick();
+        assertEquals("未连接打印机", ShadowToast.getTextOfLatestToast());
+        ShadowBluetoothSocket printer = connectPrinter(shadowOf(detail).getNextStartedActivity());
         detail.findViewById(R.id.btnPrintOrder).performClick();
         EshangleApplication.mGpService = null;
-        assertTrue(printer.printed, printer.printed.contains(Store.str(order, "billId")) && printer.printed.contains("棕"));
+        String printed = printed(printer);
+        assertTrue(printed, printed.contains(Store.str(order, "billId")) && printed.contains("棕"));
     }
 
     @Test
