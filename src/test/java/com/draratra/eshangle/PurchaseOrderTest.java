@@ -239,7 +239,8 @@ public class PurchaseOrderTest extends AppTest {
         // PUR-07: the detail offers the receipt confirmation, which completes the order
         PurchaseOrderDetailActivity detail = start(PurchaseOrderDetailActivity.class,
                 new Intent().putExtra("id", Store.str(order, "pkId")));
-        idleUntil(() -> detail.findViewById(R.id.btn_delivery).getVisibility() == View.VISIBLE);
+        idleUntil(() -> detail.findViewById(R.id.btn_delivery).getVisibility() == View.VISIBLE
+                && screen(detail).contains(Store.str(order, "billId")));
         assertTrue(screen(detail).contains("确认收货"));
         detail.findViewById(R.id.btn_delivery).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();

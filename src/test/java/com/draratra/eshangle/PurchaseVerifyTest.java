@@ -69,7 +69,8 @@ public class PurchaseVerifyTest extends AppTest {
 
         VerifyPurchaseModifyActivity verify = start(VerifyPurchaseModifyActivity.class,
                 new Intent().putExtra("id", Store.str(approved, "pkId")));
-        idleUntil(() -> verify.findViewById(R.id.btn_delivery).getVisibility() == View.VISIBLE);
+        idleUntil(() -> verify.findViewById(R.id.btn_delivery).getVisibility() == View.VISIBLE
+                && screen(verify).contains("审核衬衫"));
         verify.findViewById(R.id.si_pay_way).performClick();
         answer(verify, shadowOf(verify).getNextStartedActivity(),
                 new Intent().putExtra("enitity", new Gson().fromJson(payWay, PayWayEnitity.class)));
