@@ -127,7 +127,7 @@ public class AnalyseTest extends AppTest {
     private static <T extends Activity> T search(Class<T> screen, String keyword, String shows) throws Exception {
         T activity = Robolectric.buildActivity(screen).setup().get();
         List<?> rows = (List<?>) FairTest.field(activity, "mDataList");
-        idleUntil(() -> !rows.isEmpty()); // the first page is in before the search
+        idleUntilSettled(() -> !rows.isEmpty()); // the first pages are in before the search
         EditText box = activity.findViewById(R.id.et_search);
         box.setText(keyword);
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);

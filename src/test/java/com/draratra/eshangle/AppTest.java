@@ -80,12 +80,27 @@ public abstract class AppTest {
      */
     @After
     public void finishRequests() throws InterruptedException {
+        settle();
+    }
+
+    /** Idles until no request of the app runs and its answers are shown (a list's next page included). */
+    private static void settle() throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
-        } while (appThreadBusy() && System.currentTimeMillis() < deadline);
+        } while ((appThreadBusy() || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < deadline);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Idles until the condition holds and the screen is at rest: a list asks for its next page once
+     * the first is shown, and that answer must not land after the test's own search.
+     */
+    protected static void idleUntilSettled(BooleanSupplier done) throws InterruptedException {
+        idleUntil(done);
+        settle();
+        assertTrue("changed while settling", done.getAsBoolean());
     }
 
     private static boolean appThreadBusy() {

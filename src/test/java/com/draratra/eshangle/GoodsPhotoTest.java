@@ -159,7 +159,7 @@ public class GoodsPhotoTest extends AppTest {
 
         InSaleGoodsListActivity onSale = Robolectric.buildActivity(InSaleGoodsListActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) onSale.findViewById(R.id.rlv_common)).getRefreshableView();
-        idleUntil(() -> list.getAdapter() instanceof HeaderViewListAdapter);
+        idleUntilSettled(() -> list.getAdapter() instanceof HeaderViewListAdapter);
         EditText box = list.findViewById(R.id.et_search);
         box.setText(code);
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);

@@ -124,7 +124,7 @@ public class GoodsTest extends AppTest {
 
     /** Once the first load is shown, types the keyword in the list's search box, sends it and waits for one row. */
     private static void search(Activity screen, String keyword) throws Exception {
-        idleUntil(() -> rows(screen) >= 0);
+        idleUntilSettled(() -> rows(screen) >= 0);
         EditText box = list(screen).findViewById(R.id.et_search);
         box.setText(keyword);
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);

@@ -137,7 +137,8 @@ public class MyTabTest extends AppTest {
         return at[0];
     }
 
-    private static void search(Activity screen, String keyword) {
+    private static void search(Activity screen, String keyword) throws Exception {
+        idleUntilSettled(() -> list(screen).getAdapter() != null); // the list's next page is in before the search
         EditText box = list(screen).findViewById(R.id.et_search);
         box.setText(keyword);
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);

@@ -229,7 +229,7 @@ public class SettingsTest extends AppTest {
         assertEquals(-1, server.getStore().get(Store.STORAGE, Store.str(storage, "pkId")).get("enIsUse").getAsInt());
 
         StorageManageActivity again = open(baseData(), R.id.my_storage, StorageManageActivity.class);
-        idleUntil(() -> list(again).getAdapter() != null && list(again).getAdapter().getCount() > 0);
+        idleUntilSettled(() -> list(again).getAdapter() != null && list(again).getAdapter().getCount() > 0);
         EditText search = list(again).findViewById(R.id.et_search); // other tests' warehouses may fill the first page
         search.setText(name);
         search.onEditorAction(EditorInfo.IME_ACTION_SEND);

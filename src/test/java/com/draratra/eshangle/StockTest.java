@@ -73,7 +73,7 @@ public class StockTest extends StockApp {
     public void theFilterPopupNarrowsTheLookupToAStorage() throws Exception {
         StockSearchActivity search = start(StockSearchActivity.class, null);
         String goId = goods.get("pkId").getAsString();
-        idleUntil(() -> row(listOf(search), item -> item instanceof StockSearchEnitity) >= 0);
+        idleUntilSettled(() -> row(listOf(search), item -> item instanceof StockSearchEnitity) >= 0);
         search.findViewById(R.id.iv_add).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         search.selectClick(R.id.dspStorage);
