@@ -124,7 +124,7 @@ public class MyTabTest extends AppTest {
     private static <T> int row(Activity screen, Class<T> type, Predicate<T> which) throws Exception {
         ListView list = list(screen);
         int[] at = {-1};
-        idleUntil(() -> {
+        idleUntilSettled(() -> { // the list's next page is in too: no answer lands after the next tap
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
                 Object item = list.getAdapter().getItem(i);
                 if (type.isInstance(item) && which.test(type.cast(item))) {
