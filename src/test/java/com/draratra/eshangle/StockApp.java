@@ -237,9 +237,9 @@ public abstract class StockApp extends AppTest {
         return -1;
     }
 
-    /** Waits for the row whose item passes, and taps it. */
+    /** Waits for the row whose item passes (and the list at rest), and taps it. */
     protected static void tap(ListView list, Predicate<Object> item) throws InterruptedException {
-        idleUntil(() -> row(list, item) >= 0);
+        idleUntilSettled(() -> row(list, item) >= 0);
         int row = row(list, item);
         list.performItemClick(null, row, list.getAdapter().getItemId(row));
     }
@@ -258,9 +258,9 @@ public abstract class StockApp extends AppTest {
         };
     }
 
-    /** The row view of the document in a warehouse list, once it is shown. */
+    /** The row view of the document in a warehouse list, once it is shown and the list at rest. */
     protected static View rowOf(ListView list, JsonObject doc) throws InterruptedException {
-        idleUntil(() -> row(list, bill(doc)) >= 0);
+        idleUntilSettled(() -> row(list, bill(doc)) >= 0);
         return list.getAdapter().getView(row(list, bill(doc)), null, list);
     }
 
