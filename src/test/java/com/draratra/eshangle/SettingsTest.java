@@ -108,6 +108,11 @@ public class SettingsTest extends AppTest {
         return ((PullToRefreshListView) activity.findViewById(R.id.rlv_common)).getRefreshableView();
     }
 
+    /** Waits for the list's pages: a list takes a save's refresh broadcast only once its first page is shown. */
+    static void loaded(Activity activity) throws InterruptedException {
+        idleUntilSettled(() -> list(activity).getAdapter() != null);
+    }
+
     static void shows(Activity activity, String text) throws InterruptedException {
         idleUntil(() -> screen(activity).contains(text));
     }
@@ -159,6 +164,7 @@ public class SettingsTest extends AppTest {
     public void aBrandIsAddedWithItsLogoShownAndDeleted() throws Exception {
         String name = unique("品牌");
         BrandManageActivity brands = open(baseData(), R.id.my_brand, BrandManageActivity.class);
+        loaded(brands);
         BrandAddEditActivity form = open(brands, R.id.iv_add, BrandAddEditActivity.class);
         form.findViewById(R.id.btn_send).performClick();
         assertEquals("品牌名称" + form.getString(R.string.common_toast_input_no_empty), ShadowToast.getTextOfLatestToast());
@@ -207,6 +213,7 @@ public class SettingsTest extends AppTest {
         older.addProperty("enIsUse", 1);
         server.getStore().save(Store.STORAGE, older);
         StorageManageActivity storages = open(baseData(), R.id.my_storage, StorageManageActivity.class);
+        loaded(storages);
         StorageAddEditActivity form = open(storages, R.id.iv_add, StorageAddEditActivity.class);
         enter(form, R.id.ei_name, name);
         enter(form, R.id.ei_tellphone, "123");
@@ -263,6 +270,7 @@ public class SettingsTest extends AppTest {
     public void aStoreIsAddedViewedAndRenamed() throws Exception {
         String name = unique("门店");
         TerminalManageActivity stores = open(baseData(), R.id.my_terminal, TerminalManageActivity.class);
+        loaded(stores);
         TerminalAddEditActivity form = open(stores, R.id.iv_add, TerminalAddEditActivity.class);
         enter(form, R.id.ei_name, name + "#");
         form.findViewById(R.id.btn_send).performClick();
@@ -286,6 +294,7 @@ public class SettingsTest extends AppTest {
     public void aClientLevelIsAddedAndPickedForAClient() throws Exception {
         String name = unique("金卡");
         ClientLevelListActivity levels = open(baseData(), R.id.my_client, ClientLevelListActivity.class);
+        loaded(levels);
         ClientLevelAddEditActivity form = open(levels, R.id.iv_add, ClientLevelAddEditActivity.class);
         enter(form, R.id.ei_name, name);
         enter(form, R.id.ei_discount, "1.5");
