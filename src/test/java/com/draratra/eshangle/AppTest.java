@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.InputStream;
@@ -60,6 +61,19 @@ public abstract class AppTest {
             System.setProperty("esb.company.url", server.getUrl().replace("esb/esb.json", "company.html"));
             System.setProperty("esb.agreement.url", server.getUrl().replace("esb.json", "agreement.ftl"));
         }
+    }
+
+    /** Starts a screen with the intent its caller passes (none: an empty one). */
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, (intent == null ? new Intent() : intent)
+                .setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** The screen the caller started last, built from the intent it passed. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return start(screen, intent);
     }
 
     /** Types the name and password on a new login screen and taps the login button. */

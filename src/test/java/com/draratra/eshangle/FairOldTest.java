@@ -81,7 +81,7 @@ public class FairOldTest extends AppTest {
         OrderDetailActivity again = Robolectric.buildActivity(OrderDetailActivity.class, toDetail).setup().get();
         idleUntil(() -> screen(again).contains(Store.str(draft, "billId")));
         again.findViewById(R.id.tvSubmitOrder).performClick();
-        AddressActivity address = FairTest.next(again, AddressActivity.class);
+        AddressActivity address = next(again, AddressActivity.class);
         idleUntil(() -> "张经理".equals(((EditItem) address.findViewById(R.id.ediReceiver)).getContent()));
         address.findViewById(R.id.tvEnter).performClick();
         assertEquals("地区不能为空", ShadowToast.getTextOfLatestToast());
@@ -108,12 +108,12 @@ public class FairOldTest extends AppTest {
         assertTrue(screen(guide).contains("第一波段") && screen(guide).contains("第二波段"));
         List<?> categories = (List<?>) FairTest.field(guide, "sBandGoodsEnititys");
         tapItem(guide, R.id.lvGoods, categories.size() - 1);
-        GoodsListActivity list = FairTest.next(guide, GoodsListActivity.class);
+        GoodsListActivity list = next(guide, GoodsListActivity.class);
         idleUntil(() -> screen(list).contains("条纹衬衫"));
         assertTrue(!screen(list).contains("圆领T恤"));
         List<?> goods = (List<?>) FairTest.field(list, "sGoodsEnititys");
         list.onItemClick(null, null, 0, 0);
-        GoodsDetailActivity detail = FairTest.next(list, GoodsDetailActivity.class);
+        GoodsDetailActivity detail = next(list, GoodsDetailActivity.class);
         detail.findViewById(R.id.tvAddShoppingCard).performClick();
         detail.findViewById(R.id.btnColor1).performClick();
         detail.findViewById(R.id.btnContinue).performClick();

@@ -97,9 +97,9 @@ public class FairStatisticsTest extends AppTest {
             first++;
         }
         meetings.onItemClick(null, null, first, first);
-        AnalysisTypeActivity type = FairTest.next(meetings, AnalysisTypeActivity.class);
+        AnalysisTypeActivity type = next(meetings, AnalysisTypeActivity.class);
         type.findViewById(R.id.rlGoods).performClick();
-        GoodsDetailAnalysisActivity goods = FairTest.next(type, GoodsDetailAnalysisActivity.class);
+        GoodsDetailAnalysisActivity goods = next(type, GoodsDetailAnalysisActivity.class);
         String byPieces = rows(goods, 3);
         assertTrue(byPieces, byPieces.startsWith("|订货价:￥69|数量:9件|金额:￥621|第1波段|￥99|金额:￥621|金额占比:24.6%|名称:圆领T恤|规格:白色  M/L/XL|\n"));
         goods.findViewById(R.id.tvByMoney).performClick();

@@ -81,12 +81,6 @@ public class FairTest extends AppTest {
         return ((android.widget.TextView) row.findViewById(id)).getText().toString();
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
     }

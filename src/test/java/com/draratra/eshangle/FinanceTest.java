@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.draratra.eshangle.PurchaseOrderTest.answer;
 import static com.draratra.eshangle.PurchaseOrderTest.rows;
-import static com.draratra.eshangle.PurchaseOrderTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

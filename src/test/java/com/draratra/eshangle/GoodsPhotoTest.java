@@ -78,7 +78,7 @@ public class GoodsPhotoTest extends AppTest {
         return edit;
     }
 
-    private static <T extends Activity> T next(Activity caller, Class<T> type) {
+    private static <T extends Activity> T peekNext(Activity caller, Class<T> type) {
         Intent intent = shadowOf(caller).peekNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -127,7 +127,7 @@ public class GoodsPhotoTest extends AppTest {
     /** Confirms the codes screen the entry screen opens on save and waits for the save. */
     private static void save(EnteringGoodsActivity entering) throws Exception {
         entering.findViewById(R.id.btn_save).performClick();
-        EditGoodsCodeActivity codes = next(entering, EditGoodsCodeActivity.class);
+        EditGoodsCodeActivity codes = peekNext(entering, EditGoodsCodeActivity.class);
         codes.findViewById(R.id.btn_sure).performClick();
         returnTo(entering, codes);
         idleUntil(entering::isFinishing);
@@ -183,7 +183,7 @@ public class GoodsPhotoTest extends AppTest {
         logIn();
         EnteringGoodsActivity entering = edit(goods);
         entering.findViewById(R.id.btn_save).performClick();
-        EditGoodsCodeActivity codes = next(entering, EditGoodsCodeActivity.class);
+        EditGoodsCodeActivity codes = peekNext(entering, EditGoodsCodeActivity.class);
         View row = ((ViewGroup) codes.findViewById(R.id.ll_code)).getChildAt(0);
         row.findViewById(R.id.btnUnLoadImage).performClick();
         shoot(codes);
@@ -196,7 +196,7 @@ public class GoodsPhotoTest extends AppTest {
 
         EnteringGoodsActivity again = edit(goods);
         again.findViewById(R.id.btn_save).performClick();
-        View shown = ((ViewGroup) next(again, EditGoodsCodeActivity.class).findViewById(R.id.ll_code)).getChildAt(0);
+        View shown = ((ViewGroup) peekNext(again, EditGoodsCodeActivity.class).findViewById(R.id.ll_code)).getChildAt(0);
         assertEquals(View.VISIBLE, shown.findViewById(R.id.imvRedDelete).getVisibility());
         shows(shown.findViewById(R.id.iv_pic));
     }
@@ -207,7 +207,7 @@ public class GoodsPhotoTest extends AppTest {
         logIn();
         EnteringGoodsActivity entering = edit(goods);
         entering.findViewById(R.id.my_goods_describe).performClick();
-        EditGoodsDescribeActivity describe = next(entering, EditGoodsDescribeActivity.class);
+        EditGoodsDescribeActivity describe = peekNext(entering, EditGoodsDescribeActivity.class);
         EditText content = describe.findViewById(R.id.edtContent);
         content.setText("纯棉面料");
         content.setSelection(content.length());
@@ -223,7 +223,7 @@ public class GoodsPhotoTest extends AppTest {
 
         EnteringGoodsActivity again = edit(goods);
         again.findViewById(R.id.my_goods_describe).performClick();
-        EditText shown = next(again, EditGoodsDescribeActivity.class).findViewById(R.id.edtContent);
+        EditText shown = peekNext(again, EditGoodsDescribeActivity.class).findViewById(R.id.edtContent);
         assertEquals(html, shown.getText().toString());
         idleUntil(() -> shown.getText().getSpans(0, shown.length(), ImageSpan.class).length == 1);
     }

@@ -93,7 +93,7 @@ public class GoodsTest extends AppTest {
     }
 
     /** The screen the caller started last, built as the caller started it. */
-    private static <T extends Activity> T next(Activity caller, Class<T> type) {
+    private static <T extends Activity> T peekNext(Activity caller, Class<T> type) {
         Intent intent = shadowOf(caller).peekNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -154,31 +154,31 @@ public class GoodsTest extends AppTest {
         idleUntil(() -> !warehouse.getValue().isEmpty()); // the first warehouse is preselected
 
         entering.findViewById(R.id.my_category).performClick();
-        SelectCategoryActivity categories = next(entering, SelectCategoryActivity.class);
+        SelectCategoryActivity categories = peekNext(entering, SelectCategoryActivity.class);
         ListView tree = categories.findViewById(R.id.lv_category);
         idleUntil(() -> tree.getAdapter() != null && tree.getAdapter().getCount() == 3);
         tree.performItemClick(null, 0, 0); // 服装 has sub-categories
-        SelectChildCategoryActivity children = next(categories, SelectChildCategoryActivity.class);
+        SelectChildCategoryActivity children = peekNext(categories, SelectChildCategoryActivity.class);
         ((ListView) children.findViewById(R.id.lv_category)).performItemClick(null, 0, 0); // 上衣
         returnTo(categories, children);
         returnTo(entering, categories);
 
         entering.findViewById(R.id.my_color_category).performClick();
-        SelectColorActivity colours = next(entering, SelectColorActivity.class);
+        SelectColorActivity colours = peekNext(entering, SelectColorActivity.class);
         idleUntil(() -> list(colours).getAdapter() != null && list(colours).getAdapter().getCount() > 1);
         colours.onColorClick(0, 0);
         colours.onColorClick(0, 1);
         colours.findViewById(R.id.btn_send).performClick();
         returnTo(entering, colours);
         entering.findViewById(R.id.my_goods_standard).performClick();
-        SelectSizeActivity sizes = next(entering, SelectSizeActivity.class);
+        SelectSizeActivity sizes = peekNext(entering, SelectSizeActivity.class);
         idleUntil(() -> list(sizes).getAdapter() != null && list(sizes).getAdapter().getCount() > 1);
         sizes.onColorClick(0, 0);
         sizes.onColorClick(0, 1);
         sizes.findViewById(R.id.btn_send).performClick();
         returnTo(entering, sizes);
         entering.findViewById(R.id.my_unit).performClick();
-        SelectUnitActivity units = next(entering, SelectUnitActivity.class);
+        SelectUnitActivity units = peekNext(entering, SelectUnitActivity.class);
         list(units).performItemClick(null, 1, 0);
         returnTo(entering, units);
         assertEquals("黑色 白色 ", ((DisplayItem) entering.findViewById(R.id.my_color_category)).getValue());
@@ -205,7 +205,7 @@ public class GoodsTest extends AppTest {
         assertEquals("80.0", ((EditItem) entering.findViewById(R.id.ei_sale)).getContent());
 
         entering.findViewById(R.id.btn_save).performClick(); // GOODS-07: codes and opening stock per SKU
-        EditGoodsCodeActivity codes = next(entering, EditGoodsCodeActivity.class);
+        EditGoodsCodeActivity codes = peekNext(entering, EditGoodsCodeActivity.class);
         ((EditText) codes.findViewById(R.id.et_goods_stock)).setText("5");
         codes.findViewById(R.id.btn_enter).performClick();
         ((EditText) ((ViewGroup) codes.findViewById(R.id.ll_code)).getChildAt(0).findViewById(R.id.et_code)).setText("69" + code);
@@ -260,7 +260,7 @@ public class GoodsTest extends AppTest {
         logIn();
         EnteringGoodsActivity entering = Robolectric.buildActivity(EnteringGoodsActivity.class).setup().get();
         entering.findViewById(R.id.my_goods_describe).performClick();
-        EditGoodsDescribeActivity describe = next(entering, EditGoodsDescribeActivity.class);
+        EditGoodsDescribeActivity describe = peekNext(entering, EditGoodsDescribeActivity.class);
         ((EditText) describe.findViewById(R.id.edtContent)).setText("纯棉面料，舒适透气");
         describe.findViewById(R.id.btnFinish).performClick();
         assertEquals("纯棉面料，舒适透气", shadowOf(describe).getResultIntent().getStringExtra("content"));
@@ -275,7 +275,7 @@ public class GoodsTest extends AppTest {
         goods(code + "X", "1", "0"); // off sale: not listed
         MainActivity main = logIn();
         main.findViewById(R.id.iv_search).performClick();
-        InSaleGoodsListActivity onSale = next(main, InSaleGoodsListActivity.class);
+        InSaleGoodsListActivity onSale = peekNext(main, InSaleGoodsListActivity.class);
         search(onSale, code);
         assertTrue(screen(onSale).contains("款　号：" + code));
         assertTrue(screen(onSale).contains("规　格：黑色 M"));
@@ -298,7 +298,7 @@ public class GoodsTest extends AppTest {
         MainActivity main = logIn();
         main.findViewById(R.id.iv_qrcode).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ScanActivity scan = next(main, ScanActivity.class);
+        ScanActivity scan = peekNext(main, ScanActivity.class);
         SurfaceView preview = scan.findViewById(R.id.preview_view);
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());
@@ -316,7 +316,7 @@ public class GoodsTest extends AppTest {
         idleUntil(scan::isFinishing);
         returnTo(main, scan);
 
-        InSaleGoodsListActivity onSale = next(main, InSaleGoodsListActivity.class);
+        InSaleGoodsListActivity onSale = peekNext(main, InSaleGoodsListActivity.class);
         idleUntil(() -> rows(onSale) == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(screen(onSale).contains("商品" + code));
@@ -330,13 +330,13 @@ public class GoodsTest extends AppTest {
         InSaleGoodsListActivity onSale = Robolectric.buildActivity(InSaleGoodsListActivity.class).setup().get();
         search(onSale, code);
         list(onSale).getChildAt(1).findViewById(R.id.tv_edit_goods).performClick();
-        EnteringGoodsActivity edit = next(onSale, EnteringGoodsActivity.class);
+        EnteringGoodsActivity edit = peekNext(onSale, EnteringGoodsActivity.class);
         EditArrIconItem name = edit.findViewById(R.id.eai_input_goods_name);
         idleUntil(() -> ("商品" + code).equals(name.getText()));
         assertEquals("黑色 ", ((DisplayItem) edit.findViewById(R.id.my_color_category)).getValue());
         name.setText("改名商品" + code);
         edit.findViewById(R.id.btn_save).performClick();
-        EditGoodsCodeActivity codes = next(edit, EditGoodsCodeActivity.class);
+        EditGoodsCodeActivity codes = peekNext(edit, EditGoodsCodeActivity.class);
         codes.findViewById(R.id.btn_sure).performClick();
         returnTo(edit, codes);
         idleUntil(edit::isFinishing);
@@ -363,7 +363,7 @@ public class GoodsTest extends AppTest {
         OutSaleGoodsListActivity offSale = Robolectric.buildActivity(OutSaleGoodsListActivity.class).setup().get();
         search(offSale, code);
         list(offSale).performItemClick(list(offSale).getChildAt(1), 1, 0);
-        EditGoodsPriceActivity price = next(offSale, EditGoodsPriceActivity.class);
+        EditGoodsPriceActivity price = peekNext(offSale, EditGoodsPriceActivity.class);
         EditItem tag = price.findViewById(R.id.ei_price);
         idleUntil(() -> "100.00".equals(tag.getContent()));
         ((EditItem) price.findViewById(R.id.ei_present)).setContent("120");
@@ -397,7 +397,7 @@ public class GoodsTest extends AppTest {
         CustomGoodsListActivity custom = Robolectric.buildActivity(CustomGoodsListActivity.class).setup().get();
         assertTrue(screen(custom).contains(custom.getString(R.string.manage_goods_custom)));
         custom.findViewById(R.id.iv_add).performClick();
-        CustomGoodsAddEditActivity add = next(custom, CustomGoodsAddEditActivity.class);
+        CustomGoodsAddEditActivity add = peekNext(custom, CustomGoodsAddEditActivity.class);
         assertTrue(screen(add).contains(add.getString(R.string.manage_goods_add_custom)));
     }
 }

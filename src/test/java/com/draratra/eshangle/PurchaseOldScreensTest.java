@@ -39,7 +39,7 @@ public class PurchaseOldScreensTest extends AppTest {
                 {PurchaseReturnSureActivity.class, "确认采购退货单"}};
         for (Object[] screen : screens) {
             @SuppressWarnings("unchecked")
-            Activity opened = PurchaseOrderTest.start((Class<Activity>) screen[0], new Intent());
+            Activity opened = start((Class<Activity>) screen[0], new Intent());
             assertTrue(screen[0] + " shows " + screen[1], screen(opened).contains(screen[1].toString()));
         }
     }

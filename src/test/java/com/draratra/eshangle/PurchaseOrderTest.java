@@ -100,10 +100,6 @@ public class PurchaseOrderTest extends AppTest {
         return new Intent().putExtra("enitity", new Gson().fromJson(supplier, SupplierEnitity.class));
     }
 
-    static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), screen)).setup().get();
-    }
-
     /** Hands the result to the screen that started the intent for a result. */
     static void answer(Activity caller, Intent started, Intent result) {
         shadowOf(caller).receiveResult(started, Activity.RESULT_OK, result);

@@ -30,7 +30,6 @@ import static com.draratra.eshangle.PurchaseOrderTest.pieces;
 import static com.draratra.eshangle.PurchaseOrderTest.rows;
 import static com.draratra.eshangle.PurchaseOrderTest.seed;
 import static com.draratra.eshangle.PurchaseOrderTest.sku;
-import static com.draratra.eshangle.PurchaseOrderTest.start;
 import static com.draratra.eshangle.PurchaseOrderTest.stored;
 import static com.draratra.eshangle.PurchaseOrderTest.submit;
 import static com.draratra.eshangle.PurchaseOrderTest.supplierPicked;

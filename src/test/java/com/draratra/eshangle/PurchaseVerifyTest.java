@@ -26,7 +26,6 @@ import static com.draratra.eshangle.PurchaseOrderTest.autoFlows;
 import static com.draratra.eshangle.PurchaseOrderTest.order;
 import static com.draratra.eshangle.PurchaseOrderTest.rows;
 import static com.draratra.eshangle.PurchaseOrderTest.seed;
-import static com.draratra.eshangle.PurchaseOrderTest.start;
 import static com.draratra.eshangle.PurchaseReturnTest.purchaseReturn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -71,16 +71,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTest {
 
-    /** The screen the activity started last, built from the intent it sent. */
-    static <T extends Activity> T started(Activity from, Class<T> type) {
-        Intent it = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), it.getComponent().getClassName());
-        return Robolectric.buildActivity(type, it).setup().get();
-    }
-
     static <T extends Activity> T open(Activity from, int viewId, Class<T> type) {
         from.findViewById(viewId).performClick();
-        return started(from, type);
+        return next(from, type);
     }
 
     static BaseDataActivity baseData() throws Exception {
@@ -191,7 +184,7 @@ public class SettingsTest extends AppTest {
         shows(brands, name);
         ListView rows = list(brands);
         rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
-        BrandDetailActivity detail = started(brands, BrandDetailActivity.class);
+        BrandDetailActivity detail = next(brands, BrandDetailActivity.class);
         shows(detail, name);
         ImageView icon = detail.findViewById(R.id.iv_icon);
         idleUntil(() -> icon.getDrawable() != null && icon.getDrawable().getIntrinsicWidth() == 8); // the logo, not the 64px placeholder
@@ -259,7 +252,7 @@ public class SettingsTest extends AppTest {
         }
         assertNotNull(shown);
         shown.findViewById(R.id.ll_detail).performClick();
-        StorageDetailActivity detail = started(again, StorageDetailActivity.class);
+        StorageDetailActivity detail = next(again, StorageDetailActivity.class);
         shows(detail, "13912345678");
     }
 
@@ -278,7 +271,7 @@ public class SettingsTest extends AppTest {
         shows(stores, name);
         ListView rows = list(stores);
         rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
-        TerminalDetailActivity detail = started(stores, TerminalDetailActivity.class);
+        TerminalDetailActivity detail = next(stores, TerminalDetailActivity.class);
         shows(detail, "人民路1号");
         TerminalAddEditActivity edit = open(detail, R.id.iv_add, TerminalAddEditActivity.class);
         enter(edit, R.id.ei_name, name + "二店");

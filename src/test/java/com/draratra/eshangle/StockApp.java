@@ -1,7 +1,6 @@
 package com.draratra.eshangle;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import com.google.gson.JsonObject;
 import esbstub.Stock;
 import esbstub.Store;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -28,7 +26,6 @@ import java.util.Hashtable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Stock tests: seeds the data other helpers own (warehouses, goods, sale and purchase documents)
@@ -194,17 +191,6 @@ public abstract class StockApp extends AppTest {
 
     protected static int level(JsonObject storage, String gsId) {
         return Stock.level(server.getStore(), storage.get("pkId").getAsString(), gsId);
-    }
-
-    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent == null ? new Intent() : intent).setup().get();
-    }
-
-    /** The activity the screen started last, built from the intent it passed. */
-    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return start(screen, intent);
     }
 
     /** The first list view on the screen. */
