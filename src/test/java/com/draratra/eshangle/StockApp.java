@@ -26,7 +26,6 @@ import java.util.Hashtable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
-
 /**
  * Stock tests: seeds the data other helpers own (warehouses, goods, sale and purchase documents)
  * straight into the stand-in's store in the shared contract shape, and starts screens as the app does.
