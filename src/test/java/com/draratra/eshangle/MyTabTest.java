@@ -11,6 +11,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -114,6 +115,17 @@ public class MyTabTest extends AppTest {
 
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+    }
+
+    /** The shown row of the permission tree whose label (a group's or a sub-item's) reads this title, or null. */
+    private static View shown(ExpandableListView tree, int label, String title) {
+        for (int i = 0; i < tree.getChildCount(); i++) {
+            TextView text = tree.getChildAt(i).findViewById(label);
+            if (text != null && title.contentEquals(text.getText())) {
+                return tree.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static ListView list(Activity screen) {
@@ -485,11 +497,16 @@ public class MyTabTest extends AppTest {
         form.findViewById(R.id.ai_auth).performClick();
         Intent toAuthority = shadowOf(form).getNextStartedActivity();
         EditAuthorityActivity authority = Robolectric.buildActivity(EditAuthorityActivity.class, toAuthority).setup().get();
-        authority.onGroupClick(R.id.iv_choose, 7); // 员工管理
+        ExpandableListView tree = authority.findViewById(R.id.el_manage);
+        shown(tree, R.id.tv_group_name, "销售管理").findViewById(R.id.iv_choose).performClick(); // ticks and opens its sub-items
+        idleUntil(() -> shown(tree, R.id.tv_title, "销售退货") != null);
+        shown(tree, R.id.tv_title, "销售退货").findViewById(R.id.iv_choose).performClick();
         authority.findViewById(R.id.btn_send).performClick();
         shadowOf(form).receiveResult(toAuthority, Activity.RESULT_OK, shadowOf(authority).getResultIntent());
         idleUntil(() -> server.getStore().get(StaffModule.KIND, Store.str(staff, "pkId"))
-                .getAsJsonArray("permissions").toString().contains("\"phs:esl:employees\""));
+                .getAsJsonArray("permissions").toString().contains("\"phs:esl:sales:order\""));
+        assertTrue(!server.getStore().get(StaffModule.KIND, Store.str(staff, "pkId"))
+                .getAsJsonArray("permissions").toString().contains("\"phs:esl:sales:orderreturn\""));
 
         form.findViewById(R.id.pi_password).performClick();
         StaffUpdatePasswordActivity password = Robolectric.buildActivity(StaffUpdatePasswordActivity.class,
