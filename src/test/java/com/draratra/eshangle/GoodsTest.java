@@ -365,6 +365,7 @@ public class GoodsTest extends AppTest {
         list(offSale).performItemClick(list(offSale).getChildAt(1), 1, 0);
         EditGoodsPriceActivity price = peekNext(offSale, EditGoodsPriceActivity.class);
         EditItem tag = price.findViewById(R.id.ei_price);
+        assertEquals("吊牌价", tag.getTitle());
         idleUntil(() -> "100.00".equals(tag.getContent()));
         ((EditItem) price.findViewById(R.id.ei_present)).setContent("120");
         price.findViewById(R.id.btn_submit).performClick();
