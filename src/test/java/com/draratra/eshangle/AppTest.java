@@ -60,6 +60,8 @@ public abstract class AppTest {
             System.setProperty("esb.web.server", server.getUrl().replace("esb.json", ""));
             System.setProperty("esb.company.url", server.getUrl().replace("esb/esb.json", "company.html"));
             System.setProperty("esb.agreement.url", server.getUrl().replace("esb.json", "agreement.ftl"));
+            System.setProperty("esb.app.url", server.getUrl().replace("esb/esb.json", "app/"));
+            System.setProperty("esb.shop.app.url", server.getUrl().replace("esb/esb.json", "shop-app/"));
         }
     }
 

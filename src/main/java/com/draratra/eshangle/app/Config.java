@@ -35,6 +35,12 @@ public class Config {
     //公司网站
     public static final String COMPANY_URL = System.getProperty("esb.company.url", "http://www.storefront.example/");
 
+    //找回密码的帮助页面
+    public static final String APP_URL = System.getProperty("esb.app.url", "http://www.app.example/");
+
+    //修改密码的帮助页面、通用里的隐私政策页面
+    public static final String SHOP_APP_URL = System.getProperty("esb.shop.app.url", "http://www.shop-app.example/");
+
 
     /**
      * 默认分页条数

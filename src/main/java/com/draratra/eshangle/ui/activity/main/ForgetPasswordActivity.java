@@ -166,7 +166,7 @@ public class ForgetPasswordActivity extends BaseSwipeWorkerFragmentActivity {
 		case R.id.tv_help:
 			Intent it = new Intent(this, WebViewActivity.class);
 			it.putExtra("title", getString(R.string.forget_password_help));
-			it.putExtra("url", "http://www.app.example/");
+			it.putExtra("url", Config.APP_URL);
 			super.startAnimationActivity(it);
 			break;
 		}

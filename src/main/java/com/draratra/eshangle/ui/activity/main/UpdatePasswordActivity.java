@@ -141,7 +141,7 @@ public class UpdatePasswordActivity extends BaseSwipeWorkerFragmentActivity {
             case R.id.tv_help:
                 Intent it = new Intent(this,WebViewActivity.class);
                 it.putExtra("title", getString(R.string.forget_password_help));
-                it.putExtra("url", "http://www.shop-app.example/");
+                it.putExtra("url", Config.SHOP_APP_URL);
                 super.startAnimationActivity(it);
                 break;
         }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.app.SdcardConfig;
 import com.draratra.eshangle.ui.activity.main.WebViewActivity;
@@ -56,7 +57,7 @@ public class CommonActivity extends BaseSwipeWorkerFragmentActivity{
 			break;
 		case R.id.tv_privacy:
 			Intent it = new Intent(this,WebViewActivity.class);
-			it.putExtra("url", "http://www.shop-app.example/");
+			it.putExtra("url", Config.SHOP_APP_URL);
 			it.putExtra("title", getString(R.string.setting_privacy_privacy));
 			super.startAnimationActivity(it);
 			break;
