@@ -252,9 +252,14 @@ public class SaleModule {
 
     // ---- saves ----
 
-    /** 090003 retail / 090004 wholesale (colour rows of hands, expanded to SKUs). */
+    /**
+     * 090003 retail / 090004 wholesale: colour rows of hands, expanded to SKUs (every size of a goods
+     * with several sizes); a row of the edited draft naming one of its stored lines (colour and size,
+     * as the wholesale editor sends them back) is that one size.
+     */
     private static JsonObject saveOrder(EsbServer.Call call, int orderType) throws EsbServer.Fail {
         JsonObject doc = draft(call, Store.SALE_ORDER);
+        List<JsonObject> stored = Stock.objects(doc, "sellDetails");
         int total = 0;
         double money = 0;
         JsonArray lines = new JsonArray();
@@ -263,11 +268,18 @@ public class SaleModule {
             if (goods == null) {
                 throw new EsbServer.Fail("商品不存在");
             }
-            List<JsonObject> sizes = Stock.objects(goods, "sizes");
+            boolean set = Stock.objects(goods, "sizes").size() > 1;
+            for (JsonObject line : stored) {
+                boolean same = true;
+                for (String key : new String[] {"goId", "svId", "size"}) {
+                    same &= Store.str(line, key).equals(Store.str(in, key));
+                }
+                set &= !same;
+            }
             for (JsonObject sku : Stock.skus(goods)) {
                 boolean retail = Store.str(sku, "gsId").equals(Store.str(in, "gsId"));
                 boolean whole = orderType == 1 && Store.str(sku, "svId").equals(Store.str(in, "svId"))
-                        && (sizes.size() > 1 || Store.str(sku, "sizeSvName").equals(Store.str(in, "size")));
+                        && (set || Store.str(sku, "sizeSvName").equals(Store.str(in, "size")));
                 int pieces = Store.integer(in, "sales", 0);
                 if (!(retail || whole) || pieces <= 0) {
                     continue;

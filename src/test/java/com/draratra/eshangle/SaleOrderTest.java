@@ -216,6 +216,33 @@ public class SaleOrderTest extends SaleTestBase {
         assertEquals(2, Store.integer(store().get(Store.SALE_ORDER, Store.str(draft, "pkId")), "totalNum", 0));
     }
 
+    @Test
+    public void aWholesaleDraftSubmittedUnchangedFromTheEditorKeepsItsPiecesAndMoney() throws Exception {
+        logIn();
+        JsonObject goods = seedGoods(270, 1, 10, new String[] {"白色"}, new String[] {"M", "L"});
+        JsonObject draft = seedOrder(seedClient(1), goods, 1, 2);
+        JsonObject line = Stock.objects(draft, "sellDetails").get(0).deepCopy(); // a set of 2 sizes, a line each
+        for (String key : new String[] {"gsId", "sizeSvId"}) {
+            line.addProperty(key, Store.str(Stock.skus(goods).get(1), key));
+        }
+        line.addProperty("size", "L");
+        draft.getAsJsonArray("sellDetails").add(line);
+        draft.addProperty("orderType", 1);
+        draft.addProperty("totalNum", 4);
+        draft.addProperty("discountTotalMoney", 1080);
+        store().save(Store.SALE_ORDER, draft);
+        SaleOrderDetailActivity detail = start(SaleOrderDetailActivity.class, new Intent().putExtra("id", Store.str(draft, "pkId")));
+        idleUntil(() -> screen(detail).contains(Store.str(draft, "billId")));
+        detail.findViewById(R.id.iv_add).performClick();
+        SaleOrderEditWholeActivity form = next(detail, SaleOrderEditWholeActivity.class);
+        form.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> status(draft) == 2);
+        JsonObject stored = store().get(Store.SALE_ORDER, Store.str(draft, "pkId"));
+        assertEquals(4, Store.integer(stored, "totalNum", 0));
+        assertEquals(1080, Store.num(stored, "discountTotalMoney"), 0.001);
+        assertEquals(2, Stock.objects(stored, "sellDetails").size());
+    }
+
     private static int status(JsonObject doc) {
         return Store.integer(store().get(Store.SALE_ORDER, Store.str(doc, "pkId")), "orderStatus", 0);
     }
