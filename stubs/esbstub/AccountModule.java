@@ -5,7 +5,7 @@
  * change my password, 010018/010019 bind and log in with a third-party (QQ) identity, 010012 version
  * check, 010016/010017 shortcuts (protocol.md §3.1, §5). The "SMS" codes are kept per phone number
  * (kind SMS_CODE) and handed back in the answer, as the app compares them itself. Seeds the one
- * company account and the cash pay way.
+ * company account, the cash pay way and the published version.
  */
 package esbstub;
 
@@ -24,6 +24,8 @@ public class AccountModule {
     public static final String PAY_WAY = "payWay";
     /** The codes sent by "SMS": {tel, purpose ("register"/"reset"), identityingCode}. */
     public static final String SMS_CODE = "smsCode";
+    /** The published version per platform (pkId = the "type" 010012 sends, "android"), as VersionBean reads it. */
+    public static final String VERSION = "version";
     private static final java.util.Random RANDOM = new java.util.Random();
     public static final String SEED_USER = "admin";
     public static final String SEED_PASSWORD = "123456";
@@ -135,16 +137,7 @@ public class AccountModule {
             call.endSession();
             return null;
         });
-        server.onOpen("010012", call -> {
-            // The app's own version (manifest versionCode 1, versionName 1.0): no update prompt.
-            JsonObject version = new JsonObject();
-            version.addProperty("versionCode", 1);
-            version.addProperty("versionName", "1.0");
-            version.addProperty("downloadUrl", "");
-            version.addProperty("description", "");
-            version.addProperty("forceUpdate", false);
-            return version;
-        });
+        server.onOpen("010012", call -> EsbServer.found(call.store.get(VERSION, call.str("type"))));
         server.on("010016", call -> {
             String value = call.str("personalizedValue");
             if (!value.isEmpty() && findShortcut(call, value) == null) {
@@ -164,7 +157,10 @@ public class AccountModule {
         });
     }
 
-    /** What the app cannot create itself: the company account and the default pay way (§4.3). */
+    /**
+     * What the app cannot create itself: the company account, the default pay way (§4.3) and the
+     * published version, seeded as the app's own (manifest versionCode 1, versionName 1.0).
+     */
     private static void seed(Store store) {
         JsonObject account = new JsonObject();
         account.addProperty("loginUser", SEED_USER);
@@ -186,6 +182,15 @@ public class AccountModule {
         cash.addProperty("pkId", "1");
         cash.addProperty("typeName", "现金支付");
         store.save(PAY_WAY, cash);
+
+        JsonObject version = new JsonObject();
+        version.addProperty("pkId", "android");
+        version.addProperty("versionCode", 1);
+        version.addProperty("versionName", "1.0");
+        version.addProperty("downloadUrl", "");
+        version.addProperty("description", "");
+        version.addProperty("forceUpdate", false);
+        store.save(VERSION, version);
     }
 
     /** The web pages the app opens (company site, intro, announcements, privacy, agreement): a plain page naming its address. */

@@ -19,6 +19,7 @@ import com.draratra.eshangle.ui.activity.manage.purchase.PurchaseOrderListActivi
 import com.draratra.eshangle.ui.widget.NoScrollViewPager;
 import com.google.gson.JsonObject;
 
+import esbstub.AccountModule;
 import esbstub.Store;
 
 import org.junit.Test;
@@ -125,6 +126,25 @@ public class MainFrameTest extends AppTest {
         confirm();
         idleUntil(() -> "删除快捷键成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!shown(purchaseOrder));
+    }
+
+    @Test
+    public void aNewerPublishedVersionShowsTheUpdatePrompt() throws Exception {
+        JsonObject published = server.getStore().get(AccountModule.VERSION, "android");
+        JsonObject newer = published.deepCopy();
+        newer.addProperty("versionCode", 2);
+        newer.addProperty("versionName", "1.1");
+        newer.addProperty("description", "新增订货会统计");
+        server.getStore().save(AccountModule.VERSION, newer);
+        try {
+            logIn();
+            idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_title) != null);
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            assertEquals("发现新版本 1.1", ((TextView) prompt.findViewById(R.id.tv_update_title)).getText().toString());
+            assertTrue(((TextView) prompt.findViewById(R.id.tv_update_content)).getText().toString().contains("新增订货会统计"));
+        } finally {
+            server.getStore().save(AccountModule.VERSION, published);
+        }
     }
 
     @Test
