@@ -99,7 +99,6 @@ public class PurchaseModule {
         doc.addProperty("sellStatus", 0);
         int way = Store.integer(doc, "paType", 0);
         doc.addProperty("paTypeName", way >= 1 && way <= PURCHASE_WAYS.length ? PURCHASE_WAYS[way - 1] : "");
-        doc.addProperty("unit", "件");
 
         Map<String, JsonObject> lines = new LinkedHashMap<String, JsonObject>();
         for (JsonObject sent : Stock.objects(call.data, "details")) {
@@ -108,6 +107,7 @@ public class PurchaseModule {
             if (number <= 0 || goods == null) {
                 continue;
             }
+            doc.addProperty("unit", Store.str(goods, "unit")); // the total's unit: the last goods' (as the sale screens show it)
             boolean found = false;
             for (JsonObject sku : Stock.skus(goods)) {
                 if (Store.str(sku, "svId").equals(Store.str(sent, "svId"))
