@@ -11,11 +11,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class FairModule {
 
@@ -24,6 +32,8 @@ public class FairModule {
     public static final String CART = "fairCart";
     public static final String ADDRESS = "fairAddress";
     public static final String ORDER = "fairOrder";
+    /** Region names by code, read once from address.sql by region(). */
+    private static Map<String, String> regions;
 
     static void install(EsbServer server) {
         seed(server.getStore());
@@ -495,9 +505,32 @@ public class FairModule {
         brands.values().forEach(brandRows::add);
         order.add("details", details);
         order.add("brands", brandRows);
+        for (String level : new String[] {"pro", "city", "area"}) {
+            order.addProperty(level + "Name", region(Store.str(order, level + "Id")));
+        }
         order.addProperty("addressName", Store.str(order, "proName") + Store.str(order, "cityName")
                 + Store.str(order, "areaName") + Store.str(order, "address"));
         return order;
+    }
+
+    /**
+     * The name of a region code, from the region data the app's pickers read (the t_area rows of
+     * src/main/assets/address.sql: area_code, area_name, parent_code); "" for an unknown code.
+     */
+    private static synchronized String region(String code) {
+        if (regions == null) {
+            regions = new HashMap<String, String>();
+            try {
+                Matcher row = Pattern.compile("INSERT INTO t_area VALUES \\('([^']*)', '([^']*)'").matcher(
+                        new String(Files.readAllBytes(Paths.get("src/main/assets/address.sql")), StandardCharsets.UTF_8));
+                while (row.find()) {
+                    regions.put(row.group(1), row.group(2));
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return regions.containsKey(code) ? regions.get(code) : "";
     }
 
     /** An order line of a goods (SOrderDetail keys without the quantities). */
