@@ -26,10 +26,12 @@ import com.draratra.eshangle.data.enitity.SupplierEnitity;
 import com.draratra.eshangle.ui.activity.main.MainActivity;
 import com.draratra.eshangle.ui.activity.main.ScanActivity;
 import com.draratra.eshangle.ui.activity.manage.CommonGoodsDetailActivity;
+import com.draratra.eshangle.ui.activity.manage.SelectBrandActivity;
 import com.draratra.eshangle.ui.activity.manage.SelectCategoryActivity;
 import com.draratra.eshangle.ui.activity.manage.SelectChildCategoryActivity;
 import com.draratra.eshangle.ui.activity.manage.SelectColorActivity;
 import com.draratra.eshangle.ui.activity.manage.SelectSizeActivity;
+import com.draratra.eshangle.ui.activity.manage.SelectStorageActivity;
 import com.draratra.eshangle.ui.activity.manage.SelectUnitActivity;
 import com.draratra.eshangle.ui.activity.manage.goods.CustomGoodsAddEditActivity;
 import com.draratra.eshangle.ui.activity.manage.goods.CustomGoodsListActivity;
@@ -39,6 +41,8 @@ import com.draratra.eshangle.ui.activity.manage.goods.EditGoodsPriceActivity;
 import com.draratra.eshangle.ui.activity.manage.goods.EnteringGoodsActivity;
 import com.draratra.eshangle.ui.activity.manage.goods.InSaleGoodsListActivity;
 import com.draratra.eshangle.ui.activity.manage.goods.OutSaleGoodsListActivity;
+import com.draratra.eshangle.ui.activity.my.setting.BrandAddEditActivity;
+import com.draratra.eshangle.ui.activity.my.setting.StorageAddEditActivity;
 import com.draratra.eshangle.ui.widget.DisplayItem;
 import com.draratra.eshangle.ui.widget.EditArrIconItem;
 import com.draratra.eshangle.ui.widget.EditItem;
@@ -226,6 +230,36 @@ public class GoodsTest extends AppTest {
         }
         JsonObject move = Store.match(server.getStore().all(Stock.MOVE), code, "imiOuterBillNo").get(0);
         assertEquals(0, Store.integer(move, "imiType", -1));
+    }
+
+    /** Adds a warehouse or brand from the open picker's "+" form and waits for the picker to show it. */
+    private static void addFromPicker(int item, Class<? extends Activity> picker, Class<? extends Activity> form) throws Exception {
+        logIn();
+        EnteringGoodsActivity entering = Robolectric.buildActivity(EnteringGoodsActivity.class).setup().get();
+        entering.findViewById(item).performClick();
+        Activity select = next(entering, picker);
+        idleUntilSettled(() -> rows(select) >= 0);
+        select.findViewById(R.id.iv_add).performClick();
+        Activity add = next(select, form);
+        String name = "新" + code();
+        ((EditItem) add.findViewById(R.id.ei_name)).setContent(name);
+        if (add.findViewById(R.id.ai_address) != null) {
+            add.findViewById(R.id.ai_address).findViewById(R.id.et_choose).performClick();
+            shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra("provcode", "110000").putExtra("citycode", "110100").putExtra("address", "北京市北京市"));
+        }
+        add.findViewById(R.id.btn_send).performClick();
+        idleUntil(() -> screen(select).contains(name));
+    }
+
+    @Test
+    public void aWarehouseAddedFromThePickerShowsInIt() throws Exception {
+        addFromPicker(R.id.my_storage, SelectStorageActivity.class, StorageAddEditActivity.class);
+    }
+
+    @Test
+    public void aBrandAddedFromThePickerShowsInIt() throws Exception {
+        addFromPicker(R.id.my_brand, SelectBrandActivity.class, BrandAddEditActivity.class);
     }
 
     @Test

@@ -81,6 +81,7 @@ public class SelectBrandActivity extends BaseManageListActivity implements Adapt
 			mAdapter = new BrandManageAdapter(mDataList);
 			mListView.setAdapter(mAdapter);
 		}
+		mAdapter.notifyDataSetChanged();
 		mTlLoading.hide();
 		if (mDataList.size() == 0) {
 			String str1 = getString(R.string.common_loading_no_data);

@@ -411,7 +411,7 @@ public class SelectStorageActivity extends BaseSwipeWorkerFragmentActivity
     private void registerBroadcast() {
         mReceiver = new RefreshBroadCastReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("action.manage.list.refresh");
+        filter.addAction("action.storage.refresh");
         registerReceiver(mReceiver, filter);
     }
 
@@ -428,7 +428,7 @@ public class SelectStorageActivity extends BaseSwipeWorkerFragmentActivity
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction()
-                    .equals("action.manage.list.refresh")) {
+                    .equals("action.storage.refresh")) {
                 // mAdapter is non-null only after the first list has been shown, so an early
                 // broadcast does not start a refresh.
                 if (mAdapter != null && mPullRefreshListView != null) {
