@@ -85,6 +85,20 @@ public class SaleOrderTest extends SaleTestBase {
     }
 
     @Test
+    public void aSearchInTheRetailPickerListsEachSkuOnce() throws Exception {
+        logIn();
+        JsonObject goods = seedGoods(100, 1, 5, new String[] {"红", "蓝"}, new String[] {"M", "L"});
+        SelectRetailGoodsActivity picker = Robolectric.buildActivity(SelectRetailGoodsActivity.class,
+                new Intent().putExtra("client", asClient(seedClient(1)))).setup().get();
+        EditText search = picker.findViewById(R.id.et_search);
+        search.setText(Store.str(goods, "code"));
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND); // no "next page" while the first is on its way
+        ListView list = ((PullToRefreshListView) picker.findViewById(R.id.rlv_common)).getRefreshableView();
+        idleUntilSettled(() -> rows(list) >= 4);
+        assertEquals(4, rows(list));
+    }
+
+    @Test
     public void aRetailOrderNeedsGoods() throws Exception {
         logIn();
         SaleOrderAddRetailActivity form = Robolectric.buildActivity(SaleOrderAddRetailActivity.class).setup().get();

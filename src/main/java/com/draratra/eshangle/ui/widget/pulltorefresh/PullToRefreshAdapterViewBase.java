@@ -36,8 +36,9 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // 只有列表超出一屏、刚到达末尾（或到达末尾时条数变了）才触发一次
-        boolean atEnd = visibleItemCount > 0 && totalItemCount > visibleItemCount
+        // 只有列表有高度且超出一屏、刚到达末尾（或到达末尾时条数变了）才触发一次：
+        // 被加载提示挤成零高的列表仍排出一行，不算超出一屏
+        boolean atEnd = view.getHeight() > 0 && visibleItemCount > 0 && totalItemCount > visibleItemCount
                 && firstVisibleItem + visibleItemCount >= totalItemCount - 1;
         if (atEnd && (!mWasAtEnd || totalItemCount != mLastTotalCount)
                 && mOnMiddleItemVisibleListener != null) {
