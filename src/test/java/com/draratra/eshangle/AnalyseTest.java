@@ -16,6 +16,7 @@ import com.draratra.eshangle.ui.activity.analyse.BestSalesRankActivity;
 import com.draratra.eshangle.ui.activity.analyse.ClientRankActivity;
 import com.draratra.eshangle.ui.activity.analyse.DeadStockActivity;
 import com.draratra.eshangle.ui.activity.analyse.SalesActivity;
+import com.draratra.eshangle.ui.activity.main.MainActivity;
 import com.draratra.eshangle.ui.activity.manage.CommonGoodsDetailActivity;
 import com.draratra.eshangle.ui.activity.manage.sale.SaleOrderListActivity;
 import com.draratra.eshangle.ui.activity.manage.sale.SaleReturnListActivity;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -217,5 +219,16 @@ public class AnalyseTest extends AppTest {
         Intent list = shadowOf(returns).getNextStartedActivity();
         assertEquals(SaleReturnListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("2031-07-01", list.getStringExtra("date"));
+    }
+
+    @Test
+    public void aLongPressAddsTheReportToTheHomeShortcuts() throws Exception {
+        MainActivity main = logIn();
+        View home = main.findViewById(R.id.ci_analyse_sales);
+        assertEquals(View.GONE, home.getVisibility());
+        main.findViewById(R.id.rb_analyse).performClick();
+        main.findViewById(R.id.my_sales).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+        idleUntil(() -> home.getVisibility() == View.VISIBLE);
     }
 }

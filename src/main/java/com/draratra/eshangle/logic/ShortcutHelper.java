@@ -353,13 +353,13 @@ public class ShortcutHelper {
         } else {
          	menu.add(false);
         }
-        // Indexes 27 to 32 are always false.
-        menu.add(false);
-        menu.add(false);
-        menu.add(false);
-        menu.add(false);
-        menu.add(false);
-        menu.add(false);
+        // Indexes 27 to 32 are the analysis reports (AnalyseFragment's long press adds them).
+        menu.add(isExist(shortCut, ANALYSE_SALES));
+        menu.add(isExist(shortCut, ANALYSE_BEST_SALE_RANK));
+        menu.add(isExist(shortCut, ANALYSE_DEAD_STOCK));
+        menu.add(isExist(shortCut, ANALYSE_ACHIEVEMENT_FORM));
+        menu.add(isExist(shortCut, ANALYSE_CLIENT_RANK));
+        menu.add(isExist(shortCut, ANALYSE_RETURN));
         // Indexes 33 and 34 are the terminal order and terminal return entries.
         if (isExist(shortCut, SALE_TERMINALORDER_SALE)) {
            	menu.add(true);

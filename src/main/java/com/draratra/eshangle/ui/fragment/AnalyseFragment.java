@@ -86,6 +86,12 @@ public class AnalyseFragment extends BaseWorkerFragment implements
 		mMyBestSalesRank.setOnClickListener(this);
 		mMyDeadStock.setOnClickListener(this);
 		mMyAnalyseReturn.setOnClickListener(this);
+		mMyAchievementForm.setOnLongClickListener(this);
+		mMyClientRank.setOnLongClickListener(this);
+		mMySales.setOnLongClickListener(this);
+		mMyBestSalesRank.setOnLongClickListener(this);
+		mMyDeadStock.setOnLongClickListener(this);
+		mMyAnalyseReturn.setOnLongClickListener(this);
 	}
 
 	private void initData() {
