@@ -18,6 +18,9 @@ import com.draratra.eshangle.ui.activity.main.LoginActivity;
 import com.draratra.eshangle.ui.activity.main.MainActivity;
 import com.draratra.eshangle.ui.activity.my.setting.SelectPrinterActivity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import esbstub.AccountModule;
 import esbstub.EsbServer;
 import esbstub.UploadModule;
@@ -76,6 +79,34 @@ public abstract class AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return start(screen, intent);
+    }
+
+    /** The screen the caller started last, built as the caller started it (left in the caller's queue). */
+    protected static <T extends Activity> T peekNext(Activity caller, Class<T> type) {
+        Intent intent = shadowOf(caller).peekNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Hands the caller the result the screen it started has set. */
+    protected static void returnTo(Activity caller, Activity started) {
+        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivity(),
+                shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+    }
+
+    /** Colour or size options of a seeded goods, in the stored shape: each a new id under pkId and svId. */
+    protected static JsonArray options(String... names) {
+        JsonArray array = new JsonArray();
+        for (String name : names) {
+            JsonObject option = new JsonObject();
+            String id = server.getStore().newId();
+            option.addProperty("pkId", id);
+            option.addProperty("svId", id);
+            option.addProperty("name", name);
+            option.addProperty("svName", name);
+            array.add(option);
+        }
+        return array;
     }
 
     /** Types the name and password on a new login screen and taps the login button. */

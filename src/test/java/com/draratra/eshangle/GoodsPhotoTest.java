@@ -78,17 +78,6 @@ public class GoodsPhotoTest extends AppTest {
         return edit;
     }
 
-    private static <T extends Activity> T peekNext(Activity caller, Class<T> type) {
-        Intent intent = shadowOf(caller).peekNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void returnTo(Activity caller, Activity started) {
-        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivity(),
-                shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
-    }
-
     private static void pick(Activity caller, int item, String key, Serializable value) {
         caller.findViewById(item).performClick();
         shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivity(), Activity.RESULT_OK,

@@ -96,19 +96,6 @@ public class GoodsTest extends AppTest {
                 code, code, status, own, code)).getAsJsonObject());
     }
 
-    /** The screen the caller started last, built as the caller started it. */
-    private static <T extends Activity> T peekNext(Activity caller, Class<T> type) {
-        Intent intent = shadowOf(caller).peekNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Hands the caller the result the screen it started has set. */
-    private static void returnTo(Activity caller, Activity started) {
-        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivity(),
-                shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
-    }
-
     /** Taps an item that opens another owner's picker and hands back what that picker returns. */
     private static void pick(Activity caller, int item, Serializable enitity) {
         caller.findViewById(item).performClick();

@@ -56,8 +56,8 @@ public class PurchaseOrderTest extends AppTest {
         goods.addProperty("supplierName", Store.str(supplier, "corpName"));
         goods.addProperty("supplierType", "2");
         goods.addProperty("status", "8");
-        goods.add("colors", options(store, "红", "黑"));
-        goods.add("sizes", options(store, "S", "M"));
+        goods.add("colors", options("红", "黑"));
+        goods.add("sizes", options("S", "M"));
         JsonArray specs = new JsonArray();
         for (int c = 0; c < 2; c++) {
             for (int z = 0; z < 2; z++) {
@@ -70,20 +70,6 @@ public class PurchaseOrderTest extends AppTest {
         }
         goods.add("goodsSpecs", specs);
         return new JsonObject[] {supplier, store.save(Store.GOODS, goods)};
-    }
-
-    private static JsonArray options(Store store, String... names) {
-        JsonArray array = new JsonArray();
-        for (String name : names) {
-            JsonObject option = new JsonObject();
-            String id = store.newId();
-            option.addProperty("pkId", id);
-            option.addProperty("svId", id);
-            option.addProperty("name", name);
-            option.addProperty("svName", name);
-            array.add(option);
-        }
-        return array;
     }
 
     /** Sets the Parameter switches of one document kind: auto-approve and auto in/out. */

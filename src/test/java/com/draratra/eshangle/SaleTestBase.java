@@ -65,20 +65,6 @@ abstract class SaleTestBase extends AppTest {
         return goods;
     }
 
-    private static JsonArray options(String[] names) {
-        JsonArray array = new JsonArray();
-        for (String name : names) {
-            JsonObject option = new JsonObject();
-            String id = store().newId();
-            option.addProperty("pkId", id);
-            option.addProperty("svId", id);
-            option.addProperty("name", name);
-            option.addProperty("svName", name);
-            array.add(option);
-        }
-        return array;
-    }
-
     /** A sale order in the stored shape: one line of the goods' first SKU. */
     protected static JsonObject seedOrder(JsonObject client, JsonObject goods, int status, int pieces) {
         JsonObject sku = Stock.skus(goods).get(0);
