@@ -1,6 +1,8 @@
 package com.draratra.eshangle;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -96,6 +99,18 @@ public class SaleOrderTest extends SaleTestBase {
         ListView list = ((PullToRefreshListView) picker.findViewById(R.id.rlv_common)).getRefreshableView();
         idleUntilSettled(() -> rows(list) >= 4);
         assertEquals(4, rows(list));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theRetailFormShowsItsSubmitClientAndGoodsRowsOnAPhoneScreen() throws Exception {
+        logIn();
+        SaleOrderAddRetailActivity form = Robolectric.buildActivity(SaleOrderAddRetailActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[] {R.id.btn_submit, R.id.ci_client_name, R.id.rl_add_goods}) {
+            View control = form.findViewById(id);
+            assertTrue(form.getResources().getResourceEntryName(id), control.getWidth() > 0 && control.getHeight() > 0);
+        }
     }
 
     @Test
