@@ -30,7 +30,7 @@ public class SaleModule {
         server.on("090009", call -> list(call, Store.SALE_RETURN, 1));
         server.on("080008", call -> list(call, Store.SALE_RETURN, 3));
         server.on("090014", call -> list(call, Store.TERMINAL_ORDER, 1));
-        server.on("090002", call -> EsbServer.found(call.store.get(Store.SALE_ORDER, call.str("pkId"))));
+        server.on("090002", SaleModule::orderDetail);
         server.on("090010", call -> { // the status name as it stands now: the warehouse moves the status too
             JsonObject doc = EsbServer.found(call.store.get(Store.SALE_RETURN, call.str("pkId")));
             doc.addProperty("orderStatusName", statusName(Store.integer(doc, "orderStatus", 1)));
@@ -170,13 +170,13 @@ public class SaleModule {
                     : new ArrayList<JsonObject>()) {
                 JsonObject row = sold.get(Store.str(line, "gsId"));
                 int before = row == null ? 0 : Store.integer(row, "svNumber", 0);
-                if (row == null) {
+                if (row == null) { // orders come newest first: the first line seen has the last sale's prices
                     row = new JsonObject();
                     sold.put(Store.str(line, "gsId"), row);
+                    row.addProperty("goodsPrice", Store.num(line, "goodsPrice"));
+                    row.addProperty("marketPrice", Store.num(line, "marketPrice"));
                 }
                 row.addProperty("svNumber", before + Store.integer(line, "sales", 0));
-                row.addProperty("goodsPrice", Store.num(line, "goodsPrice"));
-                row.addProperty("marketPrice", Store.num(line, "marketPrice"));
             }
         }
         for (JsonObject ret : call.store.all(Store.SALE_RETURN)) {
@@ -219,6 +219,15 @@ public class SaleModule {
     }
 
     // ---- lists ----
+
+    /** 090002: the sale order, each line with inNumber, the stock of its SKU now (as 050001 sends it). */
+    private static JsonObject orderDetail(EsbServer.Call call) throws EsbServer.Fail {
+        JsonObject doc = EsbServer.found(call.store.get(Store.SALE_ORDER, call.str("pkId")));
+        for (JsonObject line : Stock.objects(doc, "sellDetails")) {
+            line.addProperty("inNumber", Stock.level(call.store, "", Store.str(line, "gsId")));
+        }
+        return doc;
+    }
 
     /** Newest first, by keyword in bill number or client; mode 2 = submitted on, 3 = of the month "date". */
     private static JsonObject list(EsbServer.Call call, String kind, int mode) {

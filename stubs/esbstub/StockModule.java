@@ -330,7 +330,7 @@ public class StockModule {
 
     // ---- stock levels and movement records ----
 
-    /** 060018: goods with their stock (in enId, or in all warehouses), by keyword, brand and category. */
+    /** 060018: goods with their stock (in enId, or in all warehouses), by keyword, brand and category (with its sub-categories). */
     private static JsonObject search(EsbServer.Call call) {
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject goods : call.store.all(Store.GOODS)) {
@@ -343,7 +343,7 @@ public class StockModule {
             // year, season and the shop category (sid) have no field in the goods: they filter nothing.
             if ((!barcode && Store.match(Arrays.asList(goods), call.str("keyword"), "name", "code").isEmpty())
                     || (!call.str("brId").isEmpty() && !call.str("brId").equals(Store.str(goods, "brId")))
-                    || (!call.str("gtId").isEmpty() && !call.str("gtId").equals(Store.str(goods, "gcId")))) {
+                    || (!call.str("gtId").isEmpty() && !inCategory(call.store, Store.str(goods, "gcId"), call.str("gtId")))) {
                 continue;
             }
             JsonObject row = new JsonObject();
@@ -359,6 +359,16 @@ public class StockModule {
             rows.add(row);
         }
         return Store.page(rows, call.data);
+    }
+
+    /** Whether the category gcId is the category wanted or lies under it. */
+    private static boolean inCategory(Store store, String gcId, String wanted) {
+        for (; !gcId.isEmpty(); gcId = Store.str(store.get(GoodsModule.CATEGORY, gcId), "parentId")) {
+            if (gcId.equals(wanted)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The colour or size options of a goods with svId/svName set (never null). */

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.draratra.eshangle.app.R;
+import com.draratra.eshangle.data.enitity.GoodsCategoryEnitity;
 import com.draratra.eshangle.data.enitity.GoodsStockEnitity;
 import com.draratra.eshangle.data.enitity.OutInStockDetailEnitity;
 import com.draratra.eshangle.data.enitity.SaleOutStockDetailEnitity;
@@ -13,6 +14,8 @@ import com.draratra.eshangle.data.enitity.StockSearchEnitity;
 import com.draratra.eshangle.data.enitity.StorageEnitity;
 import com.draratra.eshangle.ui.widget.EditItem;
 import com.draratra.eshangle.logic.HttpParamHelper;
+import com.draratra.eshangle.ui.activity.manage.SelectCategoryActivity;
+import com.draratra.eshangle.ui.activity.manage.SelectChildCategoryActivity;
 import com.draratra.eshangle.ui.activity.manage.stock.GoodsInOutStockSearchModifyActivity;
 import com.draratra.eshangle.ui.activity.manage.stock.GoodsStockSearchDetailActivity;
 import com.draratra.eshangle.ui.activity.manage.stock.OutInStockSearchDetailActivity;
@@ -21,6 +24,7 @@ import com.draratra.eshangle.ui.activity.manage.stock.StockSearchDetailActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import esbstub.GoodsModule;
 import esbstub.Store;
 
 import org.junit.Before;
@@ -84,6 +88,34 @@ public class StockTest extends StockApp {
         popup.getContentView().findViewById(R.id.btn_search).performClick();
         idleUntil(() -> screen(search).contains("库存：6"));
         assertEquals(1, listOf(search).getAdapter().getCount() - listOf(search).getHeaderViewsCount() - listOf(search).getFooterViewsCount());
+    }
+
+    @Test
+    public void aParentCategoryFindsTheGoodsOfItsSubCategories() throws Exception {
+        for (JsonObject category : server.getStore().all(GoodsModule.CATEGORY)) {
+            if ("上衣".equals(category.get("name").getAsString())) {
+                goods.add("gcId", category.get("pkId"));
+            }
+        }
+        server.getStore().save(Store.GOODS, goods);
+        StockSearchActivity search = start(StockSearchActivity.class, null);
+        idleUntilSettled(() -> row(listOf(search), item -> item instanceof StockSearchEnitity) >= 0);
+        search.findViewById(R.id.iv_add).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        search.selectClick(R.id.si_category);
+        SelectCategoryActivity categories = peekNext(search, SelectCategoryActivity.class);
+        ListView tree = categories.findViewById(R.id.lv_category);
+        tap(tree, item -> "服装".equals(((GoodsCategoryEnitity) item).getName())); // the parent of 上衣
+        SelectChildCategoryActivity children = peekNext(categories, SelectChildCategoryActivity.class);
+        children.findViewById(R.id.btn_selectAll).performClick(); // 全选: 服装 itself
+        returnTo(categories, children);
+        returnTo(search, categories);
+        ((EditItem) popup.getContentView().findViewById(R.id.ei_key)).setContent(goods.get("code").getAsString());
+        popup.getContentView().findViewById(R.id.btn_search).performClick();
+        String goId = goods.get("pkId").getAsString();
+        idleUntilSettled(() -> row(listOf(search), item -> item instanceof StockSearchEnitity
+                && goId.equals(((StockSearchEnitity) item).getGoId())) >= 0);
+        assertTrue(screen(search).contains("库存：9"));
     }
 
     @Test
