@@ -51,11 +51,26 @@ public class SGoodsListItemEnitity extends BaseEnitity{
 	 * sizes and images play no part, so rows differing only there compare equal.
 	 */
 	public boolean equals(Object o) {
+		if (!(o instanceof SGoodsListItemEnitity)) {
+			return false;
+		}
 		SGoodsListItemEnitity enitity = (SGoodsListItemEnitity) o;
-		return this.goId.equals(enitity.goId) 
-				&& this.gsId.equals(enitity.gsId)
-				&& this.goCode.equals(enitity.goCode)
-				&& this.goName.equals(enitity.goName);
+		return eq(this.goId, enitity.goId) 
+				&& eq(this.gsId, enitity.gsId)
+				&& eq(this.goCode, enitity.goCode)
+				&& eq(this.goName, enitity.goName);
+	}
+	
+	public int hashCode() {
+		return ((hash(goId) * 31 + hash(gsId)) * 31 + hash(goCode)) * 31 + hash(goName);
+	}
+	
+	private static boolean eq(String a, String b) {
+		return a == null ? b == null : a.equals(b);
+	}
+	
+	private static int hash(String s) {
+		return s == null ? 0 : s.hashCode();
 	}
 	
 	
