@@ -201,7 +201,7 @@ public class AddressHelper
     /**
      * Returns at once because the copy runs on a new thread, so it may still be running when the
      * first query opens the file. An existing file at the path is never overwritten, and any
-     * failure is only printed.
+     * failure is printed and the partly written file removed.
      */
     public void copyDb(final Context context){
         
@@ -213,13 +213,15 @@ public class AddressHelper
                 
                 File file = new File(SdcardConfig.ADDRESS_DB_CACHE_FILE);
                 boolean file_exists = file.exists();
+                InputStream input_stream = null;
+                FileOutputStream output_stream = null;
                 try {
                     if(!file_exists) {
 
                         file.createNewFile();
                         
-                        InputStream input_stream = context.getAssets().open("address.db");
-                        FileOutputStream output_stream = new FileOutputStream(file);
+                        input_stream = context.getAssets().open("address.db");
+                        output_stream = new FileOutputStream(file);
                         byte[] buffer = new byte[512];                    
                         int readout_size = input_stream.read(buffer);
                         // read returns -1 at end of stream, which ends the loop. Each pass writes
@@ -236,6 +238,12 @@ public class AddressHelper
                 }
                 catch(Exception e) {
                     e.printStackTrace();
+                    try { if(output_stream != null) output_stream.close(); } catch(Exception ignored) {}
+                    if(!file_exists) file.delete();
+                }
+                finally {
+                    try { if(input_stream != null) input_stream.close(); } catch(Exception ignored) {}
+                    try { if(output_stream != null) output_stream.close(); } catch(Exception ignored) {}
                 }
             }
         }).start();
