@@ -27,9 +27,13 @@ public class ParseResponse {
 			json = new JSONObject(jsonData);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		// optJSONObject returns null when "data" is missing or is not an object.
 		JSONObject dataJson = json.optJSONObject("data");
+		if (dataJson == null) {
+			return null;
+		}
 		Gson gson = new Gson();
 		T t = gson.fromJson(dataJson.toString(), type);
 		return t;
@@ -45,7 +49,7 @@ public class ParseResponse {
 		String string = "";
 		try {
 			JSONObject json = new JSONObject(jsonData);
-			JSONObject dataJson = json.optJSONObject("data");
+			JSONObject dataJson = json.getJSONObject("data");
 			// getString throws when reqCode is absent. In that case the exception is printed and
 			// "" is returned.
 			string = dataJson.getString(reqCode);
@@ -63,13 +67,14 @@ public class ParseResponse {
 	 */
 	public static <T> List<T> getRespList(String jsonData, Class<T> type){
 		JSONObject json=null;
+		JSONArray array = null;
 		try {
 			json = new JSONObject(jsonData);
+			// List responses carry their items in data.rows.
+			array = json.getJSONObject("data").optJSONArray("rows");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// List responses carry their items in data.rows.
-		JSONArray array = json.optJSONObject("data").optJSONArray("rows");
 		return ObjectUtil.jsonArrayToList(array, type);
 	}
 }
