@@ -27,8 +27,12 @@ public class RemoteToServer {
 			json = new JSONObject(jsonData);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		JSONObject dataJson = json.optJSONObject("data");
+		if (dataJson == null) {
+			return null;
+		}
 		Gson gson = new Gson();
 		T t = gson.fromJson(dataJson.toString(), type);
 		return t;
@@ -42,13 +46,14 @@ public class RemoteToServer {
 	 */
 	public static <T> List<T> getServerList(String jsonData, Class<T> type){
 		JSONObject json=null;
+		JSONArray array = null;
 		try {
 			json = new JSONObject(jsonData);
+			// Items come from data.rows and are converted by ObjectTranslatorUtils, not ObjectUtil.
+			array = json.getJSONObject("data").optJSONArray("rows");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// Items come from data.rows and are converted by ObjectTranslatorUtils, not ObjectUtil.
-		JSONArray array = json.optJSONObject("data").optJSONArray("rows");
 		return ObjectTranslatorUtils.jsonArrayToList(array, type);
 	}
 }
