@@ -366,12 +366,12 @@ public abstract class BaseAddEditActivity extends BaseSwipeWorkerFragmentActivit
 		            			  break;
 		            		  }
 		            	  }
-		            	  phones.close();
 	            	  }
+	            	  phones.close();
 	            	  // The "+86" prefix and dashes are stripped after the spaces. For example,
 	            	  // "+86 10-1234" becomes "101234".
-	            	  String newStrPhoneNum=strPhoneNum.replace("+86", "");//去除手机号前缀[+86]
-	                  newStrPhoneNum=newStrPhoneNum.replaceAll("-", "");
+	            	  String newStrPhoneNum=strPhoneNum!=null?strPhoneNum.replace("+86", ""):null;//去除手机号前缀[+86]
+	                  newStrPhoneNum=newStrPhoneNum!=null?newStrPhoneNum.replaceAll("-", ""):null;
 	                  
 	                  setContactName(strPhoneName!=null?strPhoneName:"");
 	                  setContactPhone(newStrPhoneNum!=null?newStrPhoneNum:"");          			
@@ -382,6 +382,12 @@ public abstract class BaseAddEditActivity extends BaseSwipeWorkerFragmentActivit
 	            {
 	                // Any exception in the lookup is swallowed and no message is shown.
 	                e.getMessage();
+	            }
+	            finally
+	            {
+	                if (cursor != null && !cursor.isClosed()) {
+	                    cursor.close();
+	                }
 	            }
 			}
 			else if(requestCode == REQUEST_CODE_SCAN_CONTACT)
