@@ -59,6 +59,9 @@ public abstract class BaseAnalyseTableActivity<T extends BaseEnitity> extends Ba
      */
     protected int mCurPageIndex = 1;
 
+    /** True while a load-more request is pending. */
+    private volatile boolean mIsLoadingMore = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -212,6 +215,10 @@ public abstract class BaseAnalyseTableActivity<T extends BaseEnitity> extends Ba
                 getList(MSG_BACK_GET_LIST);
                 break;
             case MSG_BACK_LOAD_MORE_LIST:
+                if (mIsLoadingMore) {
+                    break;
+                }
+                mIsLoadingMore = true;
                 getList(MSG_BACK_LOAD_MORE_LIST);
                 break;
         }
@@ -239,10 +246,12 @@ public abstract class BaseAnalyseTableActivity<T extends BaseEnitity> extends Ba
                 // The footer status goes to 3 after a successful load-more and to 4 after a failed
                 // one.
                 mFootview.setStatus(3);
+                mIsLoadingMore = false;
                 break;
             case MSG_UI_LOAD_MORE_LIST_FAILED:
                 mPullRefreshListView.onRefreshComplete();
                 mFootview.setStatus(4);
+                mIsLoadingMore = false;
                 break;
         }
     }
