@@ -211,8 +211,9 @@ public abstract class BaseListActivity<T extends BaseEnitity> extends BaseSwipeW
         // The adapter position counts the search header added in initViewData, so the header count
         // is subtracted to get an index into getDataList(). With one header, a press at position 3
         // is data index 2, and that index is kept in mDeletePos.
-        if (IsItemLongClickEnable(position - mListView.getHeaderViewsCount())) {
-            mDeletePos = position - mListView.getHeaderViewsCount();
+        int dataPos = position - mListView.getHeaderViewsCount();
+        if (dataPos >= 0 && dataPos < getDataList().size() && IsItemLongClickEnable(dataPos)) {
+            mDeletePos = dataPos;
             if (mTipDialog == null) {
                 // The dialog is given this activity as its click listener, so its cancel and
                 // confirm buttons are handled in onClick.
