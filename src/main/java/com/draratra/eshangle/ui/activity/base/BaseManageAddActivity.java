@@ -165,7 +165,7 @@ public abstract class BaseManageAddActivity extends BaseSwipeWorkerFragmentActiv
 
             tv_name.setText(enitity.getGoName());
             tv_style_name.setText(new StringBuilder(getString(R.string.common_sale_style_name)).append(enitity.getGoCode()).toString());
-            tv_sale_price.setText(new StringBuilder(getString(R.string.common_sale_sale_price)).append(enitity.getMarketPrice() * enitity.getGoodsDiscount()).toString());
+            tv_sale_price.setText(new StringBuilder(getString(R.string.common_sale_sale_price)).append(String.format("%.2f", enitity.getMarketPrice() * enitity.getGoodsDiscount())).toString());
             // Unit price is market price times discount. For example, 100 x 0.8 with 3 selected
             // gives "[3] x 80.00=¥240.00".
             tv_money.setText(new StringBuilder("[").append(enitity.getSelectNumber()).append("] x ").append(
