@@ -391,6 +391,9 @@ public abstract class BaseManageListActivity<T extends BaseEnitity> extends
 			mTlLoading.hide();
 			setAdapter();
 			break;
+		case MSG_UI_GET_LIST_FAILED:
+			mTlLoading.show(2);
+			break;
 		case MSG_UI_LOAD_MORE_LIST_SUCCESS:
 			mCurPageIndex++;
 			parseRequestListResult(msg.obj.toString());
