@@ -193,9 +193,11 @@ public abstract class BaseManageSearchListActivity<T extends BaseEnitity> extend
 						mSearchName = searchContent;
 						// A new search restarts at page 1, and a successful load moves it to 2.
 						mCurPageIndex = 1;
-						// Shown rows are copied into mOriginList before clearing, so the clear
-						// button can restore them. Swapping these two lines would save nothing.
-						mOriginList.addAll(getDataList());
+						// On the first search, shown rows are copied into mOriginList before clearing,
+						// so the clear button can restore them. Swapping these lines would save nothing.
+						if (mOriginList.isEmpty()) {
+							mOriginList.addAll(getDataList());
+						}
 						getDataList().clear();//清楚之前已有数据
 						mTlLoading.show(1);
 						sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
