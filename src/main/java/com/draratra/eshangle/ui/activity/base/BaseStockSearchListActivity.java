@@ -62,7 +62,7 @@ public abstract class BaseStockSearchListActivity<T extends BaseEnitity> extends
     protected LoadMoreFtView mFootview;
     protected BaseAdapter mAdapter;
     /**
-     * Items set aside when a search starts; the clear button copies them back into getDataList().
+     * Items set aside when the first search starts; the clear button copies them back into getDataList().
      */
     protected List<T> mOriginList;
     /**
@@ -185,11 +185,14 @@ public abstract class BaseStockSearchListActivity<T extends BaseEnitity> extends
                         mSearchName = name;
                         // A new search restarts paging at page 1.
                         mCurPageIndex = 1;
-                        // Copy the shown items aside before clearing them; swapping these two
-                        // lines would leave nothing for the clear button to restore. getDataList()
-                        // must return the same list instance on every call for this to work.
-                        mOriginList.addAll(getDataList());
+                        // On the first search, copy the shown items aside before clearing them;
+                        // swapping these two steps would leave nothing for the clear button to
+                        // restore. getDataList() must return the same list instance on every call
+                        // for this to work.
+                        if (mOriginList.isEmpty())
+                            mOriginList.addAll(getDataList());
                         getDataList().clear();
+                        setAdapter();
                         mTlLoading.show(1);
                         sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
                         
@@ -216,7 +219,7 @@ public abstract class BaseStockSearchListActivity<T extends BaseEnitity> extends
     {
         switch (v.getId())
         {
-        // Clearing the text restores the items saved by the last search and redraws, without a new
+        // Clearing the text restores the items saved at the first search and redraws, without a new
         // request.
         case R.id.iv_clear:
             mEtSearch.setText("");
