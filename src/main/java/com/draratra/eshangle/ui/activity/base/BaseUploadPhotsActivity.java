@@ -239,6 +239,27 @@ public abstract class BaseUploadPhotsActivity extends BaseSwipeWorkerFragmentAct
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        if (mTempFile != null)
+        {
+            outState.putString("temp_file", mTempFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState)
+    {
+        super.onRestoreInstanceState(savedInstanceState);
+        String tempPath = savedInstanceState.getString("temp_file");
+        if (tempPath != null)
+        {
+            mTempFile = new File(tempPath);
+        }
+    }
+
+    @Override
     public void onDestroy()
     {
         super.onDestroy();
@@ -433,9 +454,13 @@ public abstract class BaseUploadPhotsActivity extends BaseSwipeWorkerFragmentAct
         }
         catch (Exception e)
         {
-            // Exceptions are only logged; no UI message follows, so the queue does not advance
-            // from here.
+            // Exceptions are logged and reported as a failed upload, so the queue advances from
+            // here.
             LogUtil.e(e.getMessage());
+            Message errorMsg = new Message();
+            errorMsg.what = MSG_UI_UPLOAD_PICTURE_FAILED;
+            errorMsg.obj = getResources().getString(R.string.common_text_error_net);
+            sendUiMessage(errorMsg);
         }
     }
 
