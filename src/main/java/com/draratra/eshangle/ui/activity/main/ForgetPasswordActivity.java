@@ -62,6 +62,7 @@ public class ForgetPasswordActivity extends BaseSwipeWorkerFragmentActivity {
 	private String mIdentifyingCode = "";
 
 	private SmsReceiver mReceiver;
+	private CountDownTimer mCountDownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -235,7 +236,7 @@ public class ForgetPasswordActivity extends BaseSwipeWorkerFragmentActivity {
 		case MSG_UI_GET_MSG_CODE_SUCCESS:
 			showToast(R.string.register_msg_code_have_send);
 			mTvSecondTip.setClickable(false);
-			new CountDownTimer(60 * 1000, 1000) {
+			mCountDownTimer = new CountDownTimer(60 * 1000, 1000) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -281,6 +282,10 @@ public class ForgetPasswordActivity extends BaseSwipeWorkerFragmentActivity {
 		}
 		if (mReceiver != null) {
 			unregisterReceiver(mReceiver);
+		}
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+			mCountDownTimer = null;
 		}
 	}
 
