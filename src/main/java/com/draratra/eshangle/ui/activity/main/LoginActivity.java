@@ -160,8 +160,8 @@ public class LoginActivity extends BaseSwipeWorkerFragmentActivity implements Vi
 		// 判断是否重新登录
 		boolean isLogin = getIntent().getBooleanExtra("isLogin", false);
 		if (isLogin) {
-			mUsername = getIntent().getStringExtra("userName");
-			mPassword = getIntent().getStringExtra("password");
+			mCetUserName.setText(getIntent().getStringExtra("userName"));
+			mCetPassword.setText(getIntent().getStringExtra("password"));
 			mBtnLogin.performClick();
 		}
 	}
@@ -340,10 +340,8 @@ public class LoginActivity extends BaseSwipeWorkerFragmentActivity implements Vi
 					intent.putExtra("extendOpenIdType", extendOpenIdType);// 设置第三方账号类型
 					intent.putExtra("userIcon", userInfo.getUserIcon());
 					intent.putExtra("userName", userInfo.getUserName());
-				} else {
-					intent = new Intent(LoginActivity.this, MainActivity.class);
+					LoginActivity.this.startActivity(intent);
 				}
-				LoginActivity.this.startActivity(intent);
 				break;
 			default:
 				break;
