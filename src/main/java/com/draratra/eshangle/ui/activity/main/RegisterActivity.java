@@ -61,6 +61,8 @@ public class RegisterActivity extends BaseSwipeWorkerFragmentActivity {
 
 	private SmsReceiver mReceiver;
 
+	private CountDownTimer mTimer;
+
 	private static final int MSG_BACK_GET_MSG_CODE = 1;
 	private static final int MSG_BACK_REGISTER = 2;
 	private static final int MSG_UI_GET_MSG_CODE_SUCCESS = 3;
@@ -279,7 +281,7 @@ public class RegisterActivity extends BaseSwipeWorkerFragmentActivity {
 		case MSG_UI_GET_MSG_CODE_SUCCESS: {
 			super.showToast(R.string.register_msg_code_have_send);
 			mTvSecondTip.setClickable(false);
-			CountDownTimer timer = new CountDownTimer(1000*60, 1000) {
+			mTimer = new CountDownTimer(1000*60, 1000) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -294,7 +296,7 @@ public class RegisterActivity extends BaseSwipeWorkerFragmentActivity {
 				}
 			};
 
-			timer.start();
+			mTimer.start();
 			break;
 		}
 			
@@ -336,6 +338,10 @@ public class RegisterActivity extends BaseSwipeWorkerFragmentActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 		if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
 			mLoadingDialog.dismiss();
 			mLoadingDialog = null;
@@ -355,8 +361,6 @@ public class RegisterActivity extends BaseSwipeWorkerFragmentActivity {
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(
 					"android.provider.Telephony.SMS_RECEIVED")) {
-				abortBroadcast();
-
 				Bundle bundle = intent.getExtras();
 				if (bundle != null) {
 					Object[] myOBJpdus = (Object[]) bundle.get("pdus");
@@ -373,7 +377,9 @@ public class RegisterActivity extends BaseSwipeWorkerFragmentActivity {
 								.compile("[^0-9]").matcher(content)
 								.replaceAll("");
 						LogUtil.d("hehe", "result received");
-						mCetCode.setText(result);
+						if (!StringUtil.isEmpty(mIdentifyingCode) && result.equals(mIdentifyingCode)) {
+							mCetCode.setText(result);
+						}
 					}
 				}
 			}
