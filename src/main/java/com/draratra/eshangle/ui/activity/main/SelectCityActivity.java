@@ -120,7 +120,7 @@ public class SelectCityActivity extends BaseSwipeFragmentActivity implements Ada
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             String code = data.getStringExtra("code");
             if (StringUtil.isEmpty(code)) {
-                super.finishAnimationActivity();
+                code = "";
             }
             // The result pairs the area code from SelectAreaActivity with the city tapped here.
             Intent it = new Intent();
