@@ -69,7 +69,7 @@ public class CommonGoodsDetailActivity extends BaseTitleActivity {
 		switch (v.getId()) {
 		case R.id.iv_back:
 			// 已在初始页面则关闭，否则重新加载初始页面
-			if (mWvDetail.getUrl().equals(mUrl)) {
+			if (mWvDetail.getUrl() == null || mWvDetail.getUrl().equals(mUrl)) {
 				super.finishAnimationActivity();
 			} else {
 				mWvDetail = (LoadingWebView) findViewById(R.id.wv_detail);
