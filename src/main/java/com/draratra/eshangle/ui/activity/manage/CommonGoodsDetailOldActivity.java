@@ -130,6 +130,9 @@ public class CommonGoodsDetailOldActivity extends BaseManageDetailActivity {
 		ivLp.height = screenWidth;
 		ivLp.width = screenWidth;
 		mParentViewPager.setLayoutParams(ivLp);
+		if (mDetailEnitity.getImageIds() == null) {
+			return;
+		}
 		// The adapter is built once from the image list of the first parse. Later calls reuse it
 		// with that list.
 		if (mImageAdapter == null) {
