@@ -253,6 +253,7 @@ public class PrintOrderPreviewActivity extends BaseTitleActivity {
 				Toast.makeText(getApplicationContext(), GpCom.getErrorText(r), Toast.LENGTH_SHORT).show();
 			}
 		} catch (RemoteException e) {
+			showToast(e.toString());
 			e.printStackTrace();
 		}
 	}
