@@ -77,6 +77,8 @@ public class SelectBeginPeriodInStockGoodsActivity extends BaseSwipeWorkerFragme
 	private List<SelectBeginPeriodInStockGoodsEnitity> mDataList;
 	//原始的数据列表
 	private List<SelectBeginPeriodInStockGoodsEnitity> mOriginList;
+	//原始列表的页码
+	private int mOriginPageIndex = 1;
 	//价格的键值对
 	private HashMap<Integer, Double> mPriceMap;
 	//头部
@@ -215,12 +217,15 @@ public class SelectBeginPeriodInStockGoodsActivity extends BaseSwipeWorkerFragme
 				if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					String query = mEtSearch.getText().toString().trim();
 					if (!StringUtil.isEmpty(query)) {
+						// Rows shown before the first search are kept in mOriginList so the clear
+						// button can restore them after the search.
+						if (mOriginList.isEmpty()) {
+							mOriginPageIndex = mCurPageIndex;
+							mOriginList.addAll(mDataList);
+						}
 						mSearchName = query;
 						mCurPageIndex = 1;
 						mIsCodeScan = false;
-						// Current rows are kept in mOriginList so the clear button can restore
-						// them after the search.
-						mOriginList.addAll(mDataList);
 						mDataList.clear();
 						mTlLoading.show(1);
 						sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
@@ -305,6 +310,9 @@ public class SelectBeginPeriodInStockGoodsActivity extends BaseSwipeWorkerFragme
 				break;
 			case R.id.iv_clear:
 				mEtSearch.setText("");
+				mSearchName = "";
+				mCurPageIndex = mOriginPageIndex;
+				mIsCodeScan = false;
 				mDataList.clear();
 				mDataList.addAll(mOriginList);
 				setAdapter();
@@ -441,10 +449,13 @@ public class SelectBeginPeriodInStockGoodsActivity extends BaseSwipeWorkerFragme
 				String code = data.getStringExtra("code");
 				if (!StringUtil.isEmpty(code)) {
 					mEtSearch.setText(code);
+					if (mOriginList.isEmpty()) {
+						mOriginPageIndex = mCurPageIndex;
+						mOriginList.addAll(mDataList);
+					}
 					mSearchName = code;
 					mCurPageIndex = 1;
 					mIsCodeScan = true;
-					mOriginList.addAll(mDataList);
 					mDataList.clear();
 					mTlLoading.show(1);
 					sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
@@ -490,7 +501,13 @@ public class SelectBeginPeriodInStockGoodsActivity extends BaseSwipeWorkerFragme
 				}
 
 				setAdapter();
-				mTvSubmit.setText(String.format(getString(R.string.common_text_save_number), iAmount));
+				int iTotalAmount = 0;
+				for(SelectBeginPeriodInStockGoodsEnitity goods : selGoods){
+					if(goods.getInNumber() != null){
+						iTotalAmount = iTotalAmount + Integer.valueOf(goods.getInNumber());
+					}
+				}
+				mTvSubmit.setText(String.format(getString(R.string.common_text_save_number), iTotalAmount));
 				break;
 		}
 
@@ -500,6 +517,9 @@ public class SelectBeginPeriodInStockGoodsActivity extends BaseSwipeWorkerFragme
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The row id, not the position, indexes mDataList; the search header shifts positions by
 		// one, so the adapter's id must equal the data index.
+		if (id < 0) {
+			return;
+		}
 		iCurSelPosition = (int)id;
 		Intent intent = new Intent(this, BeginPeriodInStockStandardDetailActivity.class);
 		intent.putExtra("SelectBeginPeriodInStockGoodsEnitity", mDataList.get(iCurSelPosition));
