@@ -102,6 +102,7 @@ public class SelectCategoryActivity extends BaseSwipeWorkerFragmentActivity impl
 		// 重新缓存数据库
 		ds.dropTable("goodscategory");
 		ds.createConfigTable();
+		ds.close();
 		
 		mEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event){
@@ -324,6 +325,7 @@ public class SelectCategoryActivity extends BaseSwipeWorkerFragmentActivity impl
 						}
 			
 					mDataListCategory.addAll(ds.getAllParentGoodsCategory());
+					ds.close();
 		
 					setAdapterCategory();
 
