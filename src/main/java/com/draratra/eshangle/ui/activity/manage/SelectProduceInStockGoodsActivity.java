@@ -223,10 +223,11 @@ public class SelectProduceInStockGoodsActivity extends BaseSwipeWorkerFragmentAc
 
 						mCurPageIndex = 1;
 						mIsCodeScan = false;
-						// The rows shown now are kept in mOriginList before clearing, so the clear
-						// button can bring them back. The list is only added to and is never
-						// emptied.
-						mOriginList.addAll(mDataList);
+						// On the first search, the rows shown now are kept in mOriginList before
+						// clearing, so the clear button can bring them back.
+						if (mOriginList.isEmpty()) {
+							mOriginList.addAll(mDataList);
+						}
 						mDataList.clear();
 
 						mTlLoading.show(1);
@@ -318,7 +319,7 @@ public class SelectProduceInStockGoodsActivity extends BaseSwipeWorkerFragmentAc
 			mEtSearch.setText("");
 
 			mDataList.clear();
-			// Restores the rows saved before the last search or scan. It does not fetch again.
+			// Restores the rows saved before the first search or scan. It does not fetch again.
 			mDataList.addAll(mOriginList);
 			setAdapter();
 			break;
@@ -468,7 +469,9 @@ public class SelectProduceInStockGoodsActivity extends BaseSwipeWorkerFragmentAc
 				mIsCodeScan = true;
 				// Same order as the keyboard search: keep the current rows for the clear button,
 				// then start again from page 1 with the scanned code.
-				mOriginList.addAll(mDataList);
+				if (mOriginList.isEmpty()) {
+					mOriginList.addAll(mDataList);
+				}
 				mDataList.clear();
 
 				mTlLoading.show(1);
@@ -524,8 +527,14 @@ public class SelectProduceInStockGoodsActivity extends BaseSwipeWorkerFragmentAc
 			}
 
 			setAdapter();
-			// This shows only the amount for the goods just edited, not the total across selGoods.
-			mTvSubmit.setText(String.format(getString(R.string.common_text_save_number), iAmount));
+			// This shows the total amount across selGoods.
+			int iSelTotal = 0;
+			for (SelectBeginPeriodInStockGoodsEnitity goods : selGoods) {
+				if (goods.getInNumber() != null) {
+					iSelTotal += Integer.valueOf(goods.getInNumber());
+				}
+			}
+			mTvSubmit.setText(String.format(getString(R.string.common_text_save_number), iSelTotal));
 
 			break;
 		default:
@@ -538,6 +547,9 @@ public class SelectProduceInStockGoodsActivity extends BaseSwipeWorkerFragmentAc
 
 		// The list has a search header, so position is offset by one from the data index; the id
 		// from the adapter is used as the index into mDataList instead.
+		if (id < 0) {
+			return;
+		}
 		iCurSelPosition = (int) id;
 		Intent intent = new Intent(SelectProduceInStockGoodsActivity.this, BeginPeriodInStockStandardDetailActivity.class);
 		intent.putExtra("SelectBeginPeriodInStockGoodsEnitity", mDataList.get(iCurSelPosition));
