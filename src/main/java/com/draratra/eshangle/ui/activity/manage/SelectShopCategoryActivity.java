@@ -106,6 +106,7 @@ public class SelectShopCategoryActivity extends BaseSwipeWorkerFragmentActivity 
 		// inserted from the next successful load.
 		ds.dropTable("shopCategory");
 		ds.createConfigTable();
+		ds.close();
 		mEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -281,6 +282,10 @@ public class SelectShopCategoryActivity extends BaseSwipeWorkerFragmentActivity 
 		case MSG_UI_GET_LIST_SUCCESS:
 			List<ShopCategoryEnitity> tempList = new ArrayList<ShopCategoryEnitity>();
 			List<Object> objList = parse(msg.obj.toString());
+			if (objList == null) {
+				mTlLoading.show(2);
+				break;
+			}
 			for (Object obj : objList) {
 				tempList.add((ShopCategoryEnitity) obj);
 			}
@@ -296,6 +301,7 @@ public class SelectShopCategoryActivity extends BaseSwipeWorkerFragmentActivity 
 			all.setPkId("");
 			mDataListCategory.add(all);
 			mDataListCategory.addAll(ds.getAllParentShopCategory());
+			ds.close();
 			setAdapterCategory();
 			mEtSearch.setEnabled(true);
 			mTlLoading.hide();
