@@ -142,6 +142,7 @@ public class SelectStorageActivity extends BaseSwipeWorkerFragmentActivity
                         // request, so getList sends an empty lastId for page 1.
                         mSearchName = mEtSearch.getText().toString().trim();
                         mCurPageIndex = 1;
+                        mOriginList.clear();
                         mOriginList.addAll(mDataList);
                         mDataList.clear();
                         sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
@@ -189,7 +190,9 @@ public class SelectStorageActivity extends BaseSwipeWorkerFragmentActivity
                     if (!StringUtil.isEmpty(query)) {
                         mSearchName = query;
                         mCurPageIndex = 1;
-                        mOriginList.addAll(mDataList);
+                        if (mOriginList.isEmpty()) {
+                            mOriginList.addAll(mDataList);
+                        }
                         mDataList.clear();
                         mTlLoading.show(1);
                         sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
@@ -251,8 +254,12 @@ public class SelectStorageActivity extends BaseSwipeWorkerFragmentActivity
         Intent it = new Intent();
         // List positions count the search header, so the header count is subtracted to index
         // mDataList.
+        int index = position - mListView.getHeaderViewsCount();
+        if (index < 0 || index >= mDataList.size()) {
+            return;
+        }
         it.putExtra("enitity",
-                mDataList.get(position - mListView.getHeaderViewsCount()));
+                mDataList.get(index));
         setResult(-1, it);
         super.finishAnimationActivity();
     }
@@ -339,6 +346,7 @@ public class SelectStorageActivity extends BaseSwipeWorkerFragmentActivity
             // State 2 of the tips layout is its failure view, and tapping it reloads the first
             // page.
             case MSG_UI_GET_LIST_FAILED:
+                mPullRefreshListView.onRefreshComplete();
                 mTlLoading.show(2);
                 break;
 
