@@ -80,6 +80,8 @@ public class SelectSupplierActivity extends BaseManageListActivity implements Ad
 		mAdapter.notifyDataSetChanged();
 		mTlLoading.hide();
 		if (mDataList.size() == 0) {
+			mListView.removeFooterView(mFootview);
+			mListView.addFooterView(mFootview, null, false);
 			mFootview.setVisibility(View.VISIBLE);
 			mFootview.setText(getString(R.string.common_loading_no_data));
 		} else {
