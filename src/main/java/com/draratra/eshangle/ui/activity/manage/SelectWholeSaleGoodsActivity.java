@@ -212,22 +212,23 @@ public class SelectWholeSaleGoodsActivity extends BaseSwipeWorkerFragmentActivit
                     (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
                 {
                     String query = mEtSearch.getText().toString().trim();
-                    mSearchName = query;
-                    mCurPageIndex = 1;
-                    mIsCodeScan = false;
 
                     // On a PDA each search first commits the current selection and carries the
-                    // running total forward, then clears the field for the next entry. The search
-                    // goes ahead whatever the commit returns.
+                    // running total forward, then clears the field for the next entry. A selection
+                    // that fails validation stops the search so it can be corrected.
                     if(EshangleApplication.isPDA)
                     {
-                        setResult();
+                        if(!setResult() && hasSelectedColor())
+                            return false;
                         iCurAmount = iAddAmount;
 
                         initNumber();
 
                         mEtSearch.setText("");
                     }
+                    mSearchName = query;
+                    mCurPageIndex = 1;
+                    mIsCodeScan = false;
 
                     // The current rows are moved into mOriginList before clearing, so the new
                     // query's results replace the list instead of being appended to it.
@@ -330,11 +331,11 @@ public class SelectWholeSaleGoodsActivity extends BaseSwipeWorkerFragmentActivit
 
                         colorEnitity.setSelect(true);
                     }
-                    // Entered prices are keyed by row position and svId, e.g. row 2 with svId "17"
-                    // gives "2=17". They are re-applied to whatever goods sits at that row.
-                    if(mPriceMap.containsKey(i + "=" + colorEnitity.getSvId()))
+                    // Entered prices are keyed by goods ID and svId, e.g. goods "5" with svId "17"
+                    // gives "5=17". They are re-applied whenever that goods is listed.
+                    if(mPriceMap.containsKey(enitity.getGoId() + "=" + colorEnitity.getSvId()))
                     {
-                        colorEnitity.setPriceNumber(mPriceMap.get(i + "=" + colorEnitity.getSvId()));
+                        colorEnitity.setPriceNumber(mPriceMap.get(enitity.getGoId() + "=" + colorEnitity.getSvId()));
 
                         colors.set(k, colorEnitity);
                     }
@@ -466,7 +467,7 @@ public class SelectWholeSaleGoodsActivity extends BaseSwipeWorkerFragmentActivit
                         // The discount is the entered price over the market price, e.g. 85 / 100 =
                         // 0.85.
                         targetEnitity.setGoodsDiscount(((SelectWholeGoodsColorEnitity) enitity.getColors().get(k)).getPriceNumber() / enitity.getMarketPrice());
-                        targetEnitity.setImageIds(enitity.getImageIds());
+                        targetEnitity.setImageIds(enitity.getImageIds() == null ? null : new ArrayList<>(enitity.getImageIds()));
                         targetEnitity.setMarketPrice(enitity.getMarketPrice());
                         targetEnitity.setPresent(enitity.getPresent());
                         targetEnitity.setSelect(enitity.isSelect());
@@ -719,10 +720,10 @@ public class SelectWholeSaleGoodsActivity extends BaseSwipeWorkerFragmentActivit
     @Override
     public void priceChange(String colorId, double price, int position)
     {
-        mPriceMap.put(position + "=" + colorId, price);
+        mPriceMap.put(mDataList.get(position).getGoId() + "=" + colorId, price);
         // A colorId equal to the goods' unique value means the price was entered for the whole
         // goods. It is then applied to every color and the discount is recomputed. A single-color
-        // price only goes into mPriceMap and takes effect at the next setAdapter.
+        // price is applied to that color and also kept in mPriceMap.
         if(colorId.equals(mDataList.get(position).getUnique()))
         {
             mDataList.get(position).setModifyPrice(price);
@@ -734,6 +735,15 @@ public class SelectWholeSaleGoodsActivity extends BaseSwipeWorkerFragmentActivit
             for(int i = 0; i < colors.size(); i ++)
             {
                 ((SelectWholeGoodsColorEnitity) mDataList.get(position).getColors().get(i)).setPriceNumber(price);
+            }
+        }
+        else
+        {
+            List<SelectWholeGoodsColorEnitity> colors = mDataList.get(position).getColors();
+            for(int i = 0; i < colors.size(); i ++)
+            {
+                if(colors.get(i).getSvId().equals(colorId))
+                    colors.get(i).setPriceNumber(price);
             }
         }
     }
@@ -765,6 +775,26 @@ public class SelectWholeSaleGoodsActivity extends BaseSwipeWorkerFragmentActivit
         mDataList.set(position, enitity);
         setAdapter();
         initNumber();
+    }
+
+    /**
+     * Whether a selected goods in the current list has a selected color.
+     */
+    private boolean hasSelectedColor()
+    {
+        for (int i = 0; i < mDataList.size(); i++)
+        {
+            if (mDataList.get(i).isSelect())
+            {
+                List<SelectWholeGoodsColorEnitity> colors = mDataList.get(i).getColors();
+                for (int k = 0; k < colors.size(); k++)
+                {
+                    if (colors.get(k).isSelect())
+                        return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
