@@ -201,7 +201,15 @@ public class UpdateGoodsActivity extends BaseSwipeWorkerFragmentActivity
         		showToast("请先填写价格");
         		return;
         	}
-        	double pri =Double.parseDouble(price);
+        	double pri;
+        	try
+        	{
+        		pri =Double.parseDouble(price);
+        	}catch (NumberFormatException e)
+        	{
+        		showToast("请先填写正确的价格");
+        		return;
+        	}
         	if(mSelectRetailGoodsEnitity != null)
         	{
         		if(mNiNumber.getNumber() == 0)
@@ -228,7 +236,8 @@ public class UpdateGoodsActivity extends BaseSwipeWorkerFragmentActivity
         		// Wholesale quantity must be a whole multiple of the hand size, e.g. hand size 6
         		// accepts 12 but rejects 14. Zero passes this check and is rejected by the next
         		// one.
-        		if(mDniNumber.getNumber() % mSelectWholeGoodsEnitity.getHandsize() != 0)
+        		Integer handsize = mSelectWholeGoodsEnitity.getHandsize();
+        		if(handsize != null && handsize > 0 && mDniNumber.getNumber() % handsize != 0)
         		{
         			showToast("数量应为"+mSelectWholeGoodsEnitity.getHandsize()+"的倍数");
         			return;
