@@ -115,7 +115,9 @@ public class ERListActivity extends BaseManageListActivity implements AdapterVie
 		Intent it = new Intent(this, ERDetailActivity.class);
 		// ListView positions count header views first, so the header count is subtracted to get
 		// the index into mDataList.
-		it.putExtra("enitity", mDataList.get(position - mListView.getHeaderViewsCount()));
+		GoodsEnitity enitity = mDataList.get(position - mListView.getHeaderViewsCount());
+		it.putExtra("enitity", enitity);
+		it.putExtra("id", enitity.getPkId());
 		super.startAnimationActivity(it);
 	}
 
