@@ -368,7 +368,13 @@ public class EditGoodsCodeActivity extends BaseUploadPhotsActivity {
 
 				enitity.setBarCode(code);
 				// parseInt throws if the text is not a whole number within int range.
-				int stockNum = Integer.parseInt(stock);
+				int stockNum;
+				try {
+					stockNum = Integer.parseInt(stock);
+				} catch (NumberFormatException e) {
+					showToast("请输入正确的库存");
+					return;
+				}
 				enitity.setStorage(stockNum);
 				mDataList.set(i, enitity);
 			}
