@@ -122,9 +122,9 @@ public class EditGoodsDescribeActivity extends BaseUploadPhotsActivity {
 						if (arg2 == mapImgUrlLen.get(arg1)&&arg3!= mapImgUrlLen.get(arg1)) {//收到的是图片的url，并且判断是否做出修改
 							if (mapImageUrl.get(arg1)!=null) {
 								if (mImageIds!= null&&mImageIds.size()>0) {
-									mapImageUrl.remove(arg1);
+									mImageIds.remove(mapImageUrl.get(arg1));
 								}
-								mImageIds.remove(0);
+								mapImageUrl.remove(arg1);
 							}
 						}
 					}
@@ -269,6 +269,9 @@ public class EditGoodsDescribeActivity extends BaseUploadPhotsActivity {
 	}
 
 	private void parseHtmlToEdt(String content) {
+		mapImageUrl.clear();
+		mapImgUrlLen.clear();
+		mapUrlCutRange.clear();
 		if (content!= null&&!content.equals("")) {
 			int start = 0;
 			int end=0;
@@ -282,7 +285,9 @@ public class EditGoodsDescribeActivity extends BaseUploadPhotsActivity {
 					StringBuffer strBuffer = new StringBuffer(strContent.substring(start+10, end-2));
 					int urlLen=getHtmlImgTag(strBuffer.toString()).length();
 					mapImageUrl.put(start, strBuffer.toString());
-					mImageIds.add(strBuffer.toString());
+					if (!mImageIds.contains(strBuffer.toString())) {
+						mImageIds.add(strBuffer.toString());
+					}
 					mapImgUrlLen.put(start, urlLen);
 					mapUrlCutRange.put(start, (urlLen/2)+start);
 					mapUrlCutRange.put(((urlLen/2)+start), start+urlLen);
@@ -291,8 +296,8 @@ public class EditGoodsDescribeActivity extends BaseUploadPhotsActivity {
 					start=start+(end-start);
 				}
 			}
-			sortMap();
 		}
+		sortMap();
 	}
 
 	private void sortMap() {
@@ -331,7 +336,14 @@ public class EditGoodsDescribeActivity extends BaseUploadPhotsActivity {
 				if(bitmap.getWidth()>ScreenUtil.getScreenWidth()-30){
 					bitmap=ZooImage(bitmap, (float)(ScreenUtil.getScreenWidth()-30)/bitmap.getWidth());
 				}
-				addPic(EditGoodsDescribeActivity.this,edtContent, bitmap, imageUrl,start,end);
+				String text=edtContent.getText().toString();
+				int tagStart=start;
+				if (end>text.length()||!text.substring(start, end).equals(getHtmlImgTag(imageUrl))) {
+					tagStart=text.indexOf(getHtmlImgTag(imageUrl));
+				}
+				if (tagStart>=0) {
+					addPic(EditGoodsDescribeActivity.this,edtContent, bitmap, imageUrl,tagStart,tagStart+(end-start));
+				}
 			}
 			
 			@Override
