@@ -300,7 +300,12 @@ public class EditGoodsPriceActivity extends BaseManageDetailActivity {
 					showToast("成本价不能为空");
 					return;
 				}
-				mCost = Double.parseDouble(costPrice);
+				try {
+					mCost = Double.parseDouble(costPrice);
+				} catch (NumberFormatException e) {
+					showToast("请输入正确的成本价格");
+					return;
+				}
 				if (mCost <= 0) {
 					showToast("请输入正确的成本价格");
 					return;
@@ -310,7 +315,12 @@ public class EditGoodsPriceActivity extends BaseManageDetailActivity {
 					showToast("吊牌价不能为空");
 					return;
 				}
-				mMarket = Double.parseDouble(marketPrice);
+				try {
+					mMarket = Double.parseDouble(marketPrice);
+				} catch (NumberFormatException e) {
+					showToast("请录入正确的吊牌价格");
+					return;
+				}
 				if (mMarket <= 0) {
 					showToast("请录入正确的吊牌价格");
 					return;
@@ -326,7 +336,12 @@ public class EditGoodsPriceActivity extends BaseManageDetailActivity {
 					showToast(R.string.common_toast_input_discount);
 					return;
 				}
-				mDiscount = Double.parseDouble(discount);
+				try {
+					mDiscount = Double.parseDouble(discount);
+				} catch (NumberFormatException e) {
+					showToast("商品折扣率在0-1之间");
+					return;
+				}
 				// The discount is a fraction in (0, 1]. 1 means full tag price, so 80% off is 0.2,
 				// not 80.
 				if (mDiscount <= 0 || mDiscount > 1) {
@@ -335,6 +350,9 @@ public class EditGoodsPriceActivity extends BaseManageDetailActivity {
 				}
 				String remark = mReiRemark.getRemark();
 				// mTargetEnitity exists only after displayView has run with a loaded entity.
+				if (mTargetEnitity == null) {
+					return;
+				}
 				mTargetEnitity.setRemark(remark);
 				// The saved discount price comes from discount × tag price, not from the displayed
 				// sale-price text. Both may differ by rounding.
@@ -516,6 +534,10 @@ public class EditGoodsPriceActivity extends BaseManageDetailActivity {
 		if ((mTipDialog != null) && mTipDialog.isShowing()) {
 			mTipDialog.dismiss();
 			mTipDialog = null;
+		}
+		if ((mExitDialog != null) && mExitDialog.isShowing()) {
+			mExitDialog.dismiss();
+			mExitDialog = null;
 		}
 	}
 
