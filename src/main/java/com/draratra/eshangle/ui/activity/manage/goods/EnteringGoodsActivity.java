@@ -885,6 +885,10 @@ public class EnteringGoodsActivity extends BaseManageDetailActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.e(e.getMessage());
+			Message errorMsg = new Message();
+			errorMsg.what = MSG_UI_UPLOAD_PICTURE_FAILED;
+			errorMsg.obj = getResources().getString(R.string.common_text_error_net);
+			sendUiMessage(errorMsg);
 		}
 	}
 	
