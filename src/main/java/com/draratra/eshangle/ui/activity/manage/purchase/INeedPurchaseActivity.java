@@ -186,8 +186,8 @@ public class INeedPurchaseActivity
                     if (!StringUtil.isEmpty(query)) {
                         mSearchName = query;
                         // A new search empties the list, which makes the last-id cursor empty
-                        // again, and restarts the page index at 0.
-                        mCurPageIndex = 0;
+                        // again, and restarts the page index at 1.
+                        mCurPageIndex = 1;
                         mDataList.clear();
                         mTlLoading.show(1);
                         sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
