@@ -104,9 +104,10 @@ public class NewReturnDetailActivity extends BaseManageDetailActivity {
 
     /**
      * Appends one row and one 1-pixel full-width separator per entry to mLlGoodsList. Children
-     * already in the container are kept.
+     * already in the container are removed first.
      */
     private void initGoods() {
+        mLlGoodsList.removeAllViews();
         if (mDetailEnitity.getSellDetails() != null &&
                 mDetailEnitity.getSellDetails().size() > 0) {
             LayoutInflater layoutInflater = LayoutInflater.from(this);
