@@ -185,6 +185,10 @@ public class PurchaseAmountActivity extends BaseSwipeWorkerFragmentActivity{
 					iAmount += Integer.valueOf(detail.getSvNumber());
 				}
 				if (detail.getSelectNumber() != 0) {
+					if (detail.getSelectNumber() % Integer.valueOf(enitity.getHandsize()) != 0) {// 每个颜色的数量必须为手码数的倍数
+						showToast("数量应为" + enitity.getHandsize() + "的倍数");
+						return;
+					}
 					iOriAmount += detail.getSelectNumber();
 				}
 			}
