@@ -98,7 +98,7 @@ public class PurchaseEditActivity extends BaseSwipeWorkerFragmentActivity
 			super.finishAnimationActivity();
 			break;
 
-		case R.id.tv_submit:
+		case R.id.btn_send:
 			Intent it = new Intent(this, SinglePurchaseSureActivity.class);
 			super.startAnimationActivity(it);
 			break;
