@@ -290,6 +290,7 @@ public class PurchaseOrderAddSingeActivity extends BasePurchaseActivity implemen
 
 					details.clear();
 					details.addAll(temp);
+					strOrderStatus = "1";
 					saveEnitity.setCliplace(ediBottomAddress.getContent());
 					saveEnitity.setDiscount(dspDiscount.getValue());
 					saveEnitity.setOrderStatus(strOrderStatus);
@@ -348,7 +349,7 @@ public class PurchaseOrderAddSingeActivity extends BasePurchaseActivity implemen
 					details.clear();
 					details.addAll(temp);
 					// Submit writes "2" into the field itself before copying it into saveEnitity.
-					// A draft sends whatever the field holds, which is "1" until then.
+					// A draft sets the field back to "1" before sending it.
 					strOrderStatus = "2";
 					saveEnitity.setCliplace(ediBottomAddress.getContent());
 					saveEnitity.setDiscount(dspDiscount.getValue());
@@ -729,8 +730,11 @@ public class PurchaseOrderAddSingeActivity extends BasePurchaseActivity implemen
 						}
 						if(goods.getDetails() !=null)
 						details.addAll(goods.getDetails());
-						Float money = Float.valueOf(goods.getDiscountPrice()) * Float.valueOf(goods.getSvNumber()) * Float.valueOf(goods.getHandsize());
-						iTotalMoney += money;
+						if (goods.getSvNumber() != null)
+						{
+							Float money = Float.valueOf(goods.getDiscountPrice()) * Float.valueOf(goods.getSvNumber()) * Float.valueOf(goods.getHandsize());
+							iTotalMoney += money;
+						}
 					 }
 					addGoods(selGoods);
 					dspTotalAmount.setValue(iAmount + "件");
@@ -821,8 +825,11 @@ public class PurchaseOrderAddSingeActivity extends BasePurchaseActivity implemen
 					}
 					if(goods.getDetails() !=null)
 					details.addAll(goods.getDetails());
-					Float money = Float.valueOf(goods.getDiscountPrice()) * Float.valueOf(goods.getSvNumber()) * Float.valueOf(goods.getHandsize());
-					iTotalMoney += money;
+					if (goods.getSvNumber() != null)
+					{
+						Float money = Float.valueOf(goods.getDiscountPrice()) * Float.valueOf(goods.getSvNumber()) * Float.valueOf(goods.getHandsize());
+						iTotalMoney += money;
+					}
 				}
 				addGoods(selGoods);
 				dspTotalAmount.setValue(iAllAmount + "件");
@@ -968,8 +975,11 @@ public class PurchaseOrderAddSingeActivity extends BasePurchaseActivity implemen
 				}
 				if(goods.getDetails() !=null)
 				details.addAll(goods.getDetails());
-				Float money = Float.valueOf(goods.getDiscountPrice()) * Float.valueOf(goods.getSvNumber()) * Float.valueOf(goods.getHandsize());
-				iTotalMoney += money;
+				if (goods.getSvNumber() != null)
+				{
+					Float money = Float.valueOf(goods.getDiscountPrice()) * Float.valueOf(goods.getSvNumber()) * Float.valueOf(goods.getHandsize());
+					iTotalMoney += money;
+				}
 			 }
 			addGoods(selGoods);
 			dspTotalAmount.setValue(iAmount + "件");
