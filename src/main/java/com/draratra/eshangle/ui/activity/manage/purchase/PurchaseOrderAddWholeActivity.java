@@ -1030,6 +1030,7 @@ public class PurchaseOrderAddWholeActivity extends BasePurchaseActivity implemen
               dspSupplier.setValue(mSupplierEnitity.getCorpName());
               receiverAddress.setValue("");
               ediAddress.setContent("");
+              ediBottomAddress.setContent("");
               
               
               // Supplier type 2 needs no receiving address (the save checks skip it too) and gets
