@@ -271,9 +271,9 @@ public class PurchaseOrderDetailActivity extends BaseManageDetailActivity
 				mTipDialog.dismiss();
 
 			// The same label test sorts the dialog's confirm into receive or reject. The request
-			// is sent only while mLoadingDialog is still null. Replies dismiss the dialog but
-			// never clear the field, so at most one confirmed request goes out per screen
-			// instance.
+			// is sent only while mLoadingDialog is still null. Replies dismiss the dialog; a
+			// failed receive or reject also clears the field, so it can be confirmed again after a
+			// failure.
 			if (mBtnDelivery.getText().equals("确认收货")) {
 				if (mLoadingDialog == null) {
 					mLoadingDialog = new LoadingDialog(this);
@@ -495,6 +495,7 @@ public class PurchaseOrderDetailActivity extends BaseManageDetailActivity
 		case MSG_UI_REJECT_FAILED: {
 			if (mLoadingDialog != null && mLoadingDialog.isShowing())
 				mLoadingDialog.dismiss();
+			mLoadingDialog = null;
 			showToast(msg.obj.toString());
 			break;
 		}
@@ -513,6 +514,7 @@ public class PurchaseOrderDetailActivity extends BaseManageDetailActivity
 		case MSG_UI_ENTER_RECEIVE_FAILED: {
 			if (mLoadingDialog != null && mLoadingDialog.isShowing())
 				mLoadingDialog.dismiss();
+			mLoadingDialog = null;
 			showToast("确认失败！");
 			break;
 		}
