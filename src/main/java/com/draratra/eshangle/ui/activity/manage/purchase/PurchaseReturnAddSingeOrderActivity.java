@@ -785,6 +785,7 @@ public class PurchaseReturnAddSingeOrderActivity extends BasePurchaseActivity im
 						dspSupplier.setValue(mSupplierEnitity.getCorpName());
 						receiverAddress.setValue("");
 						ediAddress.setContent("");
+						ediBottomAddress.setContent("");
 						if (mSupplierEnitity.getCusType() == 2) { // 有自己的仓库无收货地址
 							receiverAddress.setVisibility(View.GONE);
 							ediBottomAddress.setVisibility(View.GONE);
@@ -793,6 +794,7 @@ public class PurchaseReturnAddSingeOrderActivity extends BasePurchaseActivity im
 							// a fixed 1.00 here.
 							dspDiscount.setValue("1.00");
 						} else {
+							ediBottomAddress.setVisibility(View.VISIBLE);
 							// 请求数据
 							if (mLoadingDialog == null) {
 								mLoadingDialog = new LoadingDialog(this);
