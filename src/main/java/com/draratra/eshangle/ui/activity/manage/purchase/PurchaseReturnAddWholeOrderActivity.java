@@ -1043,6 +1043,7 @@ public class PurchaseReturnAddWholeOrderActivity extends BasePurchaseActivity im
 						dspSupplier.setValue(mSupplierEnitity.getCorpName());
 						receiverAddress.setValue("");
 						ediAddress.setContent("");
+						ediBottomAddress.setContent("");
 						// For cusType 2, address fields are hidden and the discount is fixed at
 						// "1.00" without a lookup. For other types, message 257 is sent and the
 						// result is applied in the 259 case of handleUiMessage.
