@@ -97,7 +97,9 @@ public class PurchaseReturnAmountActivity extends BaseSwipeWorkerFragmentActivit
 		mIvAdd.setVisibility(View.GONE);
 		btnSave.setOnClickListener(this);
 		dspGoodsDetail.setOnClickListener(this);
-		dspBrand.setValue(enitity.getBrandName());
+		if (enitity != null) {
+			dspBrand.setValue(enitity.getBrandName());
+		}
 
 		dspGoodsDetail.setOnClickListener(this);
 		// The fields stay empty when no goods were passed in, and with no image the URL is
