@@ -99,7 +99,7 @@ public class SinglePurchaseEditActivity extends BaseSwipeWorkerFragmentActivity 
 			super.finishAnimationActivity();
 			break;
 		// 提交
-		case R.id.tv_submit:
+		case R.id.btn_send:
 			Intent it = new Intent(this, SinglePurchaseSureActivity.class);
 			super.startAnimationActivity(it);
 			break;
