@@ -129,7 +129,7 @@ public class SaleOrderAddRetailActivity extends BaseManageAddActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!s.toString().equals("")) {
+                if (!s.toString().equals("") && !s.toString().equals(".")) {
                     double actuallyReceive = Double.valueOf(s.toString());
                     // The change branch below is reached only when the amount lies between the
                     // total and StringUtil.ceil(total), so the change shown is never more than
@@ -291,7 +291,7 @@ public class SaleOrderAddRetailActivity extends BaseManageAddActivity {
         } else if (mSelectGoods == null) {
             showToast(getString(R.string.manage_select_goods_first));
         } else if (mSelectGoods != null && mSelectGoods.size() > 0) {
-            if (ueActuallyReceive.getContent().equals("")) {
+            if (ueActuallyReceive.getContent().equals("") || ueActuallyReceive.getContent().equals(".")) {
                 showToast("请输入实收金额");
             } else if (Double.valueOf(ueActuallyReceive.getContent()) < itotalMoney) {
                 showToast("实收金额不能小于商品总金额");
