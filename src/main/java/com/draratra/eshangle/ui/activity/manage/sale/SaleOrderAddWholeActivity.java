@@ -151,7 +151,7 @@ public class SaleOrderAddWholeActivity extends BaseManageAddActivity {
                 // anything above that value is put back to it, and anything below the total shows
                 // 0.00 change. With a total of 80, typing 190 (110 over) triggers the toast and
                 // the reset, while typing 79 shows 0.00.
-                if (!s.toString().equals("")) {
+                if (!s.toString().equals("") && !s.toString().equals(".")) {
                     double actuallyReceive = Double.valueOf(s.toString());
                     // This check comes before the ceil comparison so that an overpay of 100 or
                     // more gets a toast; smaller overpays above the ceil value are reset silently.
@@ -298,7 +298,7 @@ public class SaleOrderAddWholeActivity extends BaseManageAddActivity {
             showToast(mUeiPayWay.getTitle() + getString(R.string.common_toast_input_no_empty));
         } else if (mSelectGoods == null || mSelectGoods.size() <= 0) {
             showToast(getString(R.string.manage_select_goods_first));
-        } else if (ueActuallyReceive.getContent().equals("")) {
+        } else if (ueActuallyReceive.getContent().equals("") || ueActuallyReceive.getContent().equals(".")) {
             showToast("请输入实收金额");
         } else if (Double.valueOf(ueActuallyReceive.getContent()) < itotalMoney) {
             showToast("实收金额不能小于商品总金额");
