@@ -121,7 +121,13 @@ public class SaleOrderEditRetailActivity extends BaseManageAddActivity {
 				// a difference of 100, so it resets. Any amount above StringUtil.ceil(itotalMoney)
 				// also resets. An amount under the total shows change of 0.00. Otherwise the
 				// change is received minus total.
-				double actuallyReceive = Double.valueOf(arg0.toString());
+				double actuallyReceive;
+				try {
+					actuallyReceive = Double.valueOf(arg0.toString());
+				} catch (NumberFormatException e) {
+					uneFindRetail.setContent("￥ "+"0.00");
+					return;
+				}
 				if(actuallyReceive-itotalMoney>=100){
 					showToast("实收金额太大了");
 					ueActuallyReceive.setContent(String.format("%.2f", StringUtil.ceil(itotalMoney)));
@@ -222,10 +228,8 @@ public class SaleOrderEditRetailActivity extends BaseManageAddActivity {
 	    		uneFindRetail.setVisibility(View.GONE);
 	    	}
 			mUeiPayWay.setContent(mPayWayEnitity.getTypeName());
-			// The discount is multiplied by 100 and concatenated without formatting, unlike the
-			// %.2f form used after choosing a client.
 			mCiClient.setClient(mClientEnitity.getCusName() + "  " + getString(R.string.common_select_goods_discount)
-					+ mClientEnitity.getDiscount() * 100 + "%");
+					+ String.format("%.2f", mClientEnitity.getDiscount() * 100) + "%");
 
 			initGoods(mSelectGoods);
 
@@ -236,15 +240,15 @@ public class SaleOrderEditRetailActivity extends BaseManageAddActivity {
 				SelectRetailGoodsEnitity enitity = mSelectGoods.get(i);
 				unit = enitity.getUnit();
 				sumNumber += enitity.getSelectNumber();
-				// Same total formula as initGoodsInfo. Here the received field is preset to the
-				// plain total, not to StringUtil.ceil of it.
+				// Same total formula as initGoodsInfo. Here too the received field is preset to
+				// StringUtil.ceil of the total.
 				sumPrice += (enitity.getMarketPrice() * enitity.getSelectNumber() * enitity.getGoodsDiscount());
 			}
 
 			mUeiNumber.setContent(sumNumber + unit);
 			mUeiSumPrice.setContent("¥" + String.format("%.2f", sumPrice));
 			itotalMoney =sumPrice;
-			ueActuallyReceive.setContent(String.format("%.2f", itotalMoney));
+			ueActuallyReceive.setContent(String.format("%.2f", StringUtil.ceil(itotalMoney)));
 		}
 	}
 
@@ -374,7 +378,7 @@ public class SaleOrderEditRetailActivity extends BaseManageAddActivity {
 			tip += mUeiPayWay.getTitle() + getString(R.string.common_toast_input_no_empty);
 		} else if (mSelectGoods == null || mSelectGoods.size() <= 0) {
 			tip += getString(R.string.manage_select_goods_first);
-		} else if (ueActuallyReceive.getContent().equals("")){
+		} else if (ueActuallyReceive.getContent().equals("") || ueActuallyReceive.getContent().equals(".")){
 			tip +="请输入实收金额";
 		} else if (Double.valueOf(ueActuallyReceive.getContent())<itotalMoney){
 			tip +="实收金额不能小于商品总金额";
@@ -403,7 +407,7 @@ public class SaleOrderEditRetailActivity extends BaseManageAddActivity {
 						mClientEnitity = temp;
 						mCiClient.setClient(mClientEnitity.getCusName() + "  " + getString(R.string.common_select_goods_discount)
 								+ String.format("%.2f", mClientEnitity.getDiscount() * 100) + "%");
-					} else if (!mClientEnitity.getPkId().equals(temp.getPkId())) {
+					} else if (mClientEnitity.getPkId() == null || !mClientEnitity.getPkId().equals(temp.getPkId())) {
 						mClientEnitity = temp;
 						mCiClient.setClient(mClientEnitity.getCusName() + "  " + getString(R.string.common_select_goods_discount)
 								+ String.format("%.2f", mClientEnitity.getDiscount() * 100) + "%");
