@@ -110,7 +110,12 @@ public class SaleOrderEditWholeActivity extends BaseManageAddActivity{
 			public void afterTextChanged(Editable arg0) {
 				double actuallyReceive;
 				if (!arg0.toString().equals("")) {
-					actuallyReceive = Double.valueOf(arg0.toString());
+					try {
+						actuallyReceive = Double.valueOf(arg0.toString());
+					} catch (NumberFormatException e) {
+						uneFindRetail.setContent("￥ "+"0.00");
+						return;
+					}
 					// An amount 100 or more above the total shows a toast and is reset. With a
 					// total of 50, typing 160 gives a difference of 110, which triggers it.
 					if(actuallyReceive-itotalMoney >=100){
@@ -226,7 +231,7 @@ public class SaleOrderEditWholeActivity extends BaseManageAddActivity{
 			
 			//客户
 			mCiClient.setClient(mClientEnitity.getCusName()
-					+"  "+super.getString(R.string.common_select_goods_discount)+(mClientEnitity.getDiscount()*100)+"%");
+					+"  "+super.getString(R.string.common_select_goods_discount)+String.format("%.2f", mClientEnitity.getDiscount()*100)+"%");
 
 			//商品
 			initWholeGoods(mSelectGoods);
@@ -250,7 +255,7 @@ public class SaleOrderEditWholeActivity extends BaseManageAddActivity{
 			// This total drives the clamping in the amount watcher and the "not less than total"
 			// check in isInputFinish.
 			itotalMoney = sumPrice;
-			ueActuallyReceive.setContent( String.format("%.2f",(itotalMoney)));
+			ueActuallyReceive.setContent( String.format("%.2f",StringUtil.ceil(itotalMoney)));
 		}
 	}
 	@Override
@@ -381,7 +386,7 @@ public class SaleOrderEditWholeActivity extends BaseManageAddActivity{
 					+ super.getString(R.string.common_toast_input_no_empty));
 		} else if (mSelectGoods == null || mSelectGoods.size() <= 0) {
 			super.showToast(super.getString(R.string.manage_select_goods_first));
-		}else if(ueActuallyReceive.getContent().equals("")){
+		}else if(ueActuallyReceive.getContent().equals("") || ueActuallyReceive.getContent().equals(".")){
 			super.showToast( "请输入实收金额");
 		}else if (Double.valueOf(ueActuallyReceive.getContent())<itotalMoney) {
 			super.showToast("实收金额不能小于商品总金额");
@@ -412,7 +417,7 @@ public class SaleOrderEditWholeActivity extends BaseManageAddActivity{
 						}else {
 							// Picking a different client, compared by pkId, clears all selected
 							// goods. Re-picking the same client keeps them.
-							if(!mClientEnitity.getPkId().equals(temp.getPkId())){
+							if(mClientEnitity.getPkId() == null || !mClientEnitity.getPkId().equals(temp.getPkId())){
 								mClientEnitity = temp;
 								mCiClient.setClient(mClientEnitity.getCusName()
 										+"  "+super.getString(R.string.common_select_goods_discount)
