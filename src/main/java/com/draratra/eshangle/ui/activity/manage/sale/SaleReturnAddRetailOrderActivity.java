@@ -717,7 +717,7 @@ public class SaleReturnAddRetailOrderActivity extends BaseSwipeWorkerFragmentAct
                             // the totals and every selected goods, because those goods were picked
                             // for the previous client. Picking the same client again changes
                             // nothing.
-                            if (!mClientEnitity.getPkId().equals(temp.getPkId())) {
+                            if (mClientEnitity.getPkId() == null || !mClientEnitity.getPkId().equals(temp.getPkId())) {
                                 receiverAddress.setValue("");
                                 dspTotalAmount.setValue("");
                                 dspTotalMoney.setValue("");
