@@ -778,7 +778,8 @@ public class SaleReturnAddWholeOrderActivity extends BaseSwipeWorkerFragmentActi
 							if (mClientEnitity.getClientAddresses() != null && mClientEnitity.getClientAddresses().size() > 0) {
 								receiverAddress.setValue(((ClientAddressEnitity) mClientEnitity.getClientAddresses().get(0)).getAddress());
 							}
-						} else if (!mClientEnitity.getPkId().equals(temp.getPkId())) {
+						} else if (mClientEnitity.getPkId() == null ? temp.getPkId() != null
+								: !mClientEnitity.getPkId().equals(temp.getPkId())) {
 							receiverAddress.setValue("");
 							dspTotalAmount.setValue("");
 							dspTotalMoney.setValue("");
