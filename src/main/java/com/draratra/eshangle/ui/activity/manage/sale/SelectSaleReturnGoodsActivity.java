@@ -233,6 +233,7 @@ public class SelectSaleReturnGoodsActivity extends BaseSwipeWorkerFragmentActivi
 							mIsCodeScan = false;
 							mOriginList.addAll(mDataList);
 							mDataList.clear();
+							initNumber();
 							mTlLoading.show(1);
 
 							sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
@@ -343,6 +344,7 @@ public class SelectSaleReturnGoodsActivity extends BaseSwipeWorkerFragmentActivi
 				mOriginList.clear();
 				mOriginList.addAll(mDataList);
 				mDataList.clear();
+				initNumber();
 				mTlLoading.show(1);
 				sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
 			}
@@ -432,17 +434,17 @@ public class SelectSaleReturnGoodsActivity extends BaseSwipeWorkerFragmentActivi
 			}
 		}	
 		
-		// An existing entry matches on goId, gsId and the svId of its first color; a match adds
+		// An existing entry matches on goId, gsId and its own svId; a match adds
 		// the hand counts, otherwise the entry is appended.
 		for(i=0;i<selectList.size();i++){
 			SaleReturnGoodsListEnitity enitity = selectList.get(i);
 			boolean isExist = false;
 			for(int k=0;k<selGoods.size();k++){
 				SaleReturnGoodsListEnitity select = selGoods.get(k);
-				SelectWholeGoodsColorEnitity colorEnitity = select.getColors().get(0);
-				if(select.getGoId().equals(enitity.getGoId())&&select.getGsId().equals(enitity.getGsId())&&colorEnitity.getSvId().equals(enitity.getSvId())){
+				if(select.getGoId().equals(enitity.getGoId())&&select.getGsId().equals(enitity.getGsId())&&select.getSvId().equals(enitity.getSvId())){
 					isExist = true;
 					select.setSvNumber(enitity.getSvNumber()+select.getSvNumber());
+					select.getDetails().get(0).setSvNumber(select.getSvNumber()+"");
 					selGoods.set(k, select);
 					break;
 				}
@@ -530,9 +532,9 @@ public class SelectSaleReturnGoodsActivity extends BaseSwipeWorkerFragmentActivi
 			
 			for(int i=0;i<tempList.size();i++){
 				SaleReturnGoodsListEnitity enitity = tempList.get(i);	
-				// The row price is the goods price times the smaller of the client discount and
+				// The row price is the market price times the smaller of the client discount and
 				// goodsPrice/marketPrice. For example, price 80 and market 100 give 0.8; with a
-				// client discount of 0.9, 0.8 is used and the price becomes 64. The quantity
+				// client discount of 0.9, 0.8 is used and the price becomes 80. The quantity
 				// defaults to one hand.
 				float goodsDiscount = (float) enitity.getGoodsPrice() / (float) enitity.getMarketPrice();	
 				List<SelectWholeGoodsColorEnitity> colors = enitity.getColors();				
@@ -540,7 +542,7 @@ public class SelectSaleReturnGoodsActivity extends BaseSwipeWorkerFragmentActivi
 					SelectWholeGoodsColorEnitity colorEnitity = colors.get(k);
 					// mClientEnitity comes from the "client" extra and must be non-null here.
 					double discount = mClientEnitity.getDiscount() > (double)goodsDiscount ? goodsDiscount : mClientEnitity.getDiscount();					
-					colorEnitity.setPriceNumber((double) Double.valueOf(enitity.getGoodsPrice()) * discount);
+					colorEnitity.setPriceNumber((double) Double.valueOf(enitity.getMarketPrice()) * discount);
 					colorEnitity.setSelectNumber(Integer.valueOf(enitity.getHandsize()));
 					colors.set(k, colorEnitity);
 				}
@@ -565,7 +567,7 @@ public class SelectSaleReturnGoodsActivity extends BaseSwipeWorkerFragmentActivi
 				for(int k=0;k<colors.size();k++){
 					SelectWholeGoodsColorEnitity colorEnitity = colors.get(k);
 					double discount = mClientEnitity.getDiscount() > (double)goodsDiscount ? goodsDiscount : mClientEnitity.getDiscount();
-					colorEnitity.setPriceNumber((double) Double.valueOf(enitity.getGoodsPrice()) * discount);
+					colorEnitity.setPriceNumber((double) Double.valueOf(enitity.getMarketPrice()) * discount);
 					colorEnitity.setSelectNumber(Integer.valueOf(enitity.getHandsize()));
 					colors.set(k, colorEnitity);
 				}
@@ -628,6 +630,7 @@ public class SelectSaleReturnGoodsActivity extends BaseSwipeWorkerFragmentActivi
 		enitity.setSelect(!enitity.isSelect());
 		mDataList.set(position, enitity);
 		setAdapter();
+		initNumber();
 	}
 
 	@Override
@@ -716,6 +719,7 @@ public class SelectSaleReturnGoodsActivity extends BaseSwipeWorkerFragmentActivi
 				// A scan starts a fresh query from page 1, the same as a typed search.
 				mOriginList.addAll(mDataList);
 				mDataList.clear();
+				initNumber();
 				mTlLoading.show(1);
 
 				sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
