@@ -174,6 +174,7 @@ public class SelectSaleReturnWholeGoodsActivity extends BaseSwipeWorkerFragmentA
                     mIsCodeScan = false;
                     mOriginList.addAll(mDataList);
                     mDataList.clear();
+                    initNumber();
                     mTlLoading.show(1);
                     sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
                     SelectSaleReturnWholeGoodsActivity.super.hideSoftInput(SelectSaleReturnWholeGoodsActivity.this);
@@ -274,6 +275,7 @@ public class SelectSaleReturnWholeGoodsActivity extends BaseSwipeWorkerFragmentA
                     mOriginList.clear();
                     mOriginList.addAll(mDataList);
                     mDataList.clear();
+                    initNumber();
                     mTlLoading.show(1);
                     sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
                 }
@@ -293,6 +295,7 @@ public class SelectSaleReturnWholeGoodsActivity extends BaseSwipeWorkerFragmentA
 
     private boolean setResult() {
         ArrayList<SaleReturnGoodsListEnitity> selectList = new ArrayList<>();
+        ArrayList<SaleReturnOrderSaveDetailEnitity> selectDetails = new ArrayList<>();
         for (int i = 0; i < mDataList.size(); i++) {
             SaleReturnGoodsListEnitity enitity = mDataList.get(i);
             //商品选中
@@ -357,6 +360,7 @@ public class SelectSaleReturnWholeGoodsActivity extends BaseSwipeWorkerFragmentA
                         goodsEnitity.setSvId(colorEnitity.getSvId());
                         goodsEnitity.setDetails(details);
                         selectList.add(goodsEnitity);
+                        selectDetails.add(saveDetail);
                     }
                 }
             }
@@ -374,6 +378,12 @@ public class SelectSaleReturnWholeGoodsActivity extends BaseSwipeWorkerFragmentA
                 if (select.getGoId().equals(enitity.getGoId()) && select.getGsId().equals(enitity.getGsId()) && select.getSvId().equals(enitity.getSvId())) {
                     isExist = true;
                     select.setSvNumber(enitity.getSvNumber() + select.getSvNumber());
+                    select.setGoodsPrice(enitity.getGoodsPrice());
+                    SaleReturnOrderSaveDetailEnitity mergedDetail = selectDetails.get(j);
+                    mergedDetail.setSvNumber(select.getSvNumber() + "");
+                    ArrayList<SaleReturnOrderSaveDetailEnitity> mergedDetails = new ArrayList<>();
+                    mergedDetails.add(mergedDetail);
+                    select.setDetails(mergedDetails);
                     selGoods.set(k, select);
                     break;
                 }
@@ -461,7 +471,7 @@ public class SelectSaleReturnWholeGoodsActivity extends BaseSwipeWorkerFragmentA
                     String unique = "";
                     for (int k = 0; k < colors.size(); k++) {
                         SelectWholeGoodsColorEnitity colorEnitity = colors.get(k);
-                        colorEnitity.setPriceNumber(enitity.getGoodsPrice() * discount);   //根据客户比例调整后的价格
+                        colorEnitity.setPriceNumber(enitity.getMarketPrice() * discount);   //根据客户比例调整后的价格
                         // Each color starts at one hand's worth of pieces, which already satisfies
                         // the multiple-of-handsize check.
                         colorEnitity.setSelectNumber(Integer.valueOf(enitity.getHandsize()));  //默认设置为组码大小
@@ -472,7 +482,7 @@ public class SelectSaleReturnWholeGoodsActivity extends BaseSwipeWorkerFragmentA
                         unique += colorEnitity.getSvId();
                     }
                     enitity.setUnique(unique);
-                    enitity.setModifyPrice(enitity.getGoodsPrice() * discount);
+                    enitity.setModifyPrice(enitity.getMarketPrice() * discount);
                     enitity.setColors(colors);
                 }
                 mDataList.addAll(tempList);
@@ -500,13 +510,13 @@ public class SelectSaleReturnWholeGoodsActivity extends BaseSwipeWorkerFragmentA
                     String unique = "";
                     for (int k = 0; k < colors.size(); k++) {
                         SelectWholeGoodsColorEnitity colorEnitity = colors.get(k);
-                        colorEnitity.setPriceNumber(enitity.getGoodsPrice() * discount);   //根据客户比例调整后的价格
+                        colorEnitity.setPriceNumber(enitity.getMarketPrice() * discount);   //根据客户比例调整后的价格
                         colorEnitity.setSelectNumber(Integer.valueOf(enitity.getHandsize()));  //默认设置为组码大小
                         colors.set(k, colorEnitity);
                         unique += colorEnitity.getSvId();
                     }
                     enitity.setUnique(unique);
-                    enitity.setModifyPrice(enitity.getGoodsPrice() * discount);
+                    enitity.setModifyPrice(enitity.getMarketPrice() * discount);
                     enitity.setColors(colors);
                 }
                 mDataList.addAll(tempList2);
@@ -551,6 +561,7 @@ public class SelectSaleReturnWholeGoodsActivity extends BaseSwipeWorkerFragmentA
         enitity.setSelect(!enitity.isSelect());
         mDataList.set(position, enitity);
         setAdapter();
+        initNumber();
     }
 
     @Override
@@ -654,6 +665,7 @@ public class SelectSaleReturnWholeGoodsActivity extends BaseSwipeWorkerFragmentA
                         mIsCodeScan = true;
                         mOriginList.addAll(mDataList);
                         mDataList.clear();
+                        initNumber();
                         mTlLoading.show(1);
                         sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
                         SelectSaleReturnWholeGoodsActivity.super.hideSoftInput(SelectSaleReturnWholeGoodsActivity.this);
