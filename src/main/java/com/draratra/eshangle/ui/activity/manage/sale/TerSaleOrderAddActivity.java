@@ -106,9 +106,15 @@ public class TerSaleOrderAddActivity extends BaseManageAddActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (!s.toString().equals("")) {
-					// Only the empty string is filtered out, so any other text in this field must
-					// parse as a double.
-					double actuallyReceive = Double.valueOf(s.toString());
+					// Text that does not parse as a double, such as a lone decimal point, shows
+					// no change.
+					double actuallyReceive;
+					try {
+						actuallyReceive = Double.valueOf(s.toString());
+					} catch (NumberFormatException e) {
+						uneFindRetail.setContent("￥ 0.00");
+						return;
+					}
 					// A reading at least 100 above the goods total is treated as a typing slip: a
 					// toast is shown and the field is reset to the rounded total.
 					if (actuallyReceive - itotalMoney >= 100) {
@@ -274,7 +280,7 @@ public class TerSaleOrderAddActivity extends BaseManageAddActivity {
 		if (mSelectGoods == null || mSelectGoods.size() <= 0) {
 			// 未选择商品
 			showToast(getString(R.string.manage_select_goods_first));
-		} else if (ueActuallyReceive.getContent().equals("")) {
+		} else if (ueActuallyReceive.getContent().equals("") || ueActuallyReceive.getContent().equals(".")) {
 			showToast("请输入实收金额");
 		} else if (Double.valueOf(ueActuallyReceive.getContent()) < itotalMoney) {
 			showToast("实收金额不能小于商品总金额");
