@@ -155,12 +155,11 @@ public class TerSaleReturnListActivity extends BaseListActivity {
 		} else {
 			pageSize = (mDataList.size() + 1);//比当前条数多取一条，保证刷新后已加载的数据都能显示
 		}
-		// In the date branch refresh always asks for 10 rows, so pageSize only affects the plain
-		// list.
+		// Both the date branch and the plain list use pageSize on refresh.
 		return date!=null ? HttpParamHelper.getInstance()
 				.getSaleReturnAnalyzeListRequestParm(
 						"080008", mSearchName,
-						1, "", 10,date): HttpParamHelper.getInstance()
+						1, "", pageSize,date): HttpParamHelper.getInstance()
 				.getCommonListRequestParm(
 						"090009", mSearchName,
 						1, "", pageSize);
