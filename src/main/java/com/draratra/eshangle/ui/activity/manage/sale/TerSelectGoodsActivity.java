@@ -358,6 +358,7 @@ public class TerSelectGoodsActivity extends BaseSwipeWorkerFragmentActivity impl
 
 				mSearchName = "";
 				mCurPageIndex = 1;
+				mDataList.clear();
 
 				mTlLoading.show(1);
 				sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
@@ -544,6 +545,7 @@ public class TerSelectGoodsActivity extends BaseSwipeWorkerFragmentActivity impl
 
 			// set adapter
 			mDataList.clear();
+			mPriceMap.clear();
 			mDataList.addAll(tempList);
 			
 			mTlLoading.hide();
