@@ -146,7 +146,13 @@ public class UpdateGoodsAmountActivity extends BaseSwipeWorkerFragmentActivity {
 				showToast("请先填写价格");
 				break;
 			}
-			double pri = Double.parseDouble(price);
+			double pri;
+			try {
+				pri = Double.parseDouble(price);
+			} catch (NumberFormatException e) {
+				showToast("请先填写正确的价格");
+				break;
+			}
 			if (mSelectRetailGoodsEnitity != null) {
 				if (mDniNumber.getNumber() == 0) {
 					showToast("请选择商品数量");
