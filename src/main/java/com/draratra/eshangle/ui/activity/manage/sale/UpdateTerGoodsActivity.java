@@ -134,7 +134,13 @@ public class UpdateTerGoodsActivity extends BaseSwipeWorkerFragmentActivity {
 				showToast("请先填写价格");
 				break;
 			}
-			double pri = Double.parseDouble(price);
+			double pri;
+			try {
+				pri = Double.parseDouble(price);
+			} catch (NumberFormatException e) {
+				showToast("请先填写正确的价格");
+				break;
+			}
 			// With no entity, saving does nothing and the screen stays open.
 			if (mSelectRetailGoodsEnitity != null) {
 				if (mNiNumber.getNumber() == 0) {
