@@ -84,7 +84,7 @@ public class BeginPeriodInStockListDetailActivity extends
 	@Override
 	protected void onParseDetailResult(String result)
 	{
-		// A parse exception is only logged, and the detail screen is drawn afterwards regardless.
+		// A parse exception is only logged, and the detail screen is drawn only when an entity is loaded.
 		try
 		{
 			mDetailEnitity = (BeginPeriodInStockListDetailEnitity) HttpParseHelper
@@ -95,7 +95,10 @@ public class BeginPeriodInStockListDetailActivity extends
 			e.printStackTrace();
 		}
 
-		displayView();
+		if (mDetailEnitity != null)
+		{
+			displayView();
+		}
 	}
 
 	@Override
