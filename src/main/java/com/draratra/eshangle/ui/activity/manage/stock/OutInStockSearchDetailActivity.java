@@ -220,7 +220,11 @@ public class OutInStockSearchDetailActivity extends BaseManageDetailActivity imp
         Intent it = new Intent(this, GoodsStockSearchDetailActivity.class);
         // ListView positions include header views; subtracting their count gives the index into
         // mDetailEnitity.
-        String value = String.valueOf(mDetailEnitity.get(arg2 - mListView.getHeaderViewsCount()).getPkId());
+        int index = arg2 - mListView.getHeaderViewsCount();
+        if (mDetailEnitity == null || index < 0 || index >= mDetailEnitity.size()) {
+            return;
+        }
+        String value = String.valueOf(mDetailEnitity.get(index).getPkId());
         it.putExtra("id", value);
         super.startActivity(it);
     }
@@ -272,6 +276,8 @@ public class OutInStockSearchDetailActivity extends BaseManageDetailActivity imp
                 break;
             case MSG_UI_GET_OUTINSTOCK_DETAIL_FAILD:
                 mTlLoading.show(2);
+                mPullRefreshListView.onRefreshComplete();
+                mFootview.setStatus(3);
                 showToast(msg.obj.toString());
                 break;
             default:
