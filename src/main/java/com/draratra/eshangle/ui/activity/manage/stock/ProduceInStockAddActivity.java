@@ -702,7 +702,7 @@ public class ProduceInStockAddActivity extends BaseSwipeWorkerFragmentActivity
                 if (!StringUtil.isEmpty(code))
                 {
                     // 跳转到选择商品
-                    Intent intent = new Intent(this, SelectBeginPeriodInStockGoodsActivity.class);
+                    Intent intent = new Intent(this, SelectProduceInStockGoodsActivity.class);
                     intent.putExtra("code", code);
                     intent.putExtra("selGoods", selGoods);
                     super.startAnimationActivityForResult(intent, REQUEST_CODE_SELECT_GOODS);
