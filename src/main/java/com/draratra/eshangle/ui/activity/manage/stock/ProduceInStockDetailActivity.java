@@ -115,6 +115,9 @@ public class ProduceInStockDetailActivity extends BaseManageDetailActivity {
 	 * This only ever makes the edit icon visible. Once shown, nothing here hides it again.
 	 */
 	private void displayView() {
+		if (mDetailEnitity == null) {
+			return;
+		}
 		if (mDetailEnitity.getOrderStatus()!=null&&mDetailEnitity.getOrderStatus().equals("1")) {
 			mIvAdd.setVisibility(View.VISIBLE);
 		}
