@@ -179,6 +179,9 @@ public class PurchaseInStockActivity extends BaseManageDetailActivity implements
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_enter:
+                if (mDetailEnitity == null) {
+                    break;
+                }
                 // 本次入库数量 = 采购数量 - 已入库数量
                 for (int j = 0; j < mDetailEnitity.size(); j++) {
                     // Quantity for this receipt = ordered quantity minus quantity already
