@@ -218,7 +218,7 @@ public class SaleOutStockActivity extends BaseManageDetailActivity
         switch (v.getId())
         {
             case R.id.btn_enter://确定
-                for(int j=0;j<mDetailEnitity.size();j++){
+                for(int j=0;mDetailEnitity != null && j<mDetailEnitity.size();j++){
                     int sales = 0;
                     int outNumber = 0;
                     if(mDetailEnitity.get(j).getSales()!=null){
@@ -242,7 +242,7 @@ public class SaleOutStockActivity extends BaseManageDetailActivity
             case R.id.btn_submit://提交
                 // The checks run in this order, and the first failure stops the submit with a
                 // toast: no rows, no date, no warehouse, no row with a quantity.
-                if(mDetailEnitity.size()==0){
+                if(mDetailEnitity == null || mDetailEnitity.size()==0){
                     showToast("暂时没有要出库的商品!");
                     return;
                 }
@@ -382,7 +382,7 @@ public class SaleOutStockActivity extends BaseManageDetailActivity
         // computes the remaining quantity from that count. The cost is detail rows times stock
         // rows.
         for(int i=0;i<mStockEnititys.size();i++){
-            for(int j=0;j<mDetailEnitity.size();j++){
+            for(int j=0;mDetailEnitity != null && j<mDetailEnitity.size();j++){
                 if(mDetailEnitity.get(j).getGsId().equals(mStockEnititys.get(i).getGsId())){
                  mDetailEnitity.get(j).setStock(mStockEnititys.get(i).getStock());
                  
@@ -559,6 +559,7 @@ public class SaleOutStockActivity extends BaseManageDetailActivity
                     // one.
                     mStorageEnitity = tempList.get(0);
                     mSiStorage.setClient(mStorageEnitity.getEnName());
+                    sendEmptyBackgroundMessage(MSG_STORAGE_STOCK);
                 }
                 break;
         }
