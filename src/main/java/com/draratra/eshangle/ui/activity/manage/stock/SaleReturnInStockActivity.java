@@ -181,6 +181,9 @@ public class SaleReturnInStockActivity extends BaseManageDetailActivity
 			// Fill each line's this-in quantity with what is still open: svNumber minus inNumber,
 			// a null counting as "0". For example, 5 and 2 give 3. A non-numeric string makes
 			// parseInt throw NumberFormatException.
+			if (mDetailEnitity == null) {
+				break;
+			}
 			for (int j = 0; j < mDetailEnitity.size(); j++) {
 				int outStock = Integer
 						.parseInt(mDetailEnitity.get(j).getSvNumber()==null? "0":mDetailEnitity.get(j).getSvNumber())
@@ -213,6 +216,10 @@ public class SaleReturnInStockActivity extends BaseManageDetailActivity
 					if (thisStock > 0) {
 						enititys.add(enitity);
 					}
+				}
+				if (enititys.size() == 0) {
+					showToast("请先填写入库数量");
+					break;
 				}
 				if (enititys != null && enititys.size() > 0) {
 					mDetailEnitity.clear();
@@ -288,7 +295,7 @@ public class SaleReturnInStockActivity extends BaseManageDetailActivity
 					enititys.add(enitity);
 				}
 			}
-			if (enititys != null && enititys.size() > 0) {
+			if (enititys != null) {
 				mDetailEnitity.clear();
 				mDetailEnitity.addAll(enititys);
 			}
@@ -422,6 +429,7 @@ public class SaleReturnInStockActivity extends BaseManageDetailActivity
 			if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
 				mLoadingDialog.dismiss();
 			}
+			showToast(msg.obj.toString());
 			break;
 
 		case MSG_UI_GET_LIST_SUCCESS:
