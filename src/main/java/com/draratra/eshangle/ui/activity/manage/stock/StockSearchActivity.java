@@ -174,6 +174,10 @@ public class StockSearchActivity extends BaseManageSearchListActivity implements
 				// The list is cleared before the request so the empty-list branch in
 				// getRequestParam starts again at 10 rows with no last id.
 				mDataList.clear();
+				if (mAdapter != null)
+				{
+					mAdapter.notifyDataSetChanged();
+				}
 				if (mLoadingDialog == null)
 				{
 					mLoadingDialog = new LoadingDialog(this);
