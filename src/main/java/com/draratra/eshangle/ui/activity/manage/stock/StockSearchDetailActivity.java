@@ -305,13 +305,18 @@ public class StockSearchDetailActivity extends BaseManageDetailActivity
                 parseRequestSizetResult(msg.obj.toString());
                 break;
 
-            // On failure only the dialog is closed. The row keeps its expanded flag, and the list
-            // is not rebuilt.
+            // On failure the dialog is closed, the reason is shown and the row's expanded flag is
+            // cleared. The list is not rebuilt.
             case MSG_UI_GET_SIZE_FAILD:
                 if (mLoadingDialog != null && mLoadingDialog.isShowing())
                 {
                     mLoadingDialog.dismiss();
                 }
+                if (mDetailEnitity != null && position < mDetailEnitity.size())
+                {
+                    mDetailEnitity.get(position).setSelect(false);
+                }
+                showToast(String.valueOf(msg.obj));
                 break;
         }
     }
