@@ -298,8 +298,8 @@ public class StockingActivity extends BaseTitleActivity {
 	}
 
 	/**
-	 * A parsed detail replaces the held entity and refills the views; a null result leaves them as
-	 * they are.
+	 * A parsed detail replaces the held entity and refills the views; a null result closes the
+	 * screen, as a failed lookup does.
 	 */
 	protected void parseRequestListResult(String result) {
 		StockingHistoryListEnitity enitity = (StockingHistoryListEnitity) HttpParseHelper
@@ -308,6 +308,9 @@ public class StockingActivity extends BaseTitleActivity {
 		if (enitity != null) {
 			this.enitity = enitity;
 			initData();
+		} else {
+			showToast("获取盘点详情失败");
+			super.finishAnimationActivity();
 		}
 	}
 }
