@@ -165,7 +165,7 @@ public class VerifyPurchaseModifyActivity extends BaseManageDetailActivity imple
 			mDetailEnitity = (PurchaseOrderDetailEnitity) HttpParseHelper
 					.getInstance().parseBaseDataDetailRequestResult(result,
 							PurchaseOrderDetailEnitity.class);
-			// checkstate must parse as an integer, or this throws and the catch below swallows it.
+			// checkstate must parse as an integer, or this throws and the catch below handles it.
 			// Only 0 (pending) keeps the verify button and the verify inputs; every other state
 			// sets deal type 3 and hides all actions, the discount coefficient, the date and the
 			// verify block.
@@ -190,6 +190,8 @@ public class VerifyPurchaseModifyActivity extends BaseManageDetailActivity imple
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			mDetailEnitity = null;
+			showToast("数据解析失败");
 		}
 		// Runs even when parsing failed; displayView skips everything while mDetailEnitity is
 		// null.
