@@ -140,20 +140,23 @@ public class AddressActivity extends BaseTitleActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_SELECT_CITY) {
-			mAreaCode =(String) data.getStringExtra("areacode");
-			mCityCode = (String) data.getStringExtra("citycode");
-			mProvCode = (String) data.getStringExtra("provcode");
+			String areaCode = (String) data.getStringExtra("areacode");
+			String cityCode = (String) data.getStringExtra("citycode");
+			String provCode = (String) data.getStringExtra("provcode");
 			String strAddress = data.getStringExtra("address");
 			// The area code is only required when area selection is enabled
 			if (aiAddress.getSelectArea()) {
-				if (StringUtil.isEmpty(mAreaCode) || StringUtil.isEmpty(mCityCode) || StringUtil.isEmpty(mProvCode) || StringUtil.isEmpty(strAddress)) {
+				if (StringUtil.isEmpty(areaCode) || StringUtil.isEmpty(cityCode) || StringUtil.isEmpty(provCode) || StringUtil.isEmpty(strAddress)) {
 					return;
 				}
 			} else {
-				if (StringUtil.isEmpty(mCityCode) || StringUtil.isEmpty(mProvCode) || StringUtil.isEmpty(strAddress)) {
+				if (StringUtil.isEmpty(cityCode) || StringUtil.isEmpty(provCode) || StringUtil.isEmpty(strAddress)) {
 					return;
 				}
 			}
+			mAreaCode = areaCode;
+			mCityCode = cityCode;
+			mProvCode = provCode;
 			if (aiAddress != null) {
 				aiAddress.setAddress(strAddress);
 			}
