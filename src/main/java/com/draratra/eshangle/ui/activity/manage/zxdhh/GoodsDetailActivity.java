@@ -38,6 +38,7 @@ import java.util.List;
 public class GoodsDetailActivity extends BaseTitleActivity {
 	private ServiceConnection conn;
 	private TopWindowService topService;
+	private boolean isBound = false;
 
 	private TextView tvAddShoppingCard;
 	private LinearLayout llBottomGoodsDetail;
@@ -220,7 +221,8 @@ public class GoodsDetailActivity extends BaseTitleActivity {
 					sGoodsEnitity.getImageIds(), screenWidth);
 		pViewPager.setAdapter(fraImageAdapter);
 
-		final int number = sGoodsEnitity.getImageIds().size();
+		final int number = sGoodsEnitity.getImageIds() == null ? 0
+				: sGoodsEnitity.getImageIds().size();
 		// With no pictures the counter reads "0/0" and the default picture stays. Otherwise it
 		// starts at the first picture.
 		if (number == 0) {
@@ -691,16 +693,17 @@ public class GoodsDetailActivity extends BaseTitleActivity {
 		Intent show = new Intent(this, TopWindowService.class);
 		show.putExtra("operation", 100);
 		// The service is bound again on every resume, with operation 100 in the intent.
-		bindService(show, conn, BIND_AUTO_CREATE);
+		isBound = bindService(show, conn, BIND_AUTO_CREATE) || isBound;
 		super.onResume();
 	}
 
 	@Override
 	protected void onStop() {
-		// The service is unbound only after onServiceConnected has set topService. Clearing it
-		// afterwards stops a second unbind on a later stop.
-		if (topService != null) {
+		// The service is unbound whenever onResume bound it. Clearing the flag afterwards stops
+		// a second unbind on a later stop.
+		if (isBound) {
 			unbindService(conn);
+			isBound = false;
 			topService = null;
 		}
 		super.onStop();
