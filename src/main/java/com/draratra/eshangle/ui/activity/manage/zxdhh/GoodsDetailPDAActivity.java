@@ -84,6 +84,7 @@ public class GoodsDetailPDAActivity extends BaseTitleActivity {
 	private List<ROrderDetailEnitity> rOrderDetailEnittiys = new ArrayList<ROrderDetailEnitity>();
 
 	private TopWindowService topService;
+	private boolean isBound = false;
 
 	/**
 	 * Selection state of each color slot, kept in step with the button backgrounds.
@@ -275,7 +276,7 @@ public class GoodsDetailPDAActivity extends BaseTitleActivity {
 					sGoodsEnitity.getImageIds(), screenWidth);
 		pViewPager.setAdapter(fraImageAdapter);
 		// With images present the counter starts at "1/n", and the main placeholder is hidden.
-		final int number = sGoodsEnitity.getImageIds().size();
+		final int number = sGoodsEnitity.getImageIds() == null ? 0 : sGoodsEnitity.getImageIds().size();
 		if (number == 0)
 			tvPictureNum.setText("0/" + number);
 		else {
@@ -331,7 +332,8 @@ public class GoodsDetailPDAActivity extends BaseTitleActivity {
 					// Converts hands back to pieces for the order line, so 3 hands × 10 gives
 					// svNumber 30.
 					detail1.setSvNumber(color.getSvNumber() * sGoodsEnitity.getHandsize());
-					rOrderDetailEnittiys.add(detail1);
+					if (!rOrderDetailEnittiys.contains(detail1))
+						rOrderDetailEnittiys.add(detail1);
 				}
 				break;
 			case 1:
@@ -347,7 +349,8 @@ public class GoodsDetailPDAActivity extends BaseTitleActivity {
 					detail2.svName = color.getSvName();
 					detail2.setSvId(color.getSvId());
 					detail2.setSvNumber(color.getSvNumber() * sGoodsEnitity.getHandsize());
-					rOrderDetailEnittiys.add(detail2);
+					if (!rOrderDetailEnittiys.contains(detail2))
+						rOrderDetailEnittiys.add(detail2);
 				}
 				break;
 			case 2:
@@ -363,7 +366,8 @@ public class GoodsDetailPDAActivity extends BaseTitleActivity {
 					detail3.svName = color.getSvName();
 					detail3.setSvId(color.getSvId());
 					detail3.setSvNumber(color.getSvNumber() * sGoodsEnitity.getHandsize());
-					rOrderDetailEnittiys.add(detail3);
+					if (!rOrderDetailEnittiys.contains(detail3))
+						rOrderDetailEnittiys.add(detail3);
 				}
 				break;
 			case 3:
@@ -379,7 +383,8 @@ public class GoodsDetailPDAActivity extends BaseTitleActivity {
 					detail4.svName = color.getSvName();
 					detail4.setSvId(color.getSvId());
 					detail4.setSvNumber(color.getSvNumber() * sGoodsEnitity.getHandsize());
-					rOrderDetailEnittiys.add(detail4);
+					if (!rOrderDetailEnittiys.contains(detail4))
+						rOrderDetailEnittiys.add(detail4);
 				}
 				break;
 			case 4:
@@ -395,7 +400,8 @@ public class GoodsDetailPDAActivity extends BaseTitleActivity {
 					detail5.svName = color.getSvName();
 					detail5.setSvId(color.getSvId());
 					detail5.setSvNumber(color.getSvNumber() * sGoodsEnitity.getHandsize());
-					rOrderDetailEnittiys.add(detail5);
+					if (!rOrderDetailEnittiys.contains(detail5))
+						rOrderDetailEnittiys.add(detail5);
 				}
 				break;
 			case 5:
@@ -411,7 +417,8 @@ public class GoodsDetailPDAActivity extends BaseTitleActivity {
 					detail6.svName = color.getSvName();
 					detail6.setSvId(color.getSvId());
 					detail6.setSvNumber(color.getSvNumber() * sGoodsEnitity.getHandsize());
-					rOrderDetailEnittiys.add(detail6);
+					if (!rOrderDetailEnittiys.contains(detail6))
+						rOrderDetailEnittiys.add(detail6);
 				}
 				break;
 			default:
@@ -603,14 +610,16 @@ public class GoodsDetailPDAActivity extends BaseTitleActivity {
 		Intent show = new Intent(this,TopWindowService.class);
 		show.putExtra("operation", 100);
 		bindService(show, conn, BIND_AUTO_CREATE);
+		isBound = true;
 		super.onResume();
 	}
 
 	@Override
 	protected void onStop() {
-		// Unbinds only when onServiceConnected has set topService.
-		if (topService != null) {
+		// Unbinds whenever onResume has bound the service.
+		if (isBound) {
 			unbindService(conn);
+			isBound = false;
 			topService = null;
 		}
 		super.onStop();
