@@ -65,6 +65,8 @@ public class GoodsListActivity extends BaseTitleActivity implements OnItemClickL
 	
 	private TopWindowService topService;
 
+	private boolean isBound; // 是否已绑定服务
+
 	private static final int REQUEST_CODE_SCAN_CODE = 0x83;
 
 	@Override
@@ -381,16 +383,17 @@ public class GoodsListActivity extends BaseTitleActivity implements OnItemClickL
 		// onClick.
 		Intent intent = new Intent(this, TopWindowService.class);
 		intent.putExtra("operation", 100);
-		bindService(intent, conn, Service.BIND_AUTO_CREATE);
+		isBound |= bindService(intent, conn, Service.BIND_AUTO_CREATE);
 		super.onResume();
 	}
 
 	@Override
 	protected void onStop() {
-		// Unbinds only once the connection has delivered the service, so a bind still pending at
-		// onStop is not released here.
-		if(null!=topService){
+		// Unbinds whenever a bind was made, even if the connection has not delivered the service
+		// yet or has been disconnected.
+		if(isBound){
 			unbindService(conn);
+			isBound=false;
 			topService=null;
 		}
 		super.onStop();
