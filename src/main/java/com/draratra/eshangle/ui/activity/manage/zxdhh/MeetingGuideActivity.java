@@ -59,6 +59,7 @@ public class MeetingGuideActivity extends BaseTitleActivity implements AdapterVi
     private ImageView          imvSearchClear;
     private LoadingDialog      loadDlg;
     private TopWindowService   topService;
+    private boolean            isBound;
     private PullToRefreshScrollView pullToRefreshScrollView;
 
     private SMeetingBandListItemEnitity   sCurBandEnitity   = new SMeetingBandListItemEnitity();
@@ -146,19 +147,28 @@ public class MeetingGuideActivity extends BaseTitleActivity implements AdapterVi
     protected void onResume() {
         Intent service = new Intent(this, TopWindowService.class);
         service.putExtra("operation", 100);
-        // The service is bound on every resume. It is unbound in onStop only once
-        // onServiceConnected has set topService.
-        this.bindService(service, this.conn, Context.BIND_AUTO_CREATE);
+        // The service is bound on every resume. It is unbound in onStop whenever the bind
+        // succeeded.
+        this.isBound = this.bindService(service, this.conn, Context.BIND_AUTO_CREATE);
         super.onResume();
     }
 
     @Override
     protected void onStop() {
-        if (this.topService != null) {
+        if (this.isBound) {
             this.unbindService(this.conn);
+            this.isBound = false;
             this.topService = null;
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.loadDlg != null) {
+            this.loadDlg.dismiss();
+        }
+        super.onDestroy();
     }
 
     private ServiceConnection conn = new ServiceConnection() {
@@ -363,7 +373,7 @@ public class MeetingGuideActivity extends BaseTitleActivity implements AdapterVi
         @Override
         public void onPullEvent(PullToRefreshBase<ScrollView> refreshView, PullToRefreshBase.State state,
                 PullToRefreshBase.Mode direction) {
-            if (state == PullToRefreshBase.State.PULL_TO_REFRESH) {
+            if (state == PullToRefreshBase.State.REFRESHING) {
                 edtSearch.setText("");
                 RMeetingBandListEnitity request = new RMeetingBandListEnitity();
                 request.setKeyword("");
