@@ -181,13 +181,13 @@ public class OrderListActivity extends BaseTitleActivity implements AdapterView.
                         // Same call the refresh broadcast makes after a delete.
                         pullToRefrshUtil.setRefreshing(false);
                         showToast("删除订单成功");
-                        loadDlg.hide();
+                        loadDlg.dismiss();
                     }
 
                     @Override
                     public void fail(Message msg) {
                         showToast("删除失败了");
-                        loadDlg.hide();
+                        loadDlg.dismiss();
                     }
                 });
     }
@@ -274,6 +274,9 @@ public class OrderListActivity extends BaseTitleActivity implements AdapterView.
         super.onDestroy();
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
+        }
+        if (loadDlg != null && loadDlg.isShowing()) {
+            loadDlg.dismiss();
         }
     }
 
