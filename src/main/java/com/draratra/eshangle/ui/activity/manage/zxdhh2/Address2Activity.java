@@ -119,10 +119,11 @@ public class Address2Activity extends BaseTitleActivity {
 			mProvCode = data.getStringExtra("provcode");
 			String addresss = data
 					.getStringExtra("address");
-			// Each code must resolve to at least one entry, because get(0) on an empty result
-			// throws.
-			String areaName = ((AddressEnitity) AddressHelper.getInstance()
-					.getNameByCode(mAreaCode).get(0)).getAreaName();
+			// Each non-empty code must resolve to at least one entry, because get(0) on an empty
+			// result throws. The area code may be empty when area selection is off.
+			String areaName = StringUtil.isEmpty(mAreaCode) ? ""
+					: ((AddressEnitity) AddressHelper.getInstance()
+							.getNameByCode(mAreaCode).get(0)).getAreaName();
 			String cityName = ((AddressEnitity) AddressHelper.getInstance()
 					.getNameByCode(mCityCode).get(0)).getAreaName();
 			String provName = ((AddressEnitity) AddressHelper.getInstance()
