@@ -137,33 +137,34 @@ public class AddressModify2Activity extends BaseTitleActivity {
 
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_SELECT_CITY) {
-                // These codes are stored before any check. A cancelled picker never gets here
-                // because resultCode must be RESULT_OK.
-                mAreaCode = data.getStringExtra("areacode");
-                mCityCode = data.getStringExtra("citycode");
-                mProvCode = data.getStringExtra("provcode");
+                // These codes are stored only after the check below. A cancelled picker never gets
+                // here because resultCode must be RESULT_OK.
+                String areaCode = data.getStringExtra("areacode");
+                String cityCode = data.getStringExtra("citycode");
+                String provCode = data.getStringExtra("provcode");
 
-                // Each code must resolve to at least one entry, or get(0) throws. An empty or
-                // unknown code from the picker therefore crashes here.
-                String areaName = AddressHelper.getInstance().getNameByCode(mAreaCode).get(0).getAreaName();
-                String cityName = AddressHelper.getInstance().getNameByCode(mCityCode).get(0).getAreaName();
-                String provName = AddressHelper.getInstance().getNameByCode(mProvCode).get(0).getAreaName();
-
-                // The names are written to the entity even when the check below leaves the
-                // displayed text unchanged.
-                address.setAreaName(areaName);
-                address.setCityName(cityName);
-                address.setProName(provName);
                 // This local String shadows the address field until the end of this block.
                 String address = data.getStringExtra("address");
                 // When the select-area flag is set, all three codes and the text are required.
                 // Otherwise the area code may be empty. If the rule is not met, the displayed
                 // address is left as it was.
-                if ((aiAddress.getSelectArea() && (StringUtil.isEmpty(mAreaCode) || StringUtil.isEmpty(mCityCode)
-                        || StringUtil.isEmpty(mProvCode) || StringUtil.isEmpty(address)))
-                        || (!aiAddress.getSelectArea() && (StringUtil.isEmpty(mCityCode)
-                        || StringUtil.isEmpty(mProvCode) || StringUtil.isEmpty(address)))) {
+                if ((aiAddress.getSelectArea() && (StringUtil.isEmpty(areaCode) || StringUtil.isEmpty(cityCode)
+                        || StringUtil.isEmpty(provCode) || StringUtil.isEmpty(address)))
+                        || (!aiAddress.getSelectArea() && (StringUtil.isEmpty(cityCode)
+                        || StringUtil.isEmpty(provCode) || StringUtil.isEmpty(address)))) {
                 } else {
+                    mAreaCode = areaCode;
+                    mCityCode = cityCode;
+                    mProvCode = provCode;
+                    // Each non-empty code must resolve to at least one entry, or get(0) throws. An
+                    // unknown code from the picker therefore crashes here.
+                    String areaName = StringUtil.isEmpty(mAreaCode) ? ""
+                            : AddressHelper.getInstance().getNameByCode(mAreaCode).get(0).getAreaName();
+                    String cityName = AddressHelper.getInstance().getNameByCode(mCityCode).get(0).getAreaName();
+                    String provName = AddressHelper.getInstance().getNameByCode(mProvCode).get(0).getAreaName();
+                    this.address.setAreaName(areaName);
+                    this.address.setCityName(cityName);
+                    this.address.setProName(provName);
                     if (aiAddress != null) {
                         aiAddress.setAddress(address);
                     }
