@@ -203,6 +203,9 @@ public class GoodsCategoryDetailActivity extends BaseTitleActivity implements Ad
 		if(mReceiver != null){
 			unregisterReceiver(mReceiver);
 		} 
+		if(loadDlg != null){
+			loadDlg.dismiss();
+		}
 	}
 	// 动态注册广播接收者
 	private class RefreshBroadCastReceiver extends BroadcastReceiver {
