@@ -142,6 +142,7 @@ public class GoodsCategoryShowActivity extends BaseTitleActivity implements View
                 }
                 // Success appends to datas, so a new filter must reset page to 1 and empty the
                 // list first, or the new results would be added after the old ones.
+                keyword = "";
                 page = 1;
                 datas.clear();
                 getGoodsList();
@@ -179,6 +180,7 @@ public class GoodsCategoryShowActivity extends BaseTitleActivity implements View
 
             @Override
             public void onRefresh(PullToRefreshBase<GridView> refreshView) {
+                keyword = "";
                 page = 1;
                 datas.clear();
                 getGoodsList();
@@ -262,6 +264,7 @@ public class GoodsCategoryShowActivity extends BaseTitleActivity implements View
                 List<ZGoodsListEnitity> goodss = ParseResponse.getRespList(msg.obj.toString(), ZGoodsListEnitity.class);
                 loadDlg.dismiss();
                 if (goodss == null || goodss.size() == 0) {
+                    isScanCode = false;
                     showToast("暂无此商品");
                     return;
                 }
@@ -282,6 +285,7 @@ public class GoodsCategoryShowActivity extends BaseTitleActivity implements View
             
             @Override
             public void fail(Message msg) {
+                isScanCode = false;
                 gvGoods.onRefreshComplete();
                 loadDlg.dismiss();
             }
@@ -483,9 +487,6 @@ public class GoodsCategoryShowActivity extends BaseTitleActivity implements View
                 // detail page only while it is true.
                 isScanCode = true;
                 getScanCodeGoodsList(code);
-                
-                // 清空搜索关键字
-                keyword = "";
             }
         }
     }
@@ -501,16 +502,14 @@ public class GoodsCategoryShowActivity extends BaseTitleActivity implements View
                 brandId = "";
                 gcId = "";
                 flagStyle = "";
-                // getGoodsList copies keyword into the request map before returning, so clearing
-                // it right after still sends it with this first page. Later pages and refreshes go
-                // out with an empty keyword.
+                // keyword is kept after the search box is cleared, so later pages still send it.
+                // A refresh or a filter change clears it.
                 keyword = v.getText().toString();
                 page = 1;
                 datas.clear();
                 getGoodsList();
                 // 必须将搜索框的值清空
                 edtSearch.setText("");
-                keyword = "";
             }
             // Returning false leaves the action unconsumed, so the editor's default handling still
             // runs.
