@@ -331,6 +331,9 @@ public class GoodsDetail2Activity extends BaseTitleActivity implements View.OnCl
 	
 	@Override
 	public void onDestroy() {
+		if (loadDlg != null) {
+			loadDlg.dismiss();
+		}
 		super.onDestroy();
 		
 		if (webContent != null) {
