@@ -177,6 +177,7 @@ public class OrderDetail2Activity extends BaseTitleActivity implements View.OnCl
             return;
         // Replaces the field, so the reload that follows a success hides this dialog rather than
         // the earlier one.
+        loadDlg.dismiss();
         loadDlg = new LoadingDialog(this);
         loadDlg.setMessage("请稍候...");
         loadDlg.show();
@@ -202,4 +203,11 @@ public class OrderDetail2Activity extends BaseTitleActivity implements View.OnCl
 
 
 
+    @Override
+    public void onDestroy() {
+        if (loadDlg != null) {
+            loadDlg.dismiss();
+        }
+        super.onDestroy();
+    }
 }
