@@ -227,7 +227,7 @@ public class OrderEnter2Activity extends BaseTitleActivity implements View.OnCli
 		HttpUtil.request(OrderEnter2Activity.this, ServerDisplayToRequest.getRequestByObj("100018", rOrderEnitity), new HttpUtil.HttpResultListener() {
 			public void success(Message message) {
 				showToast("提交订单成功！");
-				loadDlg.hide();
+				loadDlg.dismiss();
 				finish();
 				// Static flag set on every successful post. Nothing in this class resets it.
 				isRejectSus = true;
@@ -238,7 +238,7 @@ public class OrderEnter2Activity extends BaseTitleActivity implements View.OnCli
 			}
 
 			public void fail(Message message) {
-				loadDlg.hide();
+				loadDlg.dismiss();
 				// The failure text comes from the server message object.
 				showToast(message.obj.toString());
 			}
