@@ -238,12 +238,12 @@ public class OrderList2Activity extends BaseTitleActivity implements AdapterView
 					public void success(Message message) {
 						pullToRefrshUtil.setRefreshing(false);
 						showToast("删除订单成功");
-						loadDlg.hide();
+						loadDlg.dismiss();
 					}
 
 					public void fail(Message message) {
 						showToast("删除失败了");
-						loadDlg.hide();
+						loadDlg.dismiss();
 					}
 				});
 	}
