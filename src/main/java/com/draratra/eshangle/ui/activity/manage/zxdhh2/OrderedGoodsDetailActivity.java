@@ -181,6 +181,9 @@ public class OrderedGoodsDetailActivity extends BaseTitleActivity implements Ada
 	}
 
 	public void onDestroy(){
+		if (loadDlg != null) {
+			loadDlg.dismiss();
+		}
 		super.onDestroy();
 		
 	}
