@@ -97,7 +97,7 @@ public class ShoppingCart2Activity extends BaseTitleActivity implements OnLongCl
 		super.handleBackgroundMessage(msg);
 		switch (msg.what) {
 		// A checkout click posts 123 to the background handler, which requests the address. The
-		// UI-side 123 is sent only after a successful address reply, to hide the loading dialog.
+		// UI-side 123 is sent once the address reply arrives, to hide the loading dialog.
 		case 123:
 			getAddresss();
 			break;
@@ -156,6 +156,7 @@ public class ShoppingCart2Activity extends BaseTitleActivity implements OnLongCl
 
 					@Override
 					public void fail(Message msg) {
+						sendEmptyUiMessage(123);
 						showToast(msg.obj.toString());
 					}
 				});
@@ -322,6 +323,7 @@ public class ShoppingCart2Activity extends BaseTitleActivity implements OnLongCl
 			}
 			tipDlg.dismiss();
 		} else if (v.getId() == R.id.dialog_btn_cancel) {
+			isLongClick = false;
 			tipDlg.dismiss();
 		} else if (v.getId() == R.id.iv_back) {
 			finish();
