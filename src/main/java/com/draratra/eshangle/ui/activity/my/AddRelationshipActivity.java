@@ -140,6 +140,10 @@ public class AddRelationshipActivity extends BaseSwipeWorkerFragmentActivity {
             }
             break;
 
+            case R.id.iv_clear:
+                mEtSearch.setText("");
+                break;
+
             default:
                 break;
         }
