@@ -337,8 +337,8 @@ public class ClientAddEditActivity extends BaseAddEditActivity implements
 			mTargetEnitity.setCompany(company);
 			mTargetEnitity.setLinkMan(contact);
 			mTargetEnitity.setCusPhone1(tellphone);
-			// All three numbers are parsed in one try block. If one fails, it and any field parsed
-			// after it stay unset on mTargetEnitity, but the save still goes ahead.
+			// All three numbers are parsed in one try block. If one fails, a format message is shown and
+			// the save does not go ahead.
 			try {
 				if (!StringUtil.isEmpty(pointer)) {
 					mTargetEnitity.setPointer(Integer.valueOf(pointer));
@@ -351,6 +351,8 @@ public class ClientAddEditActivity extends BaseAddEditActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast(R.string.common_toast_input_correct_type);
+				return;
 			}
 			if (mLoadingDialog == null) {
 				mLoadingDialog = new LoadingDialog(this);
@@ -421,14 +423,14 @@ public class ClientAddEditActivity extends BaseAddEditActivity implements
 	}
 
 	/**
-	 * The request sends the pkId of the address at mDeletePos, taken from the passed-in client's
+	 * The request sends the pkId of the address at mDeletePos, taken from the displayed address
 	 * list.
 	 */
 	private void delete() {
 		AsyncHttpTask.post(Config.HTTP_URL, HttpParamHelper.getInstance()
 				.getBaseDataCommonRequestParm(
 						"030008",
-						mEnitity.getClientAddresses().get(mDeletePos)
+						mTargetEnitity.getClientAddresses().get(mDeletePos)
 								.getPkId()), new HttpHandler<String>("",
 				String.class) {
 
@@ -503,9 +505,9 @@ public class ClientAddEditActivity extends BaseAddEditActivity implements
 			showToast(R.string.common_text_delete_success);
 			// The bounds check guards against a position that no longer exists. After removal the
 			// rows are rebuilt so later ids match the shortened list.
-			if (mEnitity.getClientAddresses() != null
-					&& mEnitity.getClientAddresses().size() > mDeletePos) {
-				mEnitity.getClientAddresses().remove(mDeletePos);
+			if (mTargetEnitity.getClientAddresses() != null
+					&& mTargetEnitity.getClientAddresses().size() > mDeletePos) {
+				mTargetEnitity.getClientAddresses().remove(mDeletePos);
 				initAddress();
 			}
 			break;
