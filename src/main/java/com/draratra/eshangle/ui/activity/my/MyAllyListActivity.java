@@ -201,14 +201,14 @@ public class MyAllyListActivity extends BaseTitleActivity implements AdapterView
             public void success(Message msg) {
                 pullToRefrshUtil.setRefreshing(false);
                 showToast("删除订单成功");
-                // The loading dialog created on confirm is hidden on both success and failure.
-                loadDlg.hide();
+                // The loading dialog created on confirm is dismissed on both success and failure.
+                loadDlg.dismiss();
             }
 
             @Override
             public void fail(Message msg) {
                 showToast("删除失败了");
-                loadDlg.hide();
+                loadDlg.dismiss();
             }
         });
     }
@@ -281,6 +281,9 @@ public class MyAllyListActivity extends BaseTitleActivity implements AdapterView
         super.onDestroy();
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
+        }
+        if (loadDlg != null) {
+            loadDlg.dismiss();
         }
     }
 }
