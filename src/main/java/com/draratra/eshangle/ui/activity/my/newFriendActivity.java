@@ -60,7 +60,7 @@ public class newFriendActivity extends BaseTitleActivity implements AdapterView.
 	/**商品删除**/
 	private TipDialog mTipDialog;
 	/**
-	 * -1 until a long press picks an item; the confirm button removes the detail at this index.
+	 * -1 until a long press picks an item; the confirm button removes the list row at this index.
 	 */
 	private int deletePos = -1;
 	
@@ -109,6 +109,8 @@ public class newFriendActivity extends BaseTitleActivity implements AdapterView.
 		llSelExistCustomer.setOnClickListener(this);
 		llCreateCustomer.setOnClickListener(this);
 		imvSave.setOnClickListener(this);
+		lvCustomers.setOnItemClickListener(this);
+		lvCustomers.setOnItemLongClickListener(this);
 	}
 
 	protected void initData() {
@@ -203,9 +205,11 @@ public class newFriendActivity extends BaseTitleActivity implements AdapterView.
 		SOrderListItemEnitity enitity = new SOrderListItemEnitity();
 		enitity.setBillId("234234");
 		
-		sOrderEnititys.add(enitity);
-		sOrderEnititys.add(enitity);
-		sOrderEnititys.add(enitity);
+		if (baseAdapter == null) {
+			sOrderEnititys.add(enitity);
+			sOrderEnititys.add(enitity);
+			sOrderEnititys.add(enitity);
+		}
 		
 		// The list adapter is created and bound once; later calls only notify it, since it keeps
 		// the same list object.
@@ -269,8 +273,8 @@ public class newFriendActivity extends BaseTitleActivity implements AdapterView.
 					mTipDialog.dismiss();
 				}
 
-				// deletePos must still be a valid index into the details, or remove throws.
-				sOrderEnitity.getDetails().remove(deletePos);
+				// deletePos must still be a valid index into the displayed list, or remove throws.
+				sOrderEnititys.remove(deletePos);
 				
 				setAdapter();
 				break;
@@ -355,9 +359,9 @@ public class newFriendActivity extends BaseTitleActivity implements AdapterView.
 		
 		deletePos = (int) id;
 		
-		// Returning false leaves the long press unconsumed, so the list may still deliver an item
-		// click afterwards.
-		return false;
+		// Returning true consumes the long press, so the list does not deliver an item click
+		// afterwards.
+		return true;
 	}
 
 }
