@@ -79,7 +79,7 @@ public class BrandAddEditActivity extends BaseAddEditActivity {
 				// onActivityResult.
 				mSdcardTempFile = new File(SdcardConfig.PHOTO_FOLDER + SystemClock.currentThreadTimeMillis() + ".jpg");
 		        Intent intent = new Intent(Intent.ACTION_PICK);
-		        intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+		        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mSdcardTempFile));
 		        // Asks for a 1:1 crop with a 300dp square output, converted to pixels.
 		        intent.putExtra("crop", "true");
@@ -186,6 +186,10 @@ public class BrandAddEditActivity extends BaseAddEditActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.e(e.getMessage());
+			Message errorMsg = new Message();
+			errorMsg.what = MSG_UI_UPLOAD_PICTURE_FAILED;
+			errorMsg.obj = getResources().getString(R.string.common_text_error_net);
+			sendUiMessage(errorMsg);
 		}
 	}
 	
