@@ -129,8 +129,8 @@ public class ClientLevelAddEditActivity extends BaseAddEditActivity
                 showToast(mEiIntegralNumber.getTitle() + getString(R.string.common_toast_input_no_empty));
                 return;
             }
-            // A discount that fails to parse falls back to 0 and is accepted. Only values above 1
-            // are refused; for example, 0.85 passes and 1.5 is rejected.
+            // A discount that fails to parse is refused, as are values above 1; for example, 0.85
+            // passes and 1.5 is rejected.
             double discount = 0;
             try
             {
@@ -139,14 +139,16 @@ public class ClientLevelAddEditActivity extends BaseAddEditActivity
             catch(Exception e)
             {
                 e.printStackTrace();
+                showToast(R.string.common_toast_input_correct_discount);
+                return;
             }
             if(discount > 1)
             {
                 showToast(R.string.common_toast_input_correct_discount);
                 return;
             }
-            // All three setters share one try block. If the integral fails to parse, spend money
-            // is not set and keeps any earlier value.
+            // All three setters share one try block. If a value fails to parse, the submit stops
+            // here.
             try
             {
                 mTargetEnitity.setDiscount(discount);
@@ -156,6 +158,8 @@ public class ClientLevelAddEditActivity extends BaseAddEditActivity
             catch(Exception e)
             {
             	e.printStackTrace();
+            	showToast(R.string.common_toast_input_correct_type);
+            	return;
             }
             mTargetEnitity.setLevelCode(mCode);
             mTargetEnitity.setLevelName(mName);
