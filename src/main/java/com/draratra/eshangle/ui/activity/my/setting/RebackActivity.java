@@ -93,12 +93,23 @@ public class RebackActivity extends BaseSwipeWorkerFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("temp_file") != null) {
+			mTempFile = new File(savedInstanceState.getString("temp_file"));
+		}
 
 		setContentView(R.layout.activity_reback);
 
 		initView();
 
 		initData();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mTempFile != null) {
+			outState.putString("temp_file", mTempFile.getAbsolutePath());
+		}
 	}
 
 	/**
@@ -355,6 +366,7 @@ public class RebackActivity extends BaseSwipeWorkerFragmentActivity {
 		lp.leftMargin = ScreenUtil.dip2px(10f);
 
 		mLlPic.addView(child, lp);
+		mLlPic.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -384,6 +396,10 @@ public class RebackActivity extends BaseSwipeWorkerFragmentActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.e(e.getMessage());
+			Message responseMsg = new Message();
+			responseMsg.what = MSG_UI_UPLOAD_PICTURE_FAILED;
+			responseMsg.obj = getResources().getString(R.string.common_text_error_net);
+			sendUiMessage(responseMsg);
 		}
 
 	}
