@@ -52,6 +52,8 @@ public class SelectPrinterActivity extends BaseSwipeWorkerFragmentActivity imple
     private final List<BluetoothDevice> mDevices = new ArrayList<BluetoothDevice>();
     private final List<PrinterListEnitity> mDataList = new ArrayList<PrinterListEnitity>();
     private SelectPrinterAdapter mAdapter;
+    /** 后台正在连接打印机 */
+    private boolean mConnecting;
 
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
@@ -203,6 +205,9 @@ public class SelectPrinterActivity extends BaseSwipeWorkerFragmentActivity imple
     public void selectClick(int position) {
         PrinterListEnitity enitity = mDataList.get(position);
         if (enitity.isConnected()) {
+            if (mConnecting) {
+                return;
+            }
             if (EshangleApplication.mGpService instanceof BluetoothPrinter) {
                 ((BluetoothPrinter) EshangleApplication.mGpService).closePort();
             }
@@ -219,6 +224,7 @@ public class SelectPrinterActivity extends BaseSwipeWorkerFragmentActivity imple
         msg.what = MSG_BACK_CONNECT;
         msg.arg1 = position;
         msg.obj = mDevices.get(position);
+        mConnecting = true;
         sendBackgroundMessage(msg);
     }
 
@@ -250,6 +256,7 @@ public class SelectPrinterActivity extends BaseSwipeWorkerFragmentActivity imple
         super.handleUiMessage(msg);
         switch (msg.what) {
             case MSG_UI_CONNECT_SUCCESS:
+                mConnecting = false;
                 for (int i = 0; i < mDataList.size(); i++) {
                     setConnected(mDataList.get(i), i == msg.arg1);
                 }
@@ -259,6 +266,7 @@ public class SelectPrinterActivity extends BaseSwipeWorkerFragmentActivity imple
                 showToast(R.string.connected);
                 break;
             case MSG_UI_CONNECT_FAILED:
+                mConnecting = false;
                 // 打开新端口前已关掉了原来的连接
                 for (PrinterListEnitity enitity : mDataList) {
                     setConnected(enitity, false);
