@@ -63,9 +63,9 @@ public class CAAdapter extends BaseAdapter {
         GoodsEnitity enitity = mDataList.get(position);
         
         holder.tv_name.setText("示例客户");
-        holder.tv_client_code.setText("客户等级：省级代理");
+        holder.tv_client_code.setText("客户编号：189");
         holder.tv_phone_number.setText("手机号：13800000000");
-        holder.tv_client_level.setText("客户编号：189");
+        holder.tv_client_level.setText("客户等级：省级代理");
         holder.tv_client_birth.setText("客户生日：10-13");
         holder.tv_balance.setText("账面余额：9009");
         
