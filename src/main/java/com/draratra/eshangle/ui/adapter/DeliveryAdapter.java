@@ -63,12 +63,13 @@ public class DeliveryAdapter extends BaseAdapter{
             viewHold = (ViewHold) convertView.getTag();
         }
         DeliveryGoodsBean deliveryGoodsBean = mDataList.get(position);
+        viewHold.etNumber.setText("");
         viewHold.tvStockNumber.setText("库存数:"+28);
         viewHold.tvOrderNumber.setText("订单数："+9);
         viewHold.tvSize.setText("尺寸：120");
         viewHold.tvColor.setText("颜色："+"黄");
-        viewHold.tvNotDeliveryNumber.setText("已发货数：9");
-        viewHold.tvHaveSendNumber.setText("未出库数：9");
+        viewHold.tvNotDeliveryNumber.setText("未出库数：9");
+        viewHold.tvHaveSendNumber.setText("已发货数：9");
         viewHold.tvStyleName.setText("款号：1829192");
         viewHold.tvName.setText("名称：女童装");
         return convertView;
