@@ -94,12 +94,13 @@ public class PurchaseInStockDetailAdapter extends BaseAdapter {
 		viewHold.ni_number.setINumberChangeListener(new INumberChangeListener() {
 			@Override
 			public void onNumberChanged(int number, LinearLayout llInputNumber) {
-				// An entry above the remaining count is reset to outStock and the list is not
+				// An entry above the remaining count (outStock, read as 0 when negative) is reset to
+				// that count and the list is not
 				// updated. With 6 remaining, typing 8 shows the toast and puts 6 back in the
 				// input.
-				if (number > outStock) {
+				if (number > Math.max(outStock, 0)) {
 					Toast.makeText(mContext, "入库数不能大于剩余未入库数！", Toast.LENGTH_SHORT).show();
-					((NumberInput) llInputNumber).setNumber(outStock);
+					((NumberInput) llInputNumber).setNumber(Math.max(outStock, 0));
 				} else {
 					// The entry is written back into the list, so it survives rebinding and the
 					// list holds this time's in-stock counts.
