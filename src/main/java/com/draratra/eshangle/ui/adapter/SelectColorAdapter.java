@@ -81,6 +81,9 @@ public class SelectColorAdapter extends BaseAdapter {
 		} else {
 			hold = (ViewHold) convertView.getTag();
 		}
+		hold.tvName1.removeTextChangedListener(hold.watcher1);
+		hold.tvName2.removeTextChangedListener(hold.watcher2);
+		hold.tvName3.removeTextChangedListener(hold.watcher3);
 		
 		// Every row counted by getCount has at least one item, so the first cell is always filled.
 		final GoodsColorEnitity bean1 = mDataList.get(position * 3 + 0);
@@ -124,7 +127,7 @@ public class SelectColorAdapter extends BaseAdapter {
 		});
 		// Reports each name edit with its row and column so the caller can update the matching
 		// color.
-		hold.tvName1.addTextChangedListener(new TextWatcher() {
+		hold.watcher1 = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {}
 			@Override
@@ -133,7 +136,8 @@ public class SelectColorAdapter extends BaseAdapter {
 			public void afterTextChanged(Editable s) {
 				listener.onColorNameChange(position, 0, s.toString());
 			}
-		});
+		};
+		hold.tvName1.addTextChangedListener(hold.watcher1);
 		
 		hold.llMain1.setOnClickListener(new OnClickListener() {
 			@Override
@@ -146,6 +150,9 @@ public class SelectColorAdapter extends BaseAdapter {
 		// last row may hold only one or two colors.
 		if (position * 3 + 1 < mDataList.size()) {
 			final GoodsColorEnitity bean2 = mDataList.get(position * 3 + 1);
+			hold.llMain2.setVisibility(View.VISIBLE);
+			hold.imvIcon2.setVisibility(View.VISIBLE);
+			hold.tvName2.setVisibility(View.VISIBLE);
 			hold.tvName2.setText(bean2.getName());
 			mImageLoader.displayImage(Config.PICTURE_URL + bean2.getImage(), hold.imvIcon2,mOptions);
 			if (bean2.isSelect()) {
@@ -178,7 +185,7 @@ public class SelectColorAdapter extends BaseAdapter {
 					}
 				}
 			});
-			hold.tvName2.addTextChangedListener(new TextWatcher() {
+			hold.watcher2 = new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {}
 				@Override
@@ -187,7 +194,8 @@ public class SelectColorAdapter extends BaseAdapter {
 				public void afterTextChanged(Editable s) {
 					listener.onColorNameChange(position, 1, s.toString());
 				}
-			});
+			};
+			hold.tvName2.addTextChangedListener(hold.watcher2);
 			
 			hold.llMain2.setOnClickListener(new OnClickListener() {
 				@Override
@@ -200,6 +208,9 @@ public class SelectColorAdapter extends BaseAdapter {
 		
 		if (position * 3 + 2 < mDataList.size()) {
 			final GoodsColorEnitity bean3 = mDataList.get(position * 3 + 2);
+			hold.llMain3.setVisibility(View.VISIBLE);
+			hold.imvIcon3.setVisibility(View.VISIBLE);
+			hold.tvName3.setVisibility(View.VISIBLE);
 			hold.tvName3.setText(bean3.getName());
 			mImageLoader.displayImage(Config.PICTURE_URL + bean3.getImage(), hold.imvIcon3,mOptions);
 			if (bean3.isSelect()) {
@@ -232,7 +243,7 @@ public class SelectColorAdapter extends BaseAdapter {
 					}
 				}
 			});
-			hold.tvName3.addTextChangedListener(new TextWatcher() {
+			hold.watcher3 = new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {}
 				@Override
@@ -241,7 +252,8 @@ public class SelectColorAdapter extends BaseAdapter {
 				public void afterTextChanged(Editable s) {
 					listener.onColorNameChange(position, 2, s.toString());
 				}
-			});
+			};
+			hold.tvName3.addTextChangedListener(hold.watcher3);
 			
 			hold.llMain3.setOnClickListener(new OnClickListener() {
 				@Override
@@ -250,6 +262,17 @@ public class SelectColorAdapter extends BaseAdapter {
 				}
 			});
 			
+		}
+		
+		if (position * 3 + 1 >= mDataList.size()) {
+			hold.llMain2.setVisibility(View.INVISIBLE);
+			hold.imvIcon2.setVisibility(View.INVISIBLE);
+			hold.tvName2.setVisibility(View.INVISIBLE);
+		}
+		if (position * 3 + 2 >= mDataList.size()) {
+			hold.llMain3.setVisibility(View.INVISIBLE);
+			hold.imvIcon3.setVisibility(View.INVISIBLE);
+			hold.tvName3.setVisibility(View.INVISIBLE);
 		}
 		
 		// Only the row and column set by setCurEditPosition get focus, with the cursor at the end
@@ -303,6 +326,7 @@ public class SelectColorAdapter extends BaseAdapter {
 		public RelativeLayout llMain3;
 		public ImageView imvIcon3;
 		public EditText tvName3;
+		public TextWatcher watcher1, watcher2, watcher3;
 		
 		public ViewHold(View view) {
 			llMain1 = (RelativeLayout) view.findViewById(R.id.llMain1);
