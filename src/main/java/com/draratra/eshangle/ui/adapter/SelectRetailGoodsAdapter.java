@@ -97,6 +97,9 @@ public class SelectRetailGoodsAdapter extends BaseAdapter{
 		hold.tvStorageNum.setVisibility(View.GONE);
 		// A stored count of 0 is shown as 1, so an item with no saved count starts at one unit.
 		hold.niNumber.setNumber(bean.getSelectNumber() == 0 ? 1 : bean.getSelectNumber());
+		if(hold.priceWatcher != null){
+			hold.etPrice.removeTextChangedListener(hold.priceWatcher);
+		}
 		// An explicit discount price takes precedence. Otherwise the price is market price times
 		// goods discount, e.g. 200 x 0.85 shows "170.00".
 		if(bean.getDiscountPrice() != null){
@@ -140,7 +143,7 @@ public class SelectRetailGoodsAdapter extends BaseAdapter{
 				}
 			}
 		});
-		hold.etPrice.addTextChangedListener(new TextWatcher() {
+		hold.priceWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -154,20 +157,25 @@ public class SelectRetailGoodsAdapter extends BaseAdapter{
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// An empty field reports a price of 0. Any other text must parse as a double,
-				// because Double.parseDouble throws NumberFormatException on text it cannot read.
+				// An empty field reports a price of 0. Text that does not parse as a double is not
+				// reported.
 				String discount = s.toString();
 				double dis = 0;
 				if(StringUtil.isEmpty(discount)){
 					dis = 0;
 				}else{
-					dis = Double.parseDouble(discount);
+					try {
+						dis = Double.parseDouble(discount);
+					} catch (NumberFormatException e) {
+						return;
+					}
 				}
 				if(mISelectRetailGoodsListener != null){
 					mISelectRetailGoodsListener.priceChange(dis, position);
 				}
 			}
-		});
+		};
+		hold.etPrice.addTextChangedListener(hold.priceWatcher);
 
 		return convertView;
 	}
@@ -183,6 +191,7 @@ public class SelectRetailGoodsAdapter extends BaseAdapter{
 		public EditText etPrice;
 		public TextView tvStorageNum;
 		public NumberInput niNumber;
+		public TextWatcher priceWatcher;
 
 		public ViewHold(View view) {
 			ivGoods = (ImageView) view.findViewById(R.id.iv_goods);
