@@ -163,11 +163,15 @@ public class SelectSaleReturnGoodsAdapter extends BaseAdapter{
 					public void afterTextChanged(Editable s) {
 						String price = s.toString();
 						double dis = 0;
-						// An empty field reports 0. Any other text must parse as a double.
+						// An empty field, or text that does not parse as a double, reports 0.
 						if(StringUtil.isEmpty(price)){
 							dis = 0;
 						}else{
-							dis = Double.parseDouble(price);
+							try {
+								dis = Double.parseDouble(price);
+							} catch (NumberFormatException e) {
+								dis = 0;
+							}
 						}
 						if(mISelectWholeGoodsListener != null){
 							mISelectWholeGoodsListener.priceChange(colorEnitity.getSvId(), dis, position);
