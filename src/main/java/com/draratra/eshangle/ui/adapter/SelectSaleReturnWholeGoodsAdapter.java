@@ -127,12 +127,16 @@ public class SelectSaleReturnWholeGoodsAdapter extends BaseAdapter
 			public void afterTextChanged(Editable s) {
 				String price = s.toString();
 				
-				// Empty input counts as 0, which then gets the red frame.
+				// Empty or unparsable input counts as 0, which then gets the red frame.
 				double dis = 0;
 				if(StringUtil.isEmpty(price)) {
 					dis = 0;
 				} else {
-					dis = Double.parseDouble(price);
+					try {
+						dis = Double.parseDouble(price);
+					} catch (NumberFormatException e) {
+						dis = 0;
+					}
 				}
 				
 				// Same rule as the initial check above, re-run on every edit.
@@ -274,7 +278,11 @@ public class SelectSaleReturnWholeGoodsAdapter extends BaseAdapter
 					if(StringUtil.isEmpty(price)) {
 						dis = 0;
 					} else {
-						dis = Double.parseDouble(price);
+						try {
+							dis = Double.parseDouble(price);
+						} catch (NumberFormatException e) {
+							dis = 0;
+						}
 					}
 					if (mISelectWholeGoodsListener != null)
 					{
