@@ -72,6 +72,10 @@ public class SelectSizeAdapter extends BaseAdapter {
 		}
 		
 		// 0
+		if (hold.watcher1 != null) {
+			hold.tvName1.removeTextChangedListener(hold.watcher1);
+			hold.watcher1 = null;
+		}
 		final GoodsSizeEnitity bean1 = mDataList.get(position * 3 + 0);
 		hold.tvName1.setText(bean1.getName());
 		
@@ -115,9 +119,9 @@ public class SelectSizeAdapter extends BaseAdapter {
             }
         });
 		
-		// Fires on every text change, including setText during a later bind of this view,
-		// reporting the slot's current name.
-		hold.tvName1.addTextChangedListener(new TextWatcher() {
+		// Fires on every text change while this row is bound, reporting the slot's current
+		// name. It is removed before the view is bound again.
+		hold.watcher1 = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				
@@ -130,7 +134,8 @@ public class SelectSizeAdapter extends BaseAdapter {
 			public void afterTextChanged(Editable s) {
 				listener.onColorNameChange(position, 0, s.toString());
 			}
-		});
+		};
+		hold.tvName1.addTextChangedListener(hold.watcher1);
 		
 		hold.llMain1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,6 +145,16 @@ public class SelectSizeAdapter extends BaseAdapter {
         });
 		
 		// 1
+		if (hold.watcher2 != null) {
+			hold.tvName2.removeTextChangedListener(hold.watcher2);
+			hold.watcher2 = null;
+		}
+		// Cleared first, so a slot past the end of the list shows nothing from an earlier row.
+		hold.tvName2.setText("");
+		hold.tvName2.setOnTouchListener(null);
+		hold.imvIcon2.setOnClickListener(null);
+		hold.llMain2.setOnClickListener(null);
+		hold.llMain2.setBackgroundResource(R.drawable.layer_color_normal);
 		if(position * 3 + 1 < mDataList.size()) {
 			final GoodsSizeEnitity bean2 = mDataList.get(position * 3 + 1);
 			
@@ -180,7 +195,7 @@ public class SelectSizeAdapter extends BaseAdapter {
 	            }
 	        });
 			
-			hold.tvName2.addTextChangedListener(new TextWatcher() {
+			hold.watcher2 = new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {}
 				@Override
@@ -189,7 +204,8 @@ public class SelectSizeAdapter extends BaseAdapter {
 				public void afterTextChanged(Editable s) {
 					listener.onColorNameChange(position, 1, s.toString());
 				}
-			});
+			};
+			hold.tvName2.addTextChangedListener(hold.watcher2);
 			
 			hold.llMain2.setOnClickListener(new View.OnClickListener() {
 	            @Override
@@ -200,6 +216,15 @@ public class SelectSizeAdapter extends BaseAdapter {
 		}
 		
 		// 2
+		if (hold.watcher3 != null) {
+			hold.tvName3.removeTextChangedListener(hold.watcher3);
+			hold.watcher3 = null;
+		}
+		hold.tvName3.setText("");
+		hold.tvName3.setOnTouchListener(null);
+		hold.imvIcon3.setOnClickListener(null);
+		hold.llMain3.setOnClickListener(null);
+		hold.llMain3.setBackgroundResource(R.drawable.layer_color_normal);
 		if(position * 3 + 2 < mDataList.size()) {
 			final GoodsSizeEnitity bean3 = mDataList.get(position * 3 + 2);
 			
@@ -240,7 +265,7 @@ public class SelectSizeAdapter extends BaseAdapter {
 	            }
 	        });
 			
-			hold.tvName3.addTextChangedListener(new TextWatcher() {
+			hold.watcher3 = new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {}
 				@Override
@@ -249,7 +274,8 @@ public class SelectSizeAdapter extends BaseAdapter {
 				public void afterTextChanged(Editable s) {
 					listener.onColorNameChange(position, 2, s.toString());
 				}
-			});
+			};
+			hold.tvName3.addTextChangedListener(hold.watcher3);
 			
 			hold.llMain3.setOnClickListener(new View.OnClickListener() {
 	            @Override
@@ -318,6 +344,10 @@ public class SelectSizeAdapter extends BaseAdapter {
 		public RelativeLayout llMain3;
 		public ImageView imvIcon3;
 		public EditText tvName3;
+		
+		public TextWatcher watcher1;
+		public TextWatcher watcher2;
+		public TextWatcher watcher3;
 		
 		public ViewHold(View view) {
 			llMain1 = (RelativeLayout) view.findViewById(R.id.llMain1);
