@@ -164,7 +164,12 @@ public class SelectTerGoodsAdapter extends BaseAdapter {
                 if(StringUtil.isEmpty(dis)){
                    discount = 0;
                 }else{
-                    discount = Double.parseDouble(dis);
+                    try {
+                        discount = Double.parseDouble(dis);
+                    } catch (NumberFormatException e) {
+                        // Text that is not yet a number, such as "." or "-", is not reported.
+                        return;
+                    }
                 }
                 if(mISelectRetailGoodsListener != null){
                     mISelectRetailGoodsListener.priceChange(discount, position);
