@@ -124,7 +124,11 @@ public class SelectWholeSaleGoodsAdapter extends BaseAdapter {
                 if (StringUtil.isEmpty(dis)) {
                     edtPrice = 0;
                 } else {
-                    edtPrice = Double.parseDouble(dis);
+                    try {
+                        edtPrice = Double.parseDouble(dis);
+                    } catch (NumberFormatException e) {
+                        edtPrice = 0;
+                    }
                 }
                 
                 // Same rule as at bind time, applied to each edit.
@@ -244,7 +248,11 @@ public class SelectWholeSaleGoodsAdapter extends BaseAdapter {
                     if (StringUtil.isEmpty(dis)) {
                         discount = 0;
                     } else {
-                        discount = Double.parseDouble(dis);
+                        try {
+                            discount = Double.parseDouble(dis);
+                        } catch (NumberFormatException e) {
+                            discount = 0;
+                        }
                     }
                     if (mISelectWholeGoodsListener != null) {
                         mISelectWholeGoodsListener.priceChange(colorEnitity.getSvId(), discount, position);
