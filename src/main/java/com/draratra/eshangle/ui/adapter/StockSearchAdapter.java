@@ -76,6 +76,8 @@ public class StockSearchAdapter extends BaseAdapter {
 			mImageLoader.displayImage(Config.PICTURE_URL
 					+ bean.getImageIds().get(0), hold.ivGoods, mOptions);
 		} else {
+			mImageLoader.cancelDisplayTask(hold.ivGoods);
+			hold.ivGoods.setImageDrawable(null);
 			hold.ivGoods.setBackgroundResource(R.drawable.ic_default_loading);
 		}
 		StringBuilder colors = new StringBuilder();
