@@ -111,9 +111,9 @@ public class ZXDHH2ShoppingCartAdapter extends BaseCommonAdapter<ZShoppingCartlE
 					@Override
 					public void onClick(View arg0) {
 						if (!data.getIsSelect()) {
-							((ImageView) arg0).setImageResource(R.drawable.com_ic_select);
-						} else {
 							((ImageView) arg0).setImageResource(R.drawable.com_ic_selected);
+						} else {
+							((ImageView) arg0).setImageResource(R.drawable.com_ic_select);
 						}
 						data.setIsSelect(!data.getIsSelect());
 						// The outer click listener reads the whole cart list from the tag, not
