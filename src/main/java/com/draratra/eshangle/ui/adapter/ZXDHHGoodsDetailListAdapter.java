@@ -28,6 +28,8 @@ public class ZXDHHGoodsDetailListAdapter extends BaseCommonAdapter<SOrderDetailE
 		if ((item.getImageIds() != null) && (item.getImageIds().size() > 0)) {
 			ImageLoader.getInstance().displayImage(item.getImageIds().get(0), imvDefault);
 		} else {
+			ImageLoader.getInstance().cancelDisplayTask(imvDefault);
+			imvDefault.setImageDrawable(null);
 			imvDefault.setBackgroundResource(R.drawable.ic_default_loading);
 		}
 		
