@@ -65,8 +65,10 @@ public class ZXDHHGoodsListAdapter extends BaseCommonAdapter<SGoodsListItemEniti
 		TextView tvGoodsTip = helper.getView(R.id.tvGoodsTip);
 		// flagStyle 0 shows "必订款" and 1 shows "主推款". Any other value hides the tip.
 		if (item.getFlagStyle() == 0) {
+			tvGoodsTip.setVisibility(View.VISIBLE);
 			tvGoodsTip.setText("必订款");
 		} else if (item.getFlagStyle() == 1) {
+			tvGoodsTip.setVisibility(View.VISIBLE);
 			tvGoodsTip.setText("主推款");
 
 		} else {
