@@ -141,7 +141,11 @@ public class ZXDHHShoppingCartAdapter extends BaseAdapter {
 
 				// An empty field is reported as 0 hands.
 				if (!StringUtil.isEmpty(arg0.toString())) {
-					number = Integer.valueOf(arg0.toString());
+					try {
+						number = Integer.valueOf(arg0.toString());
+					} catch (NumberFormatException e) {
+						return;
+					}
 				}
 				// itemTextChangeListener must be set before the user edits a row. The labels below
 				// re-read the item after this call, so they change only if the listener updates
