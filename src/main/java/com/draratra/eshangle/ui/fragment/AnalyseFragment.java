@@ -224,7 +224,7 @@ public class AnalyseFragment extends BaseWorkerFragment implements
 		sendBackgroundMessage(msg);
 	}
 
-	private void getShortCut(String value) {
+	private void getShortCut(final String value) {
 		AsyncHttpTask.post(Config.HTTP_URL, HttpParamHelper.getInstance()
 				.operationShortCutRequestParm("010016", value),
 				new HttpHandler<String>("", String.class) {
@@ -241,6 +241,9 @@ public class AnalyseFragment extends BaseWorkerFragment implements
 						} else {
 							Message msg = new Message();
 							msg.obj = data;
+							Bundle bundle = new Bundle();
+							bundle.putString("shortCut", value);
+							msg.setData(bundle);
 							msg.what = MSG_UI_GET_SHORT_CUT_SUCCESS;
 							sendUiMessage(msg);
 						}
@@ -284,9 +287,8 @@ public class AnalyseFragment extends BaseWorkerFragment implements
 			break;
 		case MSG_UI_GET_SHORT_CUT_SUCCESS:
 			parseRequestShortCutResult(msg.obj.toString());
-			// mShortCut is read when the reply arrives, so it holds the key of the latest long
-			// press, not necessarily the one that was sent.
-			ShortcutHelper.getInstance().addShortCut(mActivity, mShortCut);
+			// The key that was sent travels with the reply, so later long presses do not affect it.
+			ShortcutHelper.getInstance().addShortCut(mActivity, msg.getData().getString("shortCut"));
 			showToast("添加快捷键成功");
 			// Announces the change under this action string so receivers registered for it can
 			// refresh their shortcut display.
