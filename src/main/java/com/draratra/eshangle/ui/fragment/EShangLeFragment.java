@@ -211,6 +211,9 @@ public class EShangLeFragment extends BaseWorkerFragment implements
 
 	private void registerBroadcast() {
 		// The receiver is registered on the activity and unregistered in onDestroy.
+		if (mReceiver != null) {
+			return;
+		}
 		mReceiver = new RefreshBroadCastReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action.short.cut.refresh");
@@ -744,6 +747,8 @@ public class EShangLeFragment extends BaseWorkerFragment implements
 		// notifyDataSetChanged. mDataList must therefore be changed in place and never reassigned.
 		if (mEShangLeAdapter == null) {
 			mEShangLeAdapter = new MainEShangLeAdapter(mDataList);
+		}
+		if (mListView.getAdapter() == null) {
 			mListView.setAdapter(mEShangLeAdapter);
 		}
 
@@ -797,8 +802,10 @@ public class EShangLeFragment extends BaseWorkerFragment implements
 		// The paging cursor is the pkId of the last loaded row, sent together with the page index
 		// and a page size of 10. With no rows, the cursor is an empty string.
 		String lastId = "";
-		if (mDataList != null && mDataList.size() > 0) {
-			lastId = mDataList.get(mDataList.size() - 1).getPkId();
+		synchronized (mDataList) {
+			if (mDataList != null && mDataList.size() > 0) {
+				lastId = mDataList.get(mDataList.size() - 1).getPkId();
+			}
 		}
 		return HttpParamHelper.getInstance().getCommonListRequestParm(
 				"090007", "", mCurPageIndex,
@@ -1214,8 +1221,10 @@ public class EShangLeFragment extends BaseWorkerFragment implements
 		// A refresh replaces the rows only when the parse returns a list. A null result keeps the
 		// rows already shown.
 		if (tempList != null) {
-			mDataList.clear();
-			mDataList.addAll(tempList);
+			synchronized (mDataList) {
+				mDataList.clear();
+				mDataList.addAll(tempList);
+			}
 		}
 	}
 
@@ -1223,7 +1232,11 @@ public class EShangLeFragment extends BaseWorkerFragment implements
 		List<BusinessEnitity> tempList = HttpParseHelper.getInstance()
 				.parseBusinessListRequestResult(result);
 		// Load-more appends to the same list instance that the adapter wraps.
-		mDataList.addAll(tempList);
+		if (tempList != null) {
+			synchronized (mDataList) {
+				mDataList.addAll(tempList);
+			}
+		}
 
 	}
 
