@@ -189,7 +189,7 @@ public class ManageFragment extends BaseWorkerFragment implements View.OnClickLi
 			}
 		});
 		
-		// Created before the first request, so a success message always has a list to append to.
+		// Created before the first request, so a success message always has a list to fill.
 		if(mManageList == null){
 			mManageList = new ArrayList<SaleStatisticsEnitity>();
 		}
@@ -203,11 +203,12 @@ public class ManageFragment extends BaseWorkerFragment implements View.OnClickLi
 	
 	/** 初始化多级菜单*/
 	private void initExpandableList(){
-		// mMenuList is kept on the fragment and only appended to, so building the menu twice on
-		// one instance lists each group twice.
+		// mMenuList is kept on the fragment and cleared before the menu is built, so building
+		// the menu twice on one instance lists each group once.
 		if(mMenuList == null){
 			mMenuList = new ArrayList<List<MenuItem>>();
 		}
+		mMenuList.clear();
 		
 		/***
 		 * 根据资源文件设置menu二级数组*/
@@ -567,8 +568,8 @@ public class ManageFragment extends BaseWorkerFragment implements View.OnClickLi
 		if(mAdapter == null){
 			mAdapter = new ManageExpandAdapter(mActivity,mMenuList,mPermissions);
 			mAdapter.setIManageExpandListener(this);
-			mElManage.setAdapter(mAdapter);
 		}
+		mElManage.setAdapter(mAdapter);
 		mAdapter.notifyDataSetChanged();
 	}
 	
@@ -601,9 +602,8 @@ public class ManageFragment extends BaseWorkerFragment implements View.OnClickLi
 			// Uses the positions stored by onChildLongClick. Confirm is only reachable through the
 			// dialog that method opens.
 			MenuItem menu = mMenuList.get(mGroupPos).get(mChildPos);
-			ShortcutHelper.getInstance().addShortCut(mActivity, menu.getShortCut());
-			// The shortcut is added locally first, then its value is sent to the server on the
-			// background thread.
+			// The shortcut value is sent to the server on the background thread. The shortcut is
+			// added locally once the server confirms.
 			sendSavaShortCutMsg(menu.getShortCut());
 			break;
 		default:
@@ -702,8 +702,8 @@ public class ManageFragment extends BaseWorkerFragment implements View.OnClickLi
 			break;
 		case MSG_UI_GET_DETAIL_SUCCESS:
 			List<SaleStatisticsEnitity> tempList = HttpParseHelper.getInstance().parseManageListRequestResult(msg.obj.toString());
-			// Results are appended to what is already held. The list is not cleared before a
-			// reload.
+			// The list is cleared before a reload, then filled with the results.
+			mManageList.clear();
 			mManageList.addAll(tempList);
 			initViewPager();
 			mTlLoading.hide();
@@ -730,6 +730,7 @@ public class ManageFragment extends BaseWorkerFragment implements View.OnClickLi
 	private void initViewPager() {
 		LayoutInflater inflater = LayoutInflater.from(mActivity);
 		// One page is built per statistics entry, in response order.
+		mViewList.clear();
 		for (int i = 0; i < mManageList.size(); i++) {
 			View view = inflater.inflate(R.layout.layout_viewpager_manage, null);
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -747,7 +748,7 @@ public class ManageFragment extends BaseWorkerFragment implements View.OnClickLi
 			tv_sale_number.setText(bean.getSales() + "" );
 			tv_sale_bishu.setText(bean.getCount() + "");
 			tv_sale_rank.setText(bean.getRanking() + "");
-			// mViewList is never cleared, so each successful load appends another set of pages.
+			// mViewList is cleared before the pages are rebuilt, so each load holds one set of pages.
 			mViewList.add(view);
 		}
 		WelcomePagerAdapter adapter = new WelcomePagerAdapter(mViewList);
