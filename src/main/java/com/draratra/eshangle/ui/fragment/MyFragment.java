@@ -82,6 +82,9 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
      * 注册广播
      */
     private void registerBroadcast() {
+        if (mReceiver != null) {
+            return;
+        }
         mReceiver = new RefreshBroadCastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.my.infor.refresh");
