@@ -174,6 +174,7 @@ public class DoubleNumberInput extends LinearLayout implements View.OnClickListe
                 }
             }
         });
+        mLlBack.setClickable(!isEnable);
 
     }
 
