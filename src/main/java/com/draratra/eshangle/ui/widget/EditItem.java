@@ -114,10 +114,12 @@ public class EditItem extends RelativeLayout {
 	    // common_edittext_digits.
 	    mCetContent.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         mCetContent.setKeyListener(DigitsKeyListener.getInstance(getContext().getString(R.string.common_edittext_digits)));
+        mCetContent.setRawInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
 	}
 	
 	public void setInputTypeLetters(){
 		mCetContent.setKeyListener(DigitsKeyListener.getInstance(getContext().getString(R.string.common_edittext_digits)));
+		mCetContent.setRawInputType(InputType.TYPE_CLASS_TEXT);
 	}
 	
 	public void setInputTypeInt(){
@@ -128,6 +130,7 @@ public class EditItem extends RelativeLayout {
 	
 	public void setInputEmail(){
 		mCetContent.setKeyListener(DigitsKeyListener.getInstance(getContext().getString(R.string.common_edittext_email_digits)));
+		mCetContent.setRawInputType(InputType.TYPE_CLASS_TEXT);
 	}
 	
 	public void setInputTypeDouble(){
