@@ -32,16 +32,16 @@ public class ShoppingCartDialog extends Dialog {
 		View view = View.inflate(context,
 				R.layout.zxdhh_view_dialog_shoppingcart, null);
 		setContentView(view);
-		// Consumes every touch, and on each move the window follows the finger. getX and getY are
-		// relative to the view, while with CENTER gravity params.x and params.y are offsets from
-		// the screen centre.
+		// Consumes every touch, and on each move the window follows the finger. getRawX and getRawY
+		// are screen coordinates, so half the screen size is subtracted because with CENTER gravity
+		// params.x and params.y are offsets from the screen centre.
 		view.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_MOVE) {
-					ex = event.getX();
-					ey = event.getY();
+					ex = event.getRawX() - v.getResources().getDisplayMetrics().widthPixels / 2f;
+					ey = event.getRawY() - v.getResources().getDisplayMetrics().heightPixels / 2f;
 					setXY(ex,ey) ;
 				}
 				return true;
