@@ -49,7 +49,7 @@ public class ListImageDirPopupWindow extends PopupWindow{
 		setWidth(LayoutParams.MATCH_PARENT);
 		setHeight(LayoutParams.MATCH_PARENT);
 		setFocusable(true);
-		setAnimationStyle(R.anim.pop_in_from_bottom);
+		setAnimationStyle(R.style.WidgetPopFromBottomAnimation);
 		// A non-null transparent background lets the back key and outside touches dismiss the
 		// window on older platform versions.
 		ColorDrawable dw = new ColorDrawable(0x0000000);
