@@ -90,8 +90,9 @@ public class SelectGoodsAmountWindow extends PopupWindow {
 			@Override
 			public void onClick(View v) {
 				// curColor is set only after the color grid has bound its first item. With an
-				// empty color list it stays null and the toast is shown instead.
-				if(SelectGoodsAmountWindow.this.curColor != null){
+				// empty color list it stays null and the toast is shown instead. The toast is also
+				// shown when no color is currently selected.
+				if(SelectGoodsAmountWindow.this.curColor != null && !SelectGoodsAmountWindow.this.curAmounts.isEmpty()){
 					ZReqAddShoppingCartEnitity request = new ZReqAddShoppingCartEnitity();
 					request.setGoCode(SelectGoodsAmountWindow.this.data.getGoCode());
 					request.setGoodsId(SelectGoodsAmountWindow.this.data.getGoId());
@@ -125,7 +126,7 @@ public class SelectGoodsAmountWindow extends PopupWindow {
 		tvEnter.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(SelectGoodsAmountWindow.this.curColor != null){
+				if(SelectGoodsAmountWindow.this.curColor != null && !SelectGoodsAmountWindow.this.curAmounts.isEmpty()){
 					ZReqAddShoppingCartEnitity request = new ZReqAddShoppingCartEnitity();
 					request.setGoCode(SelectGoodsAmountWindow.this.data.getGoCode());
 					request.setGoodsId(SelectGoodsAmountWindow.this.data.getGoId());
@@ -260,7 +261,7 @@ public class SelectGoodsAmountWindow extends PopupWindow {
 			final TextView tvText = (TextView) helper.getView(R.id.tvText);
 			final LinearLayout llMain = (LinearLayout) helper.getView(R.id.llMain);
 			// Binding the first item makes it the current color, shows its amount row, rebuilds
-			// the amount grid and flips its select flag.
+			// the amount grid and marks it selected.
 			if(helper.getPosition() == 0){
 				SelectGoodsAmountWindow.this.curColor = item;
 				tvText.setTextColor(context.getResources().getColor(R.color.common_orange));
@@ -273,7 +274,7 @@ public class SelectGoodsAmountWindow extends PopupWindow {
 				}
 				AmountAdapter amountAdapter = new AmountAdapter(context, SelectGoodsAmountWindow.this.curAmounts, R.layout.zxdhh2_layout_item_amount);
 				SelectGoodsAmountWindow.this.gvAmount.setAdapter(amountAdapter);
-				SelectGoodsAmountWindow.this.curColor.setSelect(!SelectGoodsAmountWindow.this.curColor.isSelect());
+				SelectGoodsAmountWindow.this.curColor.setSelect(true);
 				SelectGoodsAmountWindow.this.llCurColor = llMain;
 			}
 			tvText.setText(item.getName());
