@@ -141,7 +141,7 @@ public class TimePopupWindow{
 		this.whView2.setVisibility(View.VISIBLE);
 		this.whView3.setVisibility(View.VISIBLE);
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(whView1.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), 0);
 		// This static flag is reset before every show.
 		ScrollPickUtil.isBeyond = false;
 		ScrollPickUtil.setWeelSelItem(defYear,defMonth, defDay);
