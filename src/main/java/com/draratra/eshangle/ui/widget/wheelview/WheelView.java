@@ -43,6 +43,7 @@ public class WheelView extends View {
     private int mLastScrollY;
     private int mScrollingOffset;
     private boolean mScrolling;
+    private boolean mTouching;
 
     private final List<OnWheelChangedListener> mChangingListeners = new ArrayList<OnWheelChangedListener>();
     private final List<OnWheelScrollListener> mScrollingListeners = new ArrayList<OnWheelScrollListener>();
@@ -217,10 +218,15 @@ public class WheelView extends View {
         if (!isEnabled() || getItemsCount() == 0) {
             return true;
         }
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            mTouching = true;
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            mTouching = false;
+        }
         if (event.getAction() == MotionEvent.ACTION_DOWN && getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
-        if (!mGestureDetector.onTouchEvent(event) && event.getAction() == MotionEvent.ACTION_UP) {
+        if (!mGestureDetector.onTouchEvent(event) && (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)) {
             justify();
         }
         return true;
@@ -273,7 +279,7 @@ public class WheelView extends View {
                 mScroller.forceFinished(true);
             }
             postInvalidate();
-        } else if (mScrolling) {
+        } else if (mScrolling && !mTouching) {
             justify();
         }
     }
