@@ -269,8 +269,12 @@ public class AddSendAllMsgActivity extends BaseActivity {
         curTime = curTime.replaceAll("-", "").replaceAll(":", "");
         sendTime = tv_time.getText().toString();
         String sendTime1 = sendTime.replaceAll("-", "").replaceAll(":", "").replace(" ", "");
-        // A send time must have been picked: empty text leaves an empty string, and Long.parseLong
-        // throws NumberFormatException on it.
+        // A send time must have been picked: empty text leaves an empty string, which is refused
+        // here before Long.parseLong.
+        if ("".equals(sendTime1)) {
+            ToastUtil.showToast("请选择发送时间");
+            return;
+        }
         long l = Long.parseLong(sendTime1);
         long t = Long.parseLong(curTime);
         // A time in the current second still passes; only strictly earlier times are refused.
@@ -286,8 +290,7 @@ public class AddSendAllMsgActivity extends BaseActivity {
         paramsMap.put("imgUrl", imgUrl);
         // Empty for a new message; holds the existing message id when editing.
         paramsMap.put("pkId", msgId);
-        ids = ids.replaceFirst(",", "");
-        paramsMap.put("ids", ids);
+        paramsMap.put("ids", ids.replaceFirst(",", ""));
         paramsMap.put("type1Value", type1Value);
         paramsMap.put("msgStatus", msgStatus);
         RequestManager.reqAPI(this, RequestParamsManager.addParams(className, "3001003", paramsMap), "3001003", className, true, new NetStatusListener() {
