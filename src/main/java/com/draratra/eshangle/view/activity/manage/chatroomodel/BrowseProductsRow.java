@@ -71,9 +71,8 @@ public class BrowseProductsRow extends EaseChatRow {
             // A missing price still shows as "￥" alone, since the attributes default to "".
             tvPrice.setText("￥" + salePrice);
             tvTagPrice.setText("￥" + tagPrice);
-            // setFlags replaces the paint's whole flag set with strike-through only, rather than
-            // adding to it.
-            tvTagPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            // Strike-through is added to the paint's existing flags, keeping the others.
+            tvTagPrice.getPaint().setFlags(tvTagPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             GlideUtils.loadImage(context, goodsImg, imvGoods);
         } catch (Exception e) {
             e.printStackTrace();
