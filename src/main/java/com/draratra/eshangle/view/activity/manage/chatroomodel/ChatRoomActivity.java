@@ -48,7 +48,7 @@ public class ChatRoomActivity extends EaseBaseActivity {
 					easeUser.setAvatar(User.storeLogo);
 					easeUser.setNick(User.userName);
 				}else{
-					Log.i("mike", avatar);
+					Log.i("mike", String.valueOf(avatar));
 					easeUser.setAvatar(avatar);
 					easeUser.setNick(nickName);
 				}
@@ -61,9 +61,11 @@ public class ChatRoomActivity extends EaseBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		activityInstance = null;
-		// Clears the provider set here, which reads this activity's fields.
-		EaseUI.getInstance().setUserProfileProvider(null);
+		if (activityInstance == this) {
+			activityInstance = null;
+			// Clears the provider set here, which reads this activity's fields.
+			EaseUI.getInstance().setUserProfileProvider(null);
+		}
 
 	}
 
@@ -71,8 +73,8 @@ public class ChatRoomActivity extends EaseBaseActivity {
     protected void onNewIntent(Intent intent) {
 		String username = intent.getStringExtra("userId");
         // 如果更新新消息，不同联系人发的，finish掉自身
-		nickName = getIntent().getExtras().getString("nickName" , toChatUsername);
-		avatar = getIntent().getExtras().getString("avatar" , "");
+		nickName = intent.getExtras().getString("nickName" , toChatUsername);
+		avatar = intent.getExtras().getString("avatar" , "");
 		EaseUI.getInstance().setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
 			@Override
 			public EaseUser getUser(String username) {
