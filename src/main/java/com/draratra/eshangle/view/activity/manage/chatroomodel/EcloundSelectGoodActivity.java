@@ -86,7 +86,7 @@ public class EcloundSelectGoodActivity extends BaseActivity implements View.OnCl
 				if(position == 0){
 					subCategoryId = "";
 					page = 1;
-					cateGoryAdapter.setSelectPosition(0);
+					cateGoryAdapter.setSelectPosition(-1);
 					categoryHeadText.setTextColor(getResources().getColor(R.color.com_orange));
 					categoryHeadIndicator.setVisibility(View.VISIBLE);
 					getData();
@@ -263,6 +263,9 @@ public class EcloundSelectGoodActivity extends BaseActivity implements View.OnCl
 									public void onError(String paramName,String paramStr ) throws Exception {
 										pullToRefrshUtil.onRefreshComplete();
 										barcode = "";
+										if (page > 1 && EcloundSelectGoodActivity.this.page == page) {
+											EcloundSelectGoodActivity.this.page--;
+										}
 										ToastUtil.showToast(paramStr);
 
 									}
@@ -271,6 +274,9 @@ public class EcloundSelectGoodActivity extends BaseActivity implements View.OnCl
 									public void onFailure() throws Exception {
 										pullToRefrshUtil.onRefreshComplete();
 										barcode = "";
+										if (page > 1 && EcloundSelectGoodActivity.this.page == page) {
+											EcloundSelectGoodActivity.this.page--;
+										}
 									}
 								});
 	}
