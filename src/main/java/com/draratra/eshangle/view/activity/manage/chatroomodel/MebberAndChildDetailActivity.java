@@ -35,10 +35,9 @@ import java.util.WeakHashMap;
 public class MebberAndChildDetailActivity extends BaseFragmentActivity {
     private MyTabPageAdapter mMainPageAdapter;
     /**
-     * Static, so every instance of this activity shares one list. Each successful response clears
-     * and refills it.
+     * Owned by this instance of the activity. Each successful response clears and refills it.
      */
-    protected static ArrayList<Fragment> fragments = new ArrayList<Fragment>();
+    protected ArrayList<Fragment> fragments = new ArrayList<Fragment>();
     public int curIndex = 0;
     public ViewPager pViewPager;
     private List<String> titles = new ArrayList<String>();
@@ -182,10 +181,13 @@ public class MebberAndChildDetailActivity extends BaseFragmentActivity {
         int dx = (int) vLastPage.getX();
         scroView.scrollTo(dx, 0);
 
-            // When the page changes, this fires onPageSelected, which calls selectPage again. On
-            // that second call the page is already current, so ViewPager does not fire again and
-            // the recursion stops.
-            pViewPager.setCurrentItem(index);
+            // When the page changes, this fires onPageSelected, which calls selectPage again. That
+            // second call finds the page already current and notifies the listener, so this call
+            // returns here.
+            if (pViewPager.getAdapter() != null && pViewPager.getCurrentItem() != index) {
+                pViewPager.setCurrentItem(index);
+                return;
+            }
 
         // Listeners are matched by position: the entry at list index i is told only about page i.
         // Missing or null entries are skipped.
