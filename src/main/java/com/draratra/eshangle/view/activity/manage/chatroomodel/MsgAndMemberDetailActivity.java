@@ -36,10 +36,10 @@ import java.util.WeakHashMap;
 public class MsgAndMemberDetailActivity extends BaseFragmentActivity {
     private MyTabPageAdapter mMainPageAdapter;
     /**
-     * Static, so all instances of this activity share one list. Each successful response clears
+     * One list per instance of this activity. Each successful response clears
      * and refills it.
      */
-    protected static ArrayList<Fragment> fragments = new ArrayList<Fragment>();
+    protected ArrayList<Fragment> fragments = new ArrayList<Fragment>();
     public int curIndex = 0;
     public ViewPager pViewPager;
     private List<String> titles = new ArrayList<String>();
