@@ -69,7 +69,7 @@ public class OrderChatRow extends EaseChatRow {
         String billCode = message.getStringAttribute("billCode", "");
         String orderGoodsNum = message.getStringAttribute("orderGoodsNum", "0");
         String orderAmount = message.getStringAttribute("orderAmount", "0.00");
-        message.getStringAttribute("headImg", "");
+        storeLogo = message.getStringAttribute("headImg", "");
         // All three thumbnails are hidden first, so a message with fewer images shows no leftover
         // thumbnails.
         imvGoods01.setVisibility(GONE);
@@ -79,7 +79,7 @@ public class OrderChatRow extends EaseChatRow {
             // imgs is a JSON array of image URLs. Only the first three are shown and the rest are
             // ignored.
             List<String> imgList = new Gson().fromJson(imgs, List.class);
-            for (int i = 0; i < imgList.size(); i++) {
+            for (int i = 0; imgList != null && i < imgList.size(); i++) {
                 if (i < 3) {
                     if (i == 0) {
                         imvGoods01.setVisibility(VISIBLE);
