@@ -99,9 +99,10 @@ public class HttpUtil {
 		}
 		httppost.setEntity(multipartEntity);
 		// Exceptions from execute propagate to the caller.
+		StringBuffer sb = new StringBuffer();
+		try {
 		HttpResponse response = httpclient.execute(httppost);
 		int stateCode = response.getStatusLine().getStatusCode();
-        StringBuffer sb = new StringBuffer();
 		// A non-200 status or a missing entity returns an empty string rather than throwing. Lines
 		// are joined without separators, so any line breaks in the body are lost.
 		if(stateCode == 200)
@@ -114,13 +115,20 @@ public class HttpUtil {
 						is));
 				String tempLine;
 				
-				while ((tempLine = br.readLine()) != null) {
-					sb.append(tempLine);
+				try {
+					while ((tempLine = br.readLine()) != null) {
+						sb.append(tempLine);
+					}
+				} finally {
+					br.close();
 				}
 			}
 		}
-		// Aborting after the body has been read releases the connection.
-		httppost.abort();
+		} finally {
+			// Aborting after the body has been read releases the connection.
+			httppost.abort();
+			httpclient.getConnectionManager().shutdown();
+		}
 		return sb.toString();
 	}
 }
