@@ -22,9 +22,9 @@ public class NetStatusCheckUtil {
 	public static int  checkNetworkInfo(Context context) {
 		ConnectivityManager conMan =(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		    //mobile 3G Data Network
-		    NetworkInfo.State mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		    NetworkInfo.State mobile = stateOf(conMan, ConnectivityManager.TYPE_MOBILE);
 		    //wifi
-		    NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState(); 
+		    NetworkInfo.State wifi = stateOf(conMan, ConnectivityManager.TYPE_WIFI); 
 		    // Whenever Wi-Fi is not CONNECTED the result is G3, so mobile data and offline look
 		    // the same; use isNetworkStatus to tell them apart.
 		    if (wifi != NetworkInfo.State.CONNECTED) {
@@ -40,14 +40,19 @@ public class NetStatusCheckUtil {
 	public static  boolean isNetworkStatus(Context context){
 		ConnectivityManager conMan =(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    //mobile 3G Data Network
-	    NetworkInfo.State mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+	    NetworkInfo.State mobile = stateOf(conMan, ConnectivityManager.TYPE_MOBILE);
 	    //wifi
-	    NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState(); 
+	    NetworkInfo.State wifi = stateOf(conMan, ConnectivityManager.TYPE_WIFI); 
 	    // True if either mobile or Wi-Fi is CONNECTED; any connecting or suspended state counts as
 	    // unavailable.
 	    if (mobile == NetworkInfo.State.CONNECTED||wifi==NetworkInfo.State.CONNECTED) {
 	    	return true;
 		}
 	    return false;
+	}
+
+	private static NetworkInfo.State stateOf(ConnectivityManager conMan, int type) {
+		NetworkInfo info = conMan.getNetworkInfo(type);
+		return info == null ? NetworkInfo.State.UNKNOWN : info.getState();
 	}
 }
