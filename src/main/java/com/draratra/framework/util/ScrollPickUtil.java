@@ -100,11 +100,10 @@ public class ScrollPickUtil {
 			return;
 		}
 	if(month == 2 || month == 4 || month == 6 || month == 11|| month == 9){
-			int dayItem = day;
-			if(dayItem == 31){
-				dayItem = 30;
-			}
-			initWheel(R.id.day, 1,30,dayItem-1,null);
+			int maxDay = month == 2 ? (year%4 == 0 ? 29 : 28) : 30;
+			int dayItem = Math.min(day, maxDay);
+			initWheel(R.id.day, 1,maxDay,dayItem,null);
+			day = dayItem;
 		}else{
 			initWheel(R.id.day, 1,31,day-1,null);
 		}
@@ -156,14 +155,14 @@ public class ScrollPickUtil {
 			if (year%4 == 0) {
 				// Keep today's cap if it was set above; otherwise February gets 29 days in years
 				// divisible by four.
-				if (max_day != cur_day) {
+				if (!(cur_year == year && month >= cur_month)) {
 					max_day = 29;
 				}
 				if (sel_day>29) {
 					sel_day = 29;
 				}
 			} else {
-				if (max_day != cur_day) {
+				if (!(cur_year == year && month >= cur_month)) {
 					max_day = 28;
 				}
 				if (sel_day>28) {
