@@ -294,9 +294,6 @@ public class ForgetPasswordActivity extends BaseSwipeWorkerFragmentActivity {
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(
 					"android.provider.Telephony.SMS_RECEIVED")) {
-				// 如果不执行下面这句话，则收到系统短信后，依然出现系统短信通知
-				this.abortBroadcast();
-
 				Bundle bundle = intent.getExtras();
 				if (bundle != null) {
 					Object[] pdus = (Object[]) bundle.get("pdus");
@@ -312,7 +309,9 @@ public class ForgetPasswordActivity extends BaseSwipeWorkerFragmentActivity {
 						// keep only the digits of the message as the code
 						String result = Pattern.compile("[^0-9]").matcher(content).replaceAll("");
 						LogUtil.d("hehe", "result received");
-						mCetCode.setText(result);
+						if (!StringUtil.isEmpty(mIdentifyingCode) && result.equals(mIdentifyingCode)) {
+							mCetCode.setText(result);
+						}
 					}
 					return;
 				}
