@@ -108,6 +108,7 @@ public class SelectProduceInStockGoodsActivity extends BaseSwipeWorkerFragmentAc
 	private int iCurSelPosition = -1;
 
 	private List<SelectBeginPeriodInStockGoodsEnitity> mOriginList;
+	private int mOriginPageIndex = 1;
 
 	private ClientEnitity mClientEnitity;
 	
@@ -219,15 +220,16 @@ public class SelectProduceInStockGoodsActivity extends BaseSwipeWorkerFragmentAc
 					// 当前页面搜索
 					String query = mEtSearch.getText().toString().trim();
 					if (!StringUtil.isEmpty(query)) {
+						// On the first search, the rows shown now and their page index are kept
+						// before clearing, so the clear button can bring them back.
+						if (mOriginList.isEmpty()) {
+							mOriginPageIndex = mCurPageIndex;
+							mOriginList.addAll(mDataList);
+						}
 						mSearchName = query;
 
 						mCurPageIndex = 1;
 						mIsCodeScan = false;
-						// On the first search, the rows shown now are kept in mOriginList before
-						// clearing, so the clear button can bring them back.
-						if (mOriginList.isEmpty()) {
-							mOriginList.addAll(mDataList);
-						}
 						mDataList.clear();
 
 						mTlLoading.show(1);
@@ -317,6 +319,9 @@ public class SelectProduceInStockGoodsActivity extends BaseSwipeWorkerFragmentAc
 			break;
 		case R.id.iv_clear:
 			mEtSearch.setText("");
+			mSearchName = "";
+			mCurPageIndex = mOriginPageIndex;
+			mIsCodeScan = false;
 
 			mDataList.clear();
 			// Restores the rows saved before the first search or scan. It does not fetch again.
@@ -463,15 +468,16 @@ public class SelectProduceInStockGoodsActivity extends BaseSwipeWorkerFragmentAc
 			String code = data.getStringExtra("code");
 			if (!StringUtil.isEmpty(code)) {
 				mEtSearch.setText(code);
+				// Same order as the keyboard search: keep the current rows for the clear button,
+				// then start again from page 1 with the scanned code.
+				if (mOriginList.isEmpty()) {
+					mOriginPageIndex = mCurPageIndex;
+					mOriginList.addAll(mDataList);
+				}
 				mSearchName = code;
 
 				mCurPageIndex = 1;
 				mIsCodeScan = true;
-				// Same order as the keyboard search: keep the current rows for the clear button,
-				// then start again from page 1 with the scanned code.
-				if (mOriginList.isEmpty()) {
-					mOriginList.addAll(mDataList);
-				}
 				mDataList.clear();
 
 				mTlLoading.show(1);
