@@ -81,10 +81,10 @@ public abstract class BaseManageSearchListActivity<T extends BaseEnitity> extend
 	// page_index for request
 	protected int mCurPageIndex = 1;
 	/**
-	 * Set only by the keyboard search action. The clear button empties the text box but leaves
-	 * this value unchanged.
+	 * Set by the keyboard search action; the clear button empties it with the text box.
 	 */
 	protected String mSearchName = ""; //搜索内容
+	private int mOriginPageIndex = 1;
 
 	protected LoadMoreFtView mFootview;
 	protected LoadingDialog mLoadingDialog;
@@ -190,14 +190,15 @@ public abstract class BaseManageSearchListActivity<T extends BaseEnitity> extend
 					// Blank input, after trimming, is ignored: no request is sent and the keyboard
 					// stays open.
 					if (!StringUtil.isEmpty(searchContent)) {
+						// On the first search, shown rows and their page index are kept before clearing,
+						// so the clear button can restore them. Swapping these lines would save nothing.
+						if (mOriginList.isEmpty()) {
+							mOriginPageIndex = mCurPageIndex;
+							mOriginList.addAll(getDataList());
+						}
 						mSearchName = searchContent;
 						// A new search restarts at page 1, and a successful load moves it to 2.
 						mCurPageIndex = 1;
-						// On the first search, shown rows are copied into mOriginList before clearing,
-						// so the clear button can restore them. Swapping these lines would save nothing.
-						if (mOriginList.isEmpty()) {
-							mOriginList.addAll(getDataList());
-						}
 						getDataList().clear();//清楚之前已有数据
 						mTlLoading.show(1);
 						sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
@@ -298,6 +299,8 @@ public abstract class BaseManageSearchListActivity<T extends BaseEnitity> extend
 			case R.id.iv_clear:
 				// 清除搜索栏数据
 				mEtSearch.setText("");
+				mSearchName = "";
+				mCurPageIndex = mOriginPageIndex;
 				getDataList().clear();
 				getDataList().addAll(mOriginList);
 				setAdapter();
