@@ -76,10 +76,11 @@ public abstract class BaseStockSearchListActivity<T extends BaseEnitity> extends
     protected LoadingDialog mLoadingDialog;
     
     /**
-     * Last non-empty trimmed search text; only a search action sets it, and the clear button
-     * leaves it unchanged.
+     * Last non-empty trimmed search text; a search action sets it, and the clear button empties
+     * it.
      */
     protected String mSearchName = "";
+    private int mOriginPageIndex = 1;
     
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -182,15 +183,17 @@ public abstract class BaseStockSearchListActivity<T extends BaseEnitity> extends
                     // Blank or whitespace-only input is ignored and the current list stays as it
                     // is.
                     if(!StringUtil.isEmpty(name)){
+                        // On the first search, copy the shown items and their page index aside
+                        // before clearing them; swapping these two steps would leave nothing for
+                        // the clear button to restore. getDataList() must return the same list
+                        // instance on every call for this to work.
+                        if (mOriginList.isEmpty()) {
+                            mOriginPageIndex = mCurPageIndex;
+                            mOriginList.addAll(getDataList());
+                        }
                         mSearchName = name;
                         // A new search restarts paging at page 1.
                         mCurPageIndex = 1;
-                        // On the first search, copy the shown items aside before clearing them;
-                        // swapping these two steps would leave nothing for the clear button to
-                        // restore. getDataList() must return the same list instance on every call
-                        // for this to work.
-                        if (mOriginList.isEmpty())
-                            mOriginList.addAll(getDataList());
                         getDataList().clear();
                         setAdapter();
                         mTlLoading.show(1);
@@ -223,6 +226,8 @@ public abstract class BaseStockSearchListActivity<T extends BaseEnitity> extends
         // request.
         case R.id.iv_clear:
             mEtSearch.setText("");
+            mSearchName = "";
+            mCurPageIndex = mOriginPageIndex;
             getDataList().clear();
             getDataList().addAll(mOriginList);
             setAdapter();
