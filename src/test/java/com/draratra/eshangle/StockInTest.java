@@ -3,6 +3,7 @@ package com.draratra.eshangle;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.BeginPeriodInStockListEnitity;
@@ -104,6 +105,28 @@ public class StockInTest extends StockApp {
         assertEquals(12, doc.get("inNumber").getAsInt());
         assertEquals(3, level(storage, sku(goods, 1, 1)));
         assertEquals(0, server.getStore().all(Stock.MOVE).get(0).get("imiType").getAsInt());
+    }
+
+    @Test
+    public void theOpeningStockPickersSaveButtonCountsEveryPickedGoods() throws Exception {
+        JsonObject second = goods(unique("衬衫"), new String[] {"白色"}, new String[] {"M"});
+        BeginPeriodInStockAddInStockActivity add = start(BeginPeriodInStockAddInStockActivity.class, null);
+        DisplayItem storageItem = add.findViewById(R.id.my_type);
+        idleUntil(() -> storage.get("enName").getAsString().equals(storageItem.getValue()));
+        add.findViewById(R.id.rl_add_goods).performClick();
+        Activity picker = next(add, SelectBeginPeriodInStockGoodsActivity.class);
+        for (JsonObject each : new JsonObject[] {goods, second}) {
+            String goId = each.get("pkId").getAsString();
+            tap(listOf(picker), item -> item instanceof SelectBeginPeriodInStockGoodsEnitity
+                    && goId.equals(((SelectBeginPeriodInStockGoodsEnitity) item).getGoId()));
+            Intent toGrid = shadowOf(picker).peekNextStartedActivityForResult().intent;
+            BeginPeriodInStockStandardDetailActivity grid = next(picker, BeginPeriodInStockStandardDetailActivity.class);
+            ((NumberInput) grid.findViewById(R.id.nupQuickInput)).setNumber(3);
+            grid.findViewById(R.id.btnQuickInput).performClick();
+            grid.findViewById(R.id.btnSave).performClick();
+            shadowOf(picker).receiveResult(toGrid, Activity.RESULT_OK, shadowOf(grid).getResultIntent());
+        }
+        assertEquals("保存(15)", ((TextView) picker.findViewById(R.id.tv_submit)).getText().toString());
     }
 
     @Test
