@@ -164,9 +164,9 @@ public class PurchaseAddActivity extends BaseSwipeWorkerFragmentActivity impleme
 					String str = mEtSearch.getText().toString().trim();
 					if (!StringUtil.isEmpty(str)) {
 						mSearchName = str;
-						// A search restarts paging at 0 and empties the list, so the request sends
+						// A search restarts paging at 1 and empties the list, so the request sends
 						// the new term with an empty lastId.
-						mCurPageIndex = 0;
+						mCurPageIndex = 1;
 						mDataList.clear();
 						mTlLoading.show(1);
 						sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
