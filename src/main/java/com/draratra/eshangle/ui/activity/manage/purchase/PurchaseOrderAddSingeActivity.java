@@ -755,6 +755,7 @@ public class PurchaseOrderAddSingeActivity extends BasePurchaseActivity implemen
 							dspSupplier.setValue(mSupplierEnitity.getCorpName());
 							receiverAddress.setValue("");
 							ediAddress.setContent("");
+							ediBottomAddress.setContent("");
 							// For cusType 2 the address views stay hidden and the discount is
 							// fixed at "1.00", with no detail request. This is also why the save
 							// paths skip the address check for cusType 2.
