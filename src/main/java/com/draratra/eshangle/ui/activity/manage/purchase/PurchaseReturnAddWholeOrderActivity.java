@@ -1053,6 +1053,7 @@ public class PurchaseReturnAddWholeOrderActivity extends BasePurchaseActivity im
 							ediBottomAddress.setVisibility(View.GONE);
 							dspDiscount.setValue("1.00");
 						}else{
+							ediBottomAddress.setVisibility(View.VISIBLE);
 							//重新联网获取商家的详细信息（地址，折扣）
 							if(mLoadingDialog==null){
 								mLoadingDialog=new LoadingDialog(this);
