@@ -169,6 +169,10 @@ public class PurchaseReturnAmountActivity extends BaseSwipeWorkerFragmentActivit
 						iAmount += Integer.valueOf(detail.getSvNumber());
 					}
 					if (detail.getSelectNumber() != 0) {
+						if (detail.getSelectNumber() % enitity.getHandsize() != 0) {
+							showToast("数量应为" + enitity.getHandsize() + "的倍数");
+							return;
+						}
 						iOriAmount += detail.getSelectNumber();
 					}
 				}
