@@ -111,6 +111,8 @@ public class SelectSizeActivity extends BaseManageListActivity implements  Adapt
 		mAdapter.notifyDataSetChanged();
 		mTlLoading.hide();
 		if (mDataList.size() == 0) {
+			mListView.removeFooterView(mFootview);
+			mListView.addFooterView(mFootview, null, false);
 			mFootview.setVisibility(View.VISIBLE);
 			mFootview.setText(getString(R.string.common_loading_no_data));
 		} else {
