@@ -52,6 +52,8 @@ public class SelectPayWayActivity extends BaseManageListActivity implements Adap
 	    mAdapter.notifyDataSetChanged();
 		mTlLoading.hide();
 		if (mDataList.size() == 0){
+			mListView.removeFooterView(mFootview);
+			mListView.addFooterView(mFootview, null, false);
 			mFootview.setVisibility(View.VISIBLE);
 			mFootview.setText(getString(R.string.common_loading_no_data));
 		}else{
