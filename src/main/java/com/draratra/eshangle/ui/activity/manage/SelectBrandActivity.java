@@ -85,6 +85,8 @@ public class SelectBrandActivity extends BaseManageListActivity implements Adapt
 		mTlLoading.hide();
 		if (mDataList.size() == 0) {
 			String str1 = getString(R.string.common_loading_no_data);
+			mListView.removeFooterView(mFootview);
+			mListView.addFooterView(mFootview, null, false);
 			mFootview.setVisibility(View.VISIBLE);
 			mFootview.setText(str1);
 		} else {
