@@ -173,6 +173,27 @@ public class SaleOrderTest extends SaleTestBase {
     }
 
     @Test
+    public void theWholesalePickerKeepsAColorPriceTyped() throws Exception {
+        logIn();
+        JsonObject goods = seedGoods(50, 1, 10, new String[] {"黑", "白"}, new String[] {"S", "M", "L"});
+        SelectWholeSaleGoodsActivity picker = Robolectric.buildActivity(SelectWholeSaleGoodsActivity.class,
+                new Intent().putExtra("client", asClient(seedClient(0.9)))).setup().get();
+        EditText search = picker.findViewById(R.id.et_search);
+        search.setText(Store.str(goods, "code"));
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        ListView list = ((PullToRefreshListView) picker.findViewById(R.id.rlv_common)).getRefreshableView();
+        idleUntil(() -> rows(list) >= 1);
+        String colorId = Stock.skus(goods).get(0).get("svId").getAsString();
+        picker.adapterClick(0, 0);
+        picker.childClick(colorId, 0, 0);
+        picker.numberChange(colorId, 6, 0);
+        picker.priceChange(colorId, 40, 0);
+        picker.findViewById(R.id.btnSave).performClick();
+        ArrayList<?> selects = (ArrayList<?>) shadowOf(picker).getResultIntent().getSerializableExtra("selects");
+        assertEquals(0.8, ((SelectWholeGoodsEnitity) selects.get(0)).getGoodsDiscount(), 0.001);
+    }
+
+    @Test
     public void theListDeletesADraftButNotASubmittedOrder() throws Exception {
         logIn();
         JsonObject client = seedClient(1);
