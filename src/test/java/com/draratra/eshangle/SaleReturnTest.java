@@ -94,6 +94,19 @@ public class SaleReturnTest extends SaleTestBase {
     }
 
     @Test
+    public void aRetailReturnTakesBackGoodsAtThePriceTheyWereSold() throws Exception {
+        logIn();
+        JsonObject client = seedClient(1);
+        JsonObject goods = seedGoods(60, 1, 0, new String[] {"灰"}, new String[] {"M"});
+        JsonObject order = seedOrder(client, goods, 2, 5);
+        Stock.objects(order, "sellDetails").get(0).addProperty("goodsPrice", 48);
+        store().save(Store.SALE_ORDER, order);
+        SaleReturnAddRetailOrderActivity form = Robolectric.buildActivity(SaleReturnAddRetailOrderActivity.class).setup().get();
+        pickReturnGoods(form, SelectSaleReturnGoodsActivity.class, client, goods, 2);
+        assertTrue(screen(form).contains("¥96.00"));
+    }
+
+    @Test
     public void aReturnNeedsAClient() throws Exception {
         logIn();
         SaleReturnAddRetailOrderActivity form = Robolectric.buildActivity(SaleReturnAddRetailOrderActivity.class).setup().get();
