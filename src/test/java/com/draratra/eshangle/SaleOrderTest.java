@@ -21,6 +21,7 @@ import com.draratra.eshangle.ui.activity.manage.sale.SaleOrderAddWholeActivity;
 import com.draratra.eshangle.ui.activity.manage.sale.SaleOrderEditRetailActivity;
 import com.draratra.eshangle.ui.activity.manage.sale.SaleOrderEditWholeActivity;
 import com.draratra.eshangle.ui.activity.manage.sale.SaleOrderListActivity;
+import com.draratra.eshangle.ui.widget.EditItem;
 import com.draratra.eshangle.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -147,6 +148,15 @@ public class SaleOrderTest extends SaleTestBase {
         assertEquals(6, Store.integer(order, "totalNum", 0));
         assertEquals(3, Stock.objects(order, "sellDetails").size());
         assertEquals(2, Store.integer(Stock.objects(order, "sellDetails").get(2), "sales", 0));
+    }
+
+    @Test
+    public void theWholesaleFormTakesAReceivedAmountStartingWithAPoint() throws Exception {
+        logIn();
+        SaleOrderAddWholeActivity form = Robolectric.buildActivity(SaleOrderAddWholeActivity.class).setup().get();
+        EditItem received = form.findViewById(R.id.ueActuallyReceive);
+        received.setContent(".");
+        assertEquals(".", received.getContent());
     }
 
     @Test
