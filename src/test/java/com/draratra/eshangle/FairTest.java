@@ -192,6 +192,20 @@ public class FairTest extends AppTest {
     }
 
     @Test
+    public void aCodeWithNoGoodsOpensNothingOnTheNextRefresh() throws Exception {
+        GoodsCategoryShowActivity show = Robolectric.buildActivity(GoodsCategoryShowActivity.class,
+                new Intent().putExtra("inviteId", "fair1")).setup().get();
+        idleUntil(() -> ((List<?>) uncheck(() -> field(show, "datas"))).size() == 3);
+        show.findViewById(R.id.imvScanCode).performClick();
+        Intent scan = shadowOf(show).getNextStartedActivity();
+        shadowOf(show).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("code", "NO-SUCH"));
+        idleUntil(() -> "暂无此商品".equals(ShadowToast.getTextOfLatestToast()));
+        ((com.draratra.eshangle.ui.widget.pulltorefresh.PullToRefreshGridView) show.findViewById(R.id.gvGoods)).setRefreshing(false);
+        idleUntil(() -> ((List<?>) uncheck(() -> field(show, "datas"))).size() == 3);
+        assertEquals(null, shadowOf(show).peekNextStartedActivity());
+    }
+
+    @Test
     public void checkingOutAnEmptyCartIsRefused() throws Exception {
         ShoppingCart2Activity cart = Robolectric.buildActivity(ShoppingCart2Activity.class,
                 new Intent().putExtra("inviteId", "fair1")).setup().get();
