@@ -715,9 +715,8 @@ public class ManageFragment extends BaseWorkerFragment implements View.OnClickLi
 			// Replaces the cached shortcut list with the server's full list before the broadcast
 			// tells listeners to reload.
 			parseRequestShortCutResult(msg.obj.toString());
-			// The stored positions are read at response time, not at request time.
-			MenuItem menu = mMenuList.get(mGroupPos).get(mChildPos);
-			ShortcutHelper.getInstance().addShortCut(mActivity, menu.getShortCut());
+			// The key that was sent travels with the reply, so later long presses do not affect it.
+			ShortcutHelper.getInstance().addShortCut(mActivity, msg.getData().getString("shortCut"));
 			showToast("添加快捷键成功");
 			// Other screens listening for this action reload their shortcuts.
 			mActivity.sendBroadcast(new Intent("action.short.cut.refresh"));
@@ -805,7 +804,7 @@ public class ManageFragment extends BaseWorkerFragment implements View.OnClickLi
 	 /**
 	 * 保存快捷键
 	 */
-	private void getShortCut(String value) {
+	private void getShortCut(final String value) {
 		// Same request pattern as getDetail, but the response is routed to the shortcut UI
 		// messages.
 		AsyncHttpTask.post(Config.HTTP_URL, HttpParamHelper.getInstance()
@@ -823,6 +822,9 @@ public class ManageFragment extends BaseWorkerFragment implements View.OnClickLi
 						} else {
 							Message msg = new Message();
 							msg.obj = data;
+							Bundle bundle = new Bundle();
+							bundle.putString("shortCut", value);
+							msg.setData(bundle);
 							msg.what = MSG_UI_GET_SHORT_CUT_SUCCESS;
 							sendUiMessage(msg);
 						}
