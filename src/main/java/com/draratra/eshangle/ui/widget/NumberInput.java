@@ -177,6 +177,7 @@ public class NumberInput extends LinearLayout implements View.OnClickListener {
                 }
             }
         });
+        mLlBack.setClickable(!enable);
     }
 
     private int getIntValue() {
