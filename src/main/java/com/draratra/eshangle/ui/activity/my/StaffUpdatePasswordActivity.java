@@ -2,6 +2,7 @@ package com.draratra.eshangle.ui.activity.my;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 import android.view.View;
 import android.widget.Button;
@@ -72,6 +73,7 @@ public class StaffUpdatePasswordActivity extends BaseSwipeWorkerFragmentActivity
 		mPkId = this.getIntent().getStringExtra("pkId");
 		// Only characters listed in common_edittext_digits can be typed.
 		mCetPassword.setKeyListener(DigitsKeyListener.getInstance(this.getString(R.string.common_edittext_digits))); 
+		mCetPassword.setRawInputType(InputType.TYPE_CLASS_TEXT);
 		mTvTitle.setText(this.getString(R.string.staff_update_password_title));
 	}
 
