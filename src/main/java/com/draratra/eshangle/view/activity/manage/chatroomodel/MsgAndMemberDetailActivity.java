@@ -205,9 +205,13 @@ public class MsgAndMemberDetailActivity extends BaseFragmentActivity {
         int dx = (int) vLastPage.getX();
         scroView.scrollTo(dx, 0);
 
-            // When the page changes, this fires onPageSelected and selectPage runs again. The
-            // second setCurrentItem targets the current page, so no further event fires.
-            pViewPager.setCurrentItem(index);
+            // When the page changes, this fires onPageSelected and selectPage runs again. That
+            // second call finds the page already current and notifies the listener, so this call
+            // returns here.
+            if (pViewPager.getAdapter() != null && pViewPager.getCurrentItem() != index) {
+                pViewPager.setCurrentItem(index);
+                return;
+            }
 
         // The listener at list index i is told only about page i. Missing or null entries are
         // skipped.
