@@ -242,6 +242,9 @@ public class GoodsDetailAnalysisActivity extends BaseTitleActivity implements Ad
 
     @Override
     public void onDestroy(){
+        if (loadDlg != null) {
+            loadDlg.dismiss();
+        }
         super.onDestroy();
         // Null only if initData never ran. Unregistering a receiver that was never registered
         // throws IllegalArgumentException.
