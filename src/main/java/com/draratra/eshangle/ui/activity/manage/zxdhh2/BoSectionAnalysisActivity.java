@@ -203,6 +203,9 @@ public class BoSectionAnalysisActivity extends BaseTitleActivity implements Adap
 
     @Override
     public void onDestroy() {
+        if (loadDlg != null) {
+            loadDlg.dismiss();
+        }
         super.onDestroy();
         // Paired with registerReceiver in initData. mReceiver stays null if initData never ran.
         if (mReceiver != null) {
