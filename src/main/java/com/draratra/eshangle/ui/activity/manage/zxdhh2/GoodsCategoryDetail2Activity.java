@@ -221,6 +221,9 @@ public class GoodsCategoryDetail2Activity extends BaseTitleActivity implements A
 
     @Override
     public void onDestroy() {
+        if (loadDlg != null) {
+            loadDlg.dismiss();
+        }
         super.onDestroy();
         // Paired with registerReceiver in initData.
         if (mReceiver != null) {
