@@ -205,6 +205,9 @@ public class GoodsCategoryStatictis2Activity extends BaseTitleActivity implement
 	
 	@Override
 	public void onDestroy() {
+		if (loadDlg != null) {
+			loadDlg.dismiss();
+		}
 		super.onDestroy();
 		if (mReceiver != null) {
 			unregisterReceiver(mReceiver);
