@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.draratra.eshangle.app.Config;
+import com.draratra.eshangle.app.Constant;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.listener.OnAreaItemClickListener;
 import com.draratra.eshangle.listener.OnContactItemClickListener;
@@ -126,7 +127,7 @@ public abstract class BaseAddEditActivity extends BaseSwipeWorkerFragmentActivit
 	            public void onScanClick(ViewGroup parentView) {
 	                //扫一扫
 	        		Intent intent = new Intent (BaseAddEditActivity .this, ScanActivity.class);  
-	                intent.putExtra("type", 10001); 
+	                intent.putExtra("type", Constant.SCAN_TYPE_GET_CONTACT); 
 	                BaseAddEditActivity.super.startActivityForResult(intent, REQUEST_CODE_SCAN_CONTACT);
 	            }
 	            @Override

@@ -445,9 +445,7 @@ public class PurchaseReturnDetailActivity extends BaseManageDetailActivity imple
 	public void selectClick(int id) {
 		Intent intent = new Intent(this, SelectValueActivity.class);
 		intent.putExtra("values", selVerifyType.getSelectList());
-		// This literal must equal REQUEST_CODE_SELECT_VERIFY_TYPE, or onActivityResult ignores the
-		// chosen type.
-		super.startAnimationActivityForResult(intent, 101);
+		super.startAnimationActivityForResult(intent, REQUEST_CODE_SELECT_VERIFY_TYPE);
 	}
 	
 	/**
