@@ -51,7 +51,7 @@ public class SaleOrderAddRetailActivity extends BaseManageAddActivity {
     protected static final int MSG_UI_SAVE_DRAFT_SUCCESS = 0x203;
 
     /**
-     * Request codes must stay distinct from 1001 (client) and 1003 (goods selection), which
+     * Request codes must stay distinct from REQUEST_CODE_SELECT_CLIENT and REQUEST_CODE_ADD_RETAIL_GOODS, which
      * onActivityResult also matches on.
      */
     private static final int REQUEST_CODE_SELECT_PAY_WAY = 0x65;
@@ -194,7 +194,7 @@ public class SaleOrderAddRetailActivity extends BaseManageAddActivity {
                         Intent intent = new Intent(this, SelectRetailGoodsActivity.class);
                         intent.putExtra("client", mClientEnitity);
                         // 选择商品
-                        super.startAnimationActivityForResult(intent, 1003);
+                        super.startAnimationActivityForResult(intent, REQUEST_CODE_ADD_RETAIL_GOODS);
                     } else {
                         Intent it = new Intent(this, ScanActivity.class);
                         super.startAnimationActivityForResult(it, REQUEST_CODE_SCAN_CODE);
@@ -208,7 +208,7 @@ public class SaleOrderAddRetailActivity extends BaseManageAddActivity {
                 } else {
                     Intent intent = new Intent(this, SelectRetailGoodsActivity.class);
                     intent.putExtra("client", mClientEnitity);
-                    super.startAnimationActivityForResult(intent, 1003);
+                    super.startAnimationActivityForResult(intent, REQUEST_CODE_ADD_RETAIL_GOODS);
                 }
                 break;
 
@@ -220,7 +220,7 @@ public class SaleOrderAddRetailActivity extends BaseManageAddActivity {
                     mLoadingDialog.setMessage(getResources().getString(R.string.dialog_tip_add));
                     mLoadingDialog.show();
                     // 提交订单
-                    sendEmptyBackgroundMessage(257);
+                    sendEmptyBackgroundMessage(MSG_BACK_SAVE);
                 }
                 break;
 
@@ -311,7 +311,7 @@ public class SaleOrderAddRetailActivity extends BaseManageAddActivity {
         // Any result other than RESULT_OK, including a cancel, leaves the form unchanged.
         if (resultCode == RESULT_OK) {
             // 选择客户
-            if (requestCode == 1001) {
+            if (requestCode == REQUEST_CODE_SELECT_CLIENT) {
                 if (data != null) {
                     ClientEnitity temp = (ClientEnitity) data.getSerializableExtra("enitity");
                     if (temp != null) {
@@ -349,7 +349,7 @@ public class SaleOrderAddRetailActivity extends BaseManageAddActivity {
                         uneFindRetail.setVisibility(View.GONE);
                     }
                 }
-            } else if (requestCode == 1003) {
+            } else if (requestCode == REQUEST_CODE_ADD_RETAIL_GOODS) {
                 @SuppressWarnings("unchecked")
                 ArrayList<SelectRetailGoodsEnitity> tempList = (ArrayList<SelectRetailGoodsEnitity>) data.getSerializableExtra("selects");
                 // A null or empty selection leaves the current goods untouched.
@@ -391,12 +391,12 @@ public class SaleOrderAddRetailActivity extends BaseManageAddActivity {
             } else if (requestCode == REQUEST_CODE_SCAN_CODE) {
                 String code = data.getStringExtra("code");
                 // An empty scan result is ignored. A code opens goods selection with that code,
-                // and the result is merged through request 1003.
+                // and the result is merged through REQUEST_CODE_ADD_RETAIL_GOODS.
                 if (!StringUtil.isEmpty(code)) {
                     Intent intent = new Intent(this, SelectRetailGoodsActivity.class);
                     intent.putExtra("client", mClientEnitity);
                     intent.putExtra("code", code);
-                    super.startAnimationActivityForResult(intent, 1003);
+                    super.startAnimationActivityForResult(intent, REQUEST_CODE_ADD_RETAIL_GOODS);
                 }
             }
         }
@@ -472,7 +472,7 @@ public class SaleOrderAddRetailActivity extends BaseManageAddActivity {
     public void handleUiMessage(Message msg) {
         switch (msg.what) {
             // 提交成功
-            case 259:
+            case MSG_UI_SAVE_SUCCESS:
                 if (mLoadingDialog != null) {
                     if (mLoadingDialog.isShowing()) {
                         mLoadingDialog.dismiss();
@@ -486,7 +486,7 @@ public class SaleOrderAddRetailActivity extends BaseManageAddActivity {
                 break;
 
             // 提交失败
-            case 258:
+            case MSG_UI_SAVE_FAILED:
                 if (mLoadingDialog != null) {
                     if (mLoadingDialog.isShowing()) {
                         mLoadingDialog.dismiss();

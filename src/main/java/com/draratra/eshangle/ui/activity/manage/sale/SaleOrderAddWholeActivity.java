@@ -208,11 +208,11 @@ public class SaleOrderAddWholeActivity extends BaseManageAddActivity {
                     return;
                 }
                 // On a PDA the selection screen opens directly instead of the camera scanner. Both
-                // paths return under request code 1004, like the add-goods button.
+                // paths return under REQUEST_CODE_ADD_WHOLESALE_GOODS, like the add-goods button.
                 if (EshangleApplication.isPDA) {
                     Intent intent = new Intent(this, SelectWholeSaleGoodsActivity.class);
                     intent.putExtra("client", mClientEnitity);
-                    startActivityForResult(intent, 1004);
+                    startActivityForResult(intent, REQUEST_CODE_ADD_WHOLESALE_GOODS);
                     this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 } else {
                     Intent it = new Intent(this, ScanActivity.class);
@@ -226,7 +226,7 @@ public class SaleOrderAddWholeActivity extends BaseManageAddActivity {
                 }
                 Intent intent = new Intent(this, SelectWholeSaleGoodsActivity.class);
                 intent.putExtra("client", mClientEnitity);
-                startActivityForResult(intent, 1004);
+                startActivityForResult(intent, REQUEST_CODE_ADD_WHOLESALE_GOODS);
                 this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
             case R.id.btn_submit:
@@ -236,10 +236,10 @@ public class SaleOrderAddWholeActivity extends BaseManageAddActivity {
                     }
                     mLoadingDialog.setMessage(super.getResources().getString(R.string.dialog_tip_add));
                     mLoadingDialog.show();
-                    // Message 257 is not handled in this class's handleBackgroundMessage and goes
-                    // to the base class. The UI replies are handled as 258 and 259 in
+                    // MSG_BACK_SAVE is not handled in this class's handleBackgroundMessage and goes
+                    // to the base class. The UI replies are handled as MSG_UI_SAVE_FAILED and MSG_UI_SAVE_SUCCESS in
                     // handleUiMessage.
-                    super.sendEmptyBackgroundMessage(257);
+                    super.sendEmptyBackgroundMessage(MSG_BACK_SAVE);
                 }
                 break;
             case R.id.dspDate:
@@ -313,7 +313,7 @@ public class SaleOrderAddWholeActivity extends BaseManageAddActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1001) {// 选择客户的返回
+            if (requestCode == REQUEST_CODE_SELECT_CLIENT) {// 选择客户的返回
                 if (data != null) {
                     ClientEnitity temp = (ClientEnitity) data.getSerializableExtra("enitity");
                     if (temp != null) {
@@ -348,7 +348,7 @@ public class SaleOrderAddWholeActivity extends BaseManageAddActivity {
                         uneFindRetail.setVisibility(View.GONE);
                     }
                 }
-            } else if (requestCode == 1004) {// 批发商品添加
+            } else if (requestCode == REQUEST_CODE_ADD_WHOLESALE_GOODS) {// 批发商品添加
                 ArrayList<SelectWholeGoodsEnitity> tempList = (ArrayList<SelectWholeGoodsEnitity>) data.getSerializableExtra("selects");
                 if (tempList != null && tempList.size() != 0) {
                     if (mSelectGoods == null) {
@@ -402,10 +402,10 @@ public class SaleOrderAddWholeActivity extends BaseManageAddActivity {
                 if (!StringUtil.isEmpty(code)) {
                     Intent intent = new Intent(this, SelectWholeSaleGoodsActivity.class);
                     // The scanned code goes to the same selection screen, and its result is merged
-                    // under request code 1004.
+                    // under REQUEST_CODE_ADD_WHOLESALE_GOODS.
                     intent.putExtra("client", mClientEnitity);
                     intent.putExtra("code", code);
-                    super.startAnimationActivityForResult(intent, 1004);
+                    super.startAnimationActivityForResult(intent, REQUEST_CODE_ADD_WHOLESALE_GOODS);
                 }
             }
         }
@@ -476,7 +476,7 @@ public class SaleOrderAddWholeActivity extends BaseManageAddActivity {
     public void handleUiMessage(Message msg) {
         switch (msg.what) {
             // Dismisses the loading dialog and shows the text carried in msg.obj.
-            case 258:
+            case MSG_UI_SAVE_FAILED:
                 if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
                 }
@@ -484,7 +484,7 @@ public class SaleOrderAddWholeActivity extends BaseManageAddActivity {
                 break;
             // Same outcome as a successful draft save: refresh broadcast, toast, then close this
             // screen.
-            case 259:
+            case MSG_UI_SAVE_SUCCESS:
                 if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
                 }

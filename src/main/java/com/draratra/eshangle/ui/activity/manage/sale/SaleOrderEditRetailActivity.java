@@ -282,7 +282,7 @@ public class SaleOrderEditRetailActivity extends BaseManageAddActivity {
 			} else if (EshangleApplication.isPDA) {
 				Intent intent=new Intent(this, SelectRetailGoodsActivity.class);
 				intent.putExtra("client", mClientEnitity);
-				super.startAnimationActivityForResult(intent,1003);
+				super.startAnimationActivityForResult(intent,REQUEST_CODE_ADD_RETAIL_GOODS);
 			} else {
 				Intent intent=new Intent(this, ScanActivity.class);
 				super.startAnimationActivityForResult(intent,REQUEST_CODE_SCAN_CODE);
@@ -294,7 +294,7 @@ public class SaleOrderEditRetailActivity extends BaseManageAddActivity {
 			} else {
 				it = new Intent(this, SelectRetailGoodsActivity.class);
 				it.putExtra("client", mClientEnitity);
-				super.startAnimationActivityForResult(it, 1003);
+				super.startAnimationActivityForResult(it, REQUEST_CODE_ADD_RETAIL_GOODS);
 			}
 			break;
 		case R.id.btn_submit:
@@ -306,7 +306,7 @@ public class SaleOrderEditRetailActivity extends BaseManageAddActivity {
 				mLoadingDialog.show();
 				// Submit and save draft use the same validation and loading dialog and differ only
 				// in the background message sent.
-				sendEmptyBackgroundMessage(257);
+				sendEmptyBackgroundMessage(MSG_BACK_SAVE);
 			}
 			break;
 		case R.id.dspDate:
@@ -399,7 +399,7 @@ public class SaleOrderEditRetailActivity extends BaseManageAddActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != RESULT_OK) return;
 
-		if (requestCode == 1001) {
+		if (requestCode == REQUEST_CODE_SELECT_CLIENT) {
 			if (data != null) {
 				ClientEnitity temp = (ClientEnitity) data.getSerializableExtra("enitity");
 				if (temp != null) {
@@ -433,7 +433,7 @@ public class SaleOrderEditRetailActivity extends BaseManageAddActivity {
 		    		uneFindRetail.setVisibility(View.GONE);
 		    	}
 			}
-		} else if (requestCode == 1003) {
+		} else if (requestCode == REQUEST_CODE_ADD_RETAIL_GOODS) {
 			// 选择商品
 			ArrayList<SelectRetailGoodsEnitity> tempList = (ArrayList<SelectRetailGoodsEnitity>) data.getSerializableExtra("selects");
 			// An empty or missing selection leaves the current goods untouched.
@@ -482,7 +482,7 @@ public class SaleOrderEditRetailActivity extends BaseManageAddActivity {
 				Intent intent = new Intent(this, SelectRetailGoodsActivity.class);
 				intent.putExtra("client", mClientEnitity);
 				intent.putExtra("code", code);
-				super.startAnimationActivityForResult(intent, 1003);
+				super.startAnimationActivityForResult(intent, REQUEST_CODE_ADD_RETAIL_GOODS);
 			}
 		}
 	}
@@ -549,13 +549,13 @@ public class SaleOrderEditRetailActivity extends BaseManageAddActivity {
 		Intent it = null;
 		switch (msg.what) {
 		// Dismisses the loading dialog and shows the text carried in msg.obj.
-		case 258:
+		case MSG_UI_SAVE_FAILED:
 			if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
 				mLoadingDialog.dismiss();
 			}
 			showToast(msg.obj.toString());
 			break;
-		case 259:
+		case MSG_UI_SAVE_SUCCESS:
 			if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
 				mLoadingDialog.dismiss();
 			}

@@ -50,7 +50,7 @@ import java.util.List;
  */
 public class SaleOrderEditWholeActivity extends BaseManageAddActivity{
 	/**
-	 * Message codes for the draft save path, separate from the 257–259 codes used for commit.
+	 * Message codes for the draft save path, separate from the MSG_BACK_SAVE / MSG_UI_SAVE_* codes used for commit.
 	 */
 	protected static final int MSG_BACK_SAVE_DRAFT = 513;
 	protected static final int MSG_UI_SAVE_DRAFT_FAILED = 514;
@@ -321,7 +321,7 @@ public class SaleOrderEditWholeActivity extends BaseManageAddActivity{
 					it = new Intent(this, SelectWholeSaleGoodsActivity.class);
 					it.putExtra("client", mClientEnitity);
 					// add goods request
-					super.startAnimationActivityForResult(it, 1004);
+					super.startAnimationActivityForResult(it, REQUEST_CODE_ADD_WHOLESALE_GOODS);
 				}else{
 					it = new Intent(this,ScanActivity.class);
 					super.startAnimationActivityForResult(it, REQUEST_CODE_SCAN_CODE);
@@ -334,7 +334,7 @@ public class SaleOrderEditWholeActivity extends BaseManageAddActivity{
 			}else {
 				 it = new Intent(this, SelectWholeSaleGoodsActivity.class);
 				 it.putExtra("client", mClientEnitity);
-				 super.startAnimationActivityForResult(it, 1004);
+				 super.startAnimationActivityForResult(it, REQUEST_CODE_ADD_WHOLESALE_GOODS);
 			}
 			break;
 		case R.id.btn_submit:
@@ -345,7 +345,7 @@ public class SaleOrderEditWholeActivity extends BaseManageAddActivity{
 				mLoadingDialog.setMessage(super.getResources().getString(R.string.dialog_tip_edit));
 				mLoadingDialog.show();
 				// commit request
-				this.sendEmptyBackgroundMessage(257);
+				this.sendEmptyBackgroundMessage(MSG_BACK_SAVE);
 			}
 			break;
 		case R.id.dspDate:
@@ -404,7 +404,7 @@ public class SaleOrderEditWholeActivity extends BaseManageAddActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Intent it;
 		if (resultCode == RESULT_OK) {
-			if(requestCode == 1001){// 选择客户
+			if(requestCode == REQUEST_CODE_SELECT_CLIENT){// 选择客户
 				if(data != null){
 					ClientEnitity temp = (ClientEnitity)data.getSerializableExtra("enitity");
 					if(temp != null){
@@ -444,7 +444,7 @@ public class SaleOrderEditWholeActivity extends BaseManageAddActivity{
 						uneFindRetail.setVisibility(View.GONE);
 					}
 				}
-			} else if (requestCode == 1004) {// 添加商品
+			} else if (requestCode == REQUEST_CODE_ADD_WHOLESALE_GOODS) {// 添加商品
 				ArrayList<SelectWholeGoodsEnitity> tempList = 
 						(ArrayList<SelectWholeGoodsEnitity>) data.getSerializableExtra("selects");
 				if(tempList == null || tempList.size() == 0){
@@ -496,11 +496,11 @@ public class SaleOrderEditWholeActivity extends BaseManageAddActivity{
 				String code = data.getStringExtra("code");
 				if(!StringUtil.isEmpty(code)){
 					// A non-empty scanned code opens the wholesale goods picker with that code and
-					// the current client; its goods come back under 1004.
+					// the current client; its goods come back under REQUEST_CODE_ADD_WHOLESALE_GOODS.
 					it = new Intent(this,SelectWholeSaleGoodsActivity.class);
 					it.putExtra("client", mClientEnitity);
 					it.putExtra("code", code);
-					super.startAnimationActivityForResult(it, 1004);
+					super.startAnimationActivityForResult(it, REQUEST_CODE_ADD_WHOLESALE_GOODS);
 				}
 			}
 		}
@@ -528,13 +528,13 @@ public class SaleOrderEditWholeActivity extends BaseManageAddActivity{
 			startActivity(it);
 			SaleOrderEditWholeActivity.this.finishAnimationActivity();
 			break;
-		case 258:// commit failed
+		case MSG_UI_SAVE_FAILED:// commit failed
 			if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
 				mLoadingDialog.dismiss();
 			}
 			super.showToast(msg.obj.toString());
 			break;
-		case 259:// commit succeeded
+		case MSG_UI_SAVE_SUCCESS:// commit succeeded
 			if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
 				mLoadingDialog.dismiss();
 			}

@@ -196,7 +196,7 @@ public class TerSaleOrderAddActivity extends BaseManageAddActivity {
 				if (EshangleApplication.isPDA) {
 					Intent intent = new Intent(this,
 							TerSelectGoodsActivity.class);
-					super.startAnimationActivityForResult(intent, 1003);
+					super.startAnimationActivityForResult(intent, REQUEST_CODE_ADD_RETAIL_GOODS);
 					return;
 				}
 				Intent it = new Intent(this, ScanActivity.class);
@@ -205,7 +205,7 @@ public class TerSaleOrderAddActivity extends BaseManageAddActivity {
 			break;
 		case R.id.rl_add_goods:
 			Intent intent = new Intent(this, TerSelectGoodsActivity.class);
-			super.startAnimationActivityForResult(intent, 1003);
+			super.startAnimationActivityForResult(intent, REQUEST_CODE_ADD_RETAIL_GOODS);
 			break;
 		case R.id.btn_submit:
 			if (isInputFinish()) {
@@ -218,7 +218,7 @@ public class TerSaleOrderAddActivity extends BaseManageAddActivity {
 
 				// The loading dialog is shown before the background request is sent. Every result
 				// handled in handleUiMessage closes it.
-				sendEmptyBackgroundMessage(257);
+				sendEmptyBackgroundMessage(MSG_BACK_SAVE);
 			}
 			break;
 		case R.id.dspDate:
@@ -293,7 +293,7 @@ public class TerSaleOrderAddActivity extends BaseManageAddActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 1001) {
+			if (requestCode == REQUEST_CODE_SELECT_CLIENT) {
 				if (data != null) {
 					ClientEnitity temp = (ClientEnitity) data
 							.getSerializableExtra("enitity");
@@ -333,7 +333,7 @@ public class TerSaleOrderAddActivity extends BaseManageAddActivity {
 				if (mPayWayEnitity != null) {
 					mUeiPayWay.setContent(mPayWayEnitity.getTypeName());
 				}
-			} else if (requestCode == 1003) {
+			} else if (requestCode == REQUEST_CODE_ADD_RETAIL_GOODS) {
 				ArrayList<SelectTerGoodsEnitity> tempList = (ArrayList<SelectTerGoodsEnitity>) data
 						.getSerializableExtra("selects");
 				// An empty or missing selection leaves the current list and totals untouched.
@@ -386,7 +386,7 @@ public class TerSaleOrderAddActivity extends BaseManageAddActivity {
 					Intent intent = new Intent(this,
 							TerSelectGoodsActivity.class);
 					intent.putExtra("code", code);
-					super.startAnimationActivityForResult(intent, 1003);
+					super.startAnimationActivityForResult(intent, REQUEST_CODE_ADD_RETAIL_GOODS);
 				}
 			}
 		}
@@ -540,7 +540,7 @@ public class TerSaleOrderAddActivity extends BaseManageAddActivity {
 	public void handleUiMessage(Message msg) {
 		switch (msg.what) {
 		// Failure with a reason in msg.obj, handled the same way as a failed draft save.
-		case 258:
+		case MSG_UI_SAVE_FAILED:
 			if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
 				mLoadingDialog.dismiss();
 			}
@@ -548,7 +548,7 @@ public class TerSaleOrderAddActivity extends BaseManageAddActivity {
 			break;
 		// Success: lists listening for "action.sale.order.refresh" reload, then this screen
 		// closes.
-		case 259:
+		case MSG_UI_SAVE_SUCCESS:
 			if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
 				mLoadingDialog.dismiss();
 			}
