@@ -98,9 +98,9 @@ public class SupplierDetailActivity extends BaseDetailActivity {
 					public void onFinish(String data, HttpError error) {
 						if (HttpErrorHelper.isRequestError(data, error)) {
 							Message msg = new Message();
-							// 258 carries the failure reason and 259 carries the raw response in
+							// MSG_UI_GET_DETAIL_FAILED carries the failure reason and MSG_UI_GET_DETAIL_SUCCESS carries the raw response in
 							// msg.obj.
-							msg.what = 258;
+							msg.what = MSG_UI_GET_DETAIL_FAILED;
 							msg.obj = HttpErrorHelper
 									.getRequestErrorReason(
 											SupplierDetailActivity.this,
@@ -109,7 +109,7 @@ public class SupplierDetailActivity extends BaseDetailActivity {
 						} else {
 							Message msg = new Message();
 							msg.obj = data;
-							msg.what = 259;
+							msg.what = MSG_UI_GET_DETAIL_SUCCESS;
 							sendUiMessage(msg);
 						}
 					}

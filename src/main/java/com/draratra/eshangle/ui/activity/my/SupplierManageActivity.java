@@ -108,18 +108,18 @@ public class SupplierManageActivity extends BaseListActivity {
 				new HttpHandler<String>("", String.class) {
 					@Override
 					public void onFinish(String result, HttpError error) {
-						// On failure, message 263 carries the error text to the UI thread. On
-						// success, 264 is sent with no payload.
+						// On failure, MSG_UI_GET_DELETE_FAILED carries the error text to the UI thread. On
+						// success, MSG_UI_GET_DELETE_SUCCESS is sent with no payload.
 						if (HttpErrorHelper.isRequestError(result, error)) {
 							Message msg = new Message();
-							msg.what = 263;
+							msg.what = MSG_UI_GET_DELETE_FAILED;
 							msg.obj = HttpErrorHelper
 									.getRequestErrorReason(
 											SupplierManageActivity.this, result,
 											error);
 							sendUiMessage(msg);
 						} else {
-							sendEmptyUiMessage(264);
+							sendEmptyUiMessage(MSG_UI_GET_DELETE_SUCCESS);
 						}
 					}
 				}, false, false,true);

@@ -80,14 +80,14 @@ public class SupplierClientAddressActivity extends BaseDetailActivity implements
 			public void onFinish(String data, HttpError error) {
 				if (HttpErrorHelper.isRequestError(data, error)) {
 					Message msg = new Message();
-					msg.what = 258;
+					msg.what = MSG_UI_GET_DETAIL_FAILED;
 					msg.obj = HttpErrorHelper.getRequestErrorReason(
 							SupplierClientAddressActivity.this, data, error);
 					sendUiMessage(msg);
 				} else {
 					Message msg = new Message();
 					msg.obj = data;
-					msg.what = 259;
+					msg.what = MSG_UI_GET_DETAIL_SUCCESS;
 					sendUiMessage(msg);
 				}
 			}

@@ -169,13 +169,11 @@ public class PurchaseInStockListActivity extends BaseManageListActivity implemen
 			if (isPicking) {
 				mLoadingDialog.setMessage("正在配货中...");
 				mLoadingDialog.show();
-				// Raw codes: 275 is 0x0113 and 259 is 0x0103. They must stay in step with the
-				// background handler that dispatches them.
-				sendEmptyBackgroundMessage(275);
+				sendEmptyBackgroundMessage(MSG_BACK_PICKING);
 			} else {
 				mLoadingDialog.setMessage(getResources().getString(R.string.dialog_tip_reject));
 				mLoadingDialog.show();
-				sendEmptyBackgroundMessage(259);
+				sendEmptyBackgroundMessage(MSG_BACK_REJECT);
 			}
 			break;
 		}

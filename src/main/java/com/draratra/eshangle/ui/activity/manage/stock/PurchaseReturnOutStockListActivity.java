@@ -217,19 +217,19 @@ public class PurchaseReturnOutStockListActivity extends BaseManageListActivity i
                 {
                     mLoadingDialog = new LoadingDialog(this);
                 }
-                // isPicking decides which background job the confirm button starts: 275 with the
-                // picking message, otherwise 259 to reject.
+                // isPicking decides which background job the confirm button starts: MSG_BACK_PICKING, otherwise
+                // MSG_BACK_REJECT.
                 if(isPicking)
                 {
                     mLoadingDialog.setMessage("正在配货中...");
                     mLoadingDialog.show();
-                    sendEmptyBackgroundMessage(275);
+                    sendEmptyBackgroundMessage(MSG_BACK_PICKING);
                 }
                 else
                 {
                     mLoadingDialog.setMessage(getResources().getString(R.string.dialog_tip_reject));
                     mLoadingDialog.show();
-                    sendEmptyBackgroundMessage(259);
+                    sendEmptyBackgroundMessage(MSG_BACK_REJECT);
                 }
                 break;
             default :

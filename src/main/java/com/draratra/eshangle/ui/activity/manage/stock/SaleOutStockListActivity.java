@@ -177,12 +177,12 @@ public class SaleOutStockListActivity extends BaseManageListActivity
 			if (isPicking) {// 配货
 				mLoadingDialog.setMessage("正在配货中...");
 				mLoadingDialog.show();
-				sendEmptyBackgroundMessage(275);
+				sendEmptyBackgroundMessage(MSG_BACK_PICKING);
 			} else {// 作废
 				mLoadingDialog.setMessage(getResources().getString(
 						R.string.dialog_tip_reject));
 				mLoadingDialog.show();
-				sendEmptyBackgroundMessage(259);
+				sendEmptyBackgroundMessage(MSG_BACK_REJECT);
 			}
 			break;
 		default:

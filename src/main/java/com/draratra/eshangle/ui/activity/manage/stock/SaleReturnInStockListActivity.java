@@ -95,8 +95,8 @@ public class SaleReturnInStockListActivity extends BaseManageListActivity implem
 				super.startAnimationActivityForResult(it, 300);
 				break;
 			case R.id.btn_reject:
-				// Stores the row and clears isPicking, so confirming the dialog sends 259 (reject)
-				// rather than 275.
+				// Stores the row and clears isPicking, so confirming the dialog sends MSG_BACK_REJECT
+				// rather than MSG_BACK_PICKING.
 				mRejectPos = position;
 				isPicking = false;
 				if (mTipDialog == null) {
@@ -165,12 +165,12 @@ public class SaleReturnInStockListActivity extends BaseManageListActivity implem
 			if (isPicking) {
 				mLoadingDialog.setMessage("正在配货中...");
 				mLoadingDialog.show();
-				sendEmptyBackgroundMessage(275);
+				sendEmptyBackgroundMessage(MSG_BACK_PICKING);
 			} else {
 				mLoadingDialog.setMessage(getResources().getString(
 						R.string.dialog_tip_reject));
 				mLoadingDialog.show();
-				sendEmptyBackgroundMessage(259);
+				sendEmptyBackgroundMessage(MSG_BACK_REJECT);
 			}
 
 			break;

@@ -187,11 +187,11 @@ public class VerifyPurchaseListModifyActivity extends BaseManageListActivity imp
                 if (isPicking) {
                     mLoadingDialog.setMessage("正在配货中...");
                     mLoadingDialog.show();
-                    sendEmptyBackgroundMessage(275);
+                    sendEmptyBackgroundMessage(MSG_BACK_PICKING);
                 } else {
                     mLoadingDialog.setMessage(getResources().getString(R.string.dialog_tip_reject));
                     mLoadingDialog.show();
-                    sendEmptyBackgroundMessage(259);
+                    sendEmptyBackgroundMessage(MSG_BACK_REJECT);
                 }
                 break;
             }

@@ -182,16 +182,16 @@ public class VerifyPurchaseReturnListActivity extends
 			if (mLoadingDialog == null) {
 				mLoadingDialog = new LoadingDialog(this);
 			}
-			// Confirm sends message 275 while isPicking is set, otherwise the reject message 259.
+			// Confirm sends MSG_BACK_PICKING while isPicking is set, otherwise MSG_BACK_REJECT.
 			if(isPicking){
 				mLoadingDialog.setMessage("正在配货中...");
 				mLoadingDialog.show();
-				sendEmptyBackgroundMessage(275);
+				sendEmptyBackgroundMessage(MSG_BACK_PICKING);
 			}else{
 				mLoadingDialog.setMessage(getResources().getString(
 						R.string.dialog_tip_reject));
 				mLoadingDialog.show();
-				sendEmptyBackgroundMessage(259);
+				sendEmptyBackgroundMessage(MSG_BACK_REJECT);
 			}
 			break;
 		}

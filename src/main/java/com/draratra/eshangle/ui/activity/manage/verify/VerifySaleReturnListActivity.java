@@ -188,12 +188,12 @@ public class VerifySaleReturnListActivity extends BaseManageListActivity
                 if (isPicking) {
                     mLoadingDialog.setMessage("正在配货中...");
                     mLoadingDialog.show();
-                    sendEmptyBackgroundMessage(275);
+                    sendEmptyBackgroundMessage(MSG_BACK_PICKING);
                 } else {
                     mLoadingDialog.setMessage(getResources().getString(
                             R.string.dialog_tip_reject));
                     mLoadingDialog.show();
-                    sendEmptyBackgroundMessage(259);
+                    sendEmptyBackgroundMessage(MSG_BACK_REJECT);
                 }
                 break;
         }
