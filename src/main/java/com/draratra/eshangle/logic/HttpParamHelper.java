@@ -2,6 +2,7 @@ package com.draratra.eshangle.logic;
 
 import android.util.Log;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.EshangleApplication;
 import com.draratra.eshangle.data.cache.VariableDataCache;
 import com.draratra.eshangle.data.enitity.BrandEnitity;
@@ -1833,7 +1834,7 @@ public class HttpParamHelper
             // isSales is fixed at 0 and pageSize at 10; only keyword, page and last vary.
             temp.put("isSales", 0);
             temp.put("keyword",  keyword);
-            temp.put("pageSize", 10);
+            temp.put("pageSize", Config.DEFAULT_PAGE_SIZE);
             temp.put("page", page);
             temp.put("last", last);
         }

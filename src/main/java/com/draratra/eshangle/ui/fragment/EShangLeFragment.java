@@ -809,7 +809,7 @@ public class EShangLeFragment extends BaseWorkerFragment implements
 		}
 		return HttpParamHelper.getInstance().getCommonListRequestParm(
 				"090007", "", mCurPageIndex,
-				lastId, 10);
+				lastId, Config.DEFAULT_PAGE_SIZE);
 	}
 
 	private Hashtable<String, Object> getRefreshRequestParam() {

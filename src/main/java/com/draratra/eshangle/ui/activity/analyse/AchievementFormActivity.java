@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.AchievementFormEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -67,7 +68,7 @@ public class AchievementFormActivity extends BaseAnalyseTableActivity {
 		// Request code 080004, no search text, page size 10.
 		return HttpParamHelper.getInstance().getCommonListRequestParm(
 					"080004", "",
-					mCurPageIndex, lastId, 10);
+					mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
 	}
 
 	@Override

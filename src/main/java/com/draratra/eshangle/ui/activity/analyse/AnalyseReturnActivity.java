@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.SaleReturnAnalyzeListEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -71,7 +72,7 @@ public class AnalyseReturnActivity extends BaseAnalyseTableActivity implements O
 		// Request code 080007, no search text, page size 10.
 		return HttpParamHelper.getInstance().getCommonListRequestParm(
 					"080007", "",
-					mCurPageIndex, lastId, 10);
+					mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
 	}
 
 	@Override

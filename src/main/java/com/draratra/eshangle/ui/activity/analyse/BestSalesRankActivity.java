@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.BestSaleEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -72,7 +73,7 @@ public class BestSalesRankActivity extends BaseManageListActivity implements OnI
 		}
 		return HttpParamHelper.getInstance().getCommonListRequestParm(
 					"080005", mSearchName,
-					mCurPageIndex, lastId, 10);
+					mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
 	}
 	
 	@Override

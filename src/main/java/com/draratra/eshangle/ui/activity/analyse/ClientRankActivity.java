@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.ClientRankEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -68,7 +69,7 @@ public class ClientRankActivity extends BaseAnalyseTableActivity {
 		if(mDataList != null && mDataList.size() > 0) {
 			lastId = mDataList.get(mDataList.size()-1).getPkId();
 		}
-		return HttpParamHelper.getInstance().getCommonListRequestParm("080003","",mCurPageIndex, lastId,10);
+		return HttpParamHelper.getInstance().getCommonListRequestParm("080003","",mCurPageIndex, lastId,Config.DEFAULT_PAGE_SIZE);
 	}
 
 	@Override

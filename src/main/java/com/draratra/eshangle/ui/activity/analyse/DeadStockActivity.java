@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.DeadGoodsListEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -71,7 +72,7 @@ public class DeadStockActivity extends BaseManageListActivity implements Adapter
 	protected Hashtable getRequestParam() {
 		// Paging here relies only on mCurPageIndex with 10 rows per page, so lastId is always "".
 		String lastId = "";
-		return HttpParamHelper.getInstance().getCommonListRequestParm("080006",mSearchName,mCurPageIndex, lastId,10);
+		return HttpParamHelper.getInstance().getCommonListRequestParm("080006",mSearchName,mCurPageIndex, lastId,Config.DEFAULT_PAGE_SIZE);
 	}
 
 	@Override

@@ -338,7 +338,7 @@ public class SelectBeginPeriodInStockGoodsActivity extends BaseSwipeWorkerFragme
 		if (mDataList != null && mDataList.size() > 0) {
 			lastId = mDataList.get(mDataList.size() - 1).getGoId();
 		}
-		AsyncHttpTask.post(Config.HTTP_URL, HttpParamHelper.getInstance().getCommonListRequestParm("050014", mSearchName, mCurPageIndex, lastId, 10), new HttpHandler<String>("", String.class) {
+		AsyncHttpTask.post(Config.HTTP_URL, HttpParamHelper.getInstance().getCommonListRequestParm("050014", mSearchName, mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE), new HttpHandler<String>("", String.class) {
 			@Override
 			public void onFinish(String data, HttpError error) {
 				if (HttpErrorHelper.isRequestError(data, error)) {

@@ -288,7 +288,7 @@ public class SelectClientActivity extends BaseSwipeWorkerFragmentActivity
 		}
 		AsyncHttpTask.post(Config.HTTP_URL, HttpParamHelper.getInstance()
 				.getCommonListRequestParm("030009",
-						mSearchName, mCurPageIndex, lastId, 10),
+						mSearchName, mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE),
 				new HttpHandler<String>("", String.class) {
 
 					@Override

@@ -357,7 +357,7 @@ public class SelectProduceInStockGoodsActivity extends BaseSwipeWorkerFragmentAc
 		}
 
 		AsyncHttpTask.post(Config.HTTP_URL, HttpParamHelper.getInstance()
-				.getCommonListRequestParm("050013", mSearchName, mCurPageIndex, lastId, 10), new HttpHandler<String>("",
+				.getCommonListRequestParm("050013", mSearchName, mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE), new HttpHandler<String>("",
 				String.class) {
 			@Override
 			public void onFinish(String data, HttpError error) {

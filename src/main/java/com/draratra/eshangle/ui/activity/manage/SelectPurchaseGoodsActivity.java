@@ -345,7 +345,7 @@ public class SelectPurchaseGoodsActivity extends BaseSwipeWorkerFragmentActivity
 
 		/********* [httppost]联网请求商品列表 ********/
 		AsyncHttpTask.post(Config.HTTP_URL,
-				HttpParamHelper.getInstance().getPurchaseListRequestParm(requestCode, mSearchName, mCurPageIndex, lastId, 10,
+				HttpParamHelper.getInstance().getPurchaseListRequestParm(requestCode, mSearchName, mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE,
 						mSupplierEnitity.getCorpCode(),mSupplierEnitity.getCusType()), new HttpHandler<String>("", String.class) {
 
 					@Override

@@ -349,7 +349,7 @@ public class SelectPurchaseReturnGoodsActivity extends BaseSwipeWorkerFragmentAc
         AsyncHttpTask.post(
                 Config.HTTP_URL,
                 HttpParamHelper.getInstance().getPurchaseListRequestParm(requestCode, mSearchName, mCurPageIndex,
-                        lastId, 10, mSupplierEnitity.getCorpCode(), mSupplierEnitity.getCusType()),
+                        lastId, Config.DEFAULT_PAGE_SIZE, mSupplierEnitity.getCorpCode(), mSupplierEnitity.getCusType()),
                 new HttpHandler<String>("", String.class) {
                     @Override
                     public void onFinish(String data, HttpError error) {

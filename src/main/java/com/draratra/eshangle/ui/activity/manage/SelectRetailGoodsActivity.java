@@ -497,7 +497,7 @@ public class SelectRetailGoodsActivity extends BaseSwipeWorkerFragmentActivity i
 				.post(Config.HTTP_URL,
 						HttpParamHelper.getInstance().getCommonListRequestParm(
 								"050001", mSearchName, mCurPageIndex, lastId,
-								10),
+								Config.DEFAULT_PAGE_SIZE),
 						new HttpHandler<String>("", String.class) {
 							@Override
 							public void onFinish(String data, HttpError error) {

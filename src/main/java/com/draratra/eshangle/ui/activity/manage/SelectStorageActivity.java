@@ -298,7 +298,7 @@ public class SelectStorageActivity extends BaseSwipeWorkerFragmentActivity
 
         AsyncHttpTask.post(Config.HTTP_URL,
                 HttpParamHelper.getInstance().getCommonListRequestParm(
-                        "020017", mSearchName, mCurPageIndex, lastId, 10),
+                        "020017", mSearchName, mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE),
                 new HttpHandler<String>("", String.class) {
 
                     @Override

@@ -535,7 +535,7 @@ public class SelectWholeSaleGoodsActivity extends BaseSwipeWorkerFragmentActivit
         }
         AsyncHttpTask.post(Config.HTTP_URL,
                 HttpParamHelper.getInstance().getCommonListRequestParm(
-                        "050002", mSearchName, mCurPageIndex, lastId, 10),
+                        "050002", mSearchName, mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE),
                 new HttpHandler<String>("", String.class)
         {
             @Override

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.ClientEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -119,7 +120,7 @@ public class ClientManageActivity extends BaseListActivity
             lastId = mDataList.get(mDataList.size() - 1).getPkId();
 
         return HttpParamHelper.getInstance().getCommonListRequestParm("030009", mSearchName,
-                mCurPageIndex, lastId, 10);
+                mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
     }
 
     @Override

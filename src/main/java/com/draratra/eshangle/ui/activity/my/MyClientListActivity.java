@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.ClientEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -91,7 +92,7 @@ public class MyClientListActivity extends BaseStockSearchListActivity {
 		{
 			last_item_id = mDataList.get(mDataList.size()-1).getPkId();
 		}
-		return HttpParamHelper.getInstance().getCommonListRequestParm("030009",mSearchName,mCurPageIndex,last_item_id,10);
+		return HttpParamHelper.getInstance().getCommonListRequestParm("030009",mSearchName,mCurPageIndex,last_item_id,Config.DEFAULT_PAGE_SIZE);
 	}
 
 	/**

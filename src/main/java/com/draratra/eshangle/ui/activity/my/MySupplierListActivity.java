@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.SupplierEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -65,7 +66,7 @@ public class MySupplierListActivity extends BaseStockSearchListActivity {
 			lastId = mDataList.get(mDataList.size() - 1).getPkId();
 		}
 		return HttpParamHelper.getInstance().getCommonListRequestParm("040001",
-				mSearchName, mCurPageIndex, lastId, 10);
+				mSearchName, mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.StaffEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -122,7 +123,7 @@ public class StaffManageActivity extends BaseListActivity {
 			lastId = mDataList.get(mDataList.size() - 1).getPkId();
 		}
 		return HttpParamHelper.getInstance().getCommonListRequestParm("020001", mSearchName, mCurPageIndex, lastId,
-				10);
+				Config.DEFAULT_PAGE_SIZE);
 	}
 
 	@Override

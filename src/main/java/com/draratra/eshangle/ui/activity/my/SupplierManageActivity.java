@@ -157,7 +157,7 @@ public class SupplierManageActivity extends BaseListActivity {
 		if(mDataList != null && mDataList.size() > 0)
 			lastId = mDataList.get(mDataList.size()-1).getPkId();
 		return HttpParamHelper.getInstance().getCommonListRequestParm("040001", mSearchName, mCurPageIndex,
-				lastId, 10);
+				lastId, Config.DEFAULT_PAGE_SIZE);
 	}
 
 	@Override

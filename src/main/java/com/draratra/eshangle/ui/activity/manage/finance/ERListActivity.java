@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.GoodsEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -90,7 +91,7 @@ public class ERListActivity extends BaseManageListActivity implements AdapterVie
 		if (mDataList != null && mDataList.size() > 0) {
 			lastId = mDataList.get(mDataList.size() - 1).getPkId();
 		}
-		return HttpParamHelper.getInstance().getCommonListRequestParm("030009", mSearchName, mCurPageIndex, lastId, 10);
+		return HttpParamHelper.getInstance().getCommonListRequestParm("030009", mSearchName, mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
 	}
 
 	@Override

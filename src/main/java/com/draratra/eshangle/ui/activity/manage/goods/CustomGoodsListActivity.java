@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.GoodsEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -84,7 +85,7 @@ public class CustomGoodsListActivity extends BaseManageListActivity implements A
 		if (mDataList != null && mDataList.size() > 0) {
 			lastId = mDataList.get(mDataList.size() - 1).getPkId();
 		}
-		return HttpParamHelper.getInstance().getCommonListRequestParm("030009", mSearchName, mCurPageIndex, lastId, 10);
+		return HttpParamHelper.getInstance().getCommonListRequestParm("030009", mSearchName, mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
 	}
 
 	@Override

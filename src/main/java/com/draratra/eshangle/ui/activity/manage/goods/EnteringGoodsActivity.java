@@ -1175,7 +1175,7 @@ public class EnteringGoodsActivity extends BaseManageDetailActivity {
 		
 		AsyncHttpTask.post(
 				Config.HTTP_URL,
-				HttpParamHelper.getInstance().getCommonListRequestParm("020017", "",1, "1", 10),
+				HttpParamHelper.getInstance().getCommonListRequestParm("020017", "",1, "1", Config.DEFAULT_PAGE_SIZE),
 				new HttpHandler<String>("", String.class) {
 
 					@Override

@@ -134,7 +134,7 @@ public class InSaleGoodsListActivity extends BaseManageListActivity
         }
 
         return HttpParamHelper.getInstance().getCommonListRequestParm(
-                "050007", mSearchName, mCurPageIndex, lastId, 10);
+                "050007", mSearchName, mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
     }
 
     @Override

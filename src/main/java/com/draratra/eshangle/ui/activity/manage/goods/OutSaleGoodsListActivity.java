@@ -123,7 +123,7 @@ public class OutSaleGoodsListActivity extends BaseManageListActivity
         }
 
         return HttpParamHelper.getInstance().getCommonListRequestParm(
-                "050008", mSearchName, mCurPageIndex, lastId, 10);
+                "050008", mSearchName, mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.bean.PurchaserBean;
 import com.draratra.eshangle.listener.IAdapterClickListener;
@@ -108,7 +109,7 @@ public class ChooseReturnActivity extends BaseListActivity implements
         }
         return HttpParamHelper.getInstance().getCommonListRequestParm(
                 "030009", mSearchName,
-                mCurPageIndex, lastId, 10);
+                mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
     }
     
     @Override

@@ -260,7 +260,7 @@ public class INeedPurchaseActivity
                 .getCommonListRequestParm(
                         "030009", mSearchName,
                         mCurPageIndex, lastId,
-                        10),
+                        Config.DEFAULT_PAGE_SIZE),
                 new HttpHandler<String>("", String.class) {
                     
                     @Override

@@ -227,7 +227,7 @@ public class PurchaseAddActivity extends BaseSwipeWorkerFragmentActivity impleme
 			lastId = mDataList.get(mDataList.size() - 1).getId();
 		}
 		AsyncHttpTask.post(Config.HTTP_URL,
-				HttpParamHelper.getInstance().getCommonListRequestParm("030009", mSearchName, mCurPageIndex, lastId, 10),
+				HttpParamHelper.getInstance().getCommonListRequestParm("030009", mSearchName, mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE),
 				new HttpHandler<String>("", String.class) {
 					@Override
 					public void onFinish(String data, HttpError error) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.bean.PurchaserBean;
 import com.draratra.eshangle.listener.IAdapterClickListener;
@@ -95,7 +96,7 @@ public class PurchaseListActivity extends BaseListActivity implements IAdapterCl
 		if (mDataList != null && mDataList.size() > 0) {
 			lastId = mDataList.get(mDataList.size() - 1).getId();
 		}
-		return HttpParamHelper.getInstance().getCommonListRequestParm("030009", mSearchName, mCurPageIndex, lastId, 10);
+		return HttpParamHelper.getInstance().getCommonListRequestParm("030009", mSearchName, mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
 	}
 
 	@Override

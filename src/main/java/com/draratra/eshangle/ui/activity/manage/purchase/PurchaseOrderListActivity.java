@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.PurchaseListkEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -87,7 +88,7 @@ public class PurchaseOrderListActivity extends BaseListActivity {
 			// Each page request carries the pkId of the last loaded order, with a page size of 10.
 			lastId = mDataList.get(mDataList.size() - 1).getPkId();
 		}
-		return HttpParamHelper.getInstance().getCommonListRequestParm("100001", mSearchName, mCurPageIndex, lastId, 10);
+		return HttpParamHelper.getInstance().getCommonListRequestParm("100001", mSearchName, mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
 	}
 
 	@Override

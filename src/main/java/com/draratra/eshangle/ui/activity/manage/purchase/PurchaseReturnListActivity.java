@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.PurchaseReturnListEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -101,7 +102,7 @@ public class PurchaseReturnListActivity extends BaseListActivity {
 		}
 		return HttpParamHelper.getInstance().getCommonListRequestParm(
 				"100006", mSearchName,
-				mCurPageIndex, lastId, 10);
+				mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.SaleOrderEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -97,7 +98,7 @@ public class ClientOrderListActivity extends BaseListActivity {
 		}
 		return HttpParamHelper.getInstance().getCommonListRequestParm(
 				"090008", mSearchName,
-				mCurPageIndex, lastId, 10);
+				mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
 	}
 
 	@Override

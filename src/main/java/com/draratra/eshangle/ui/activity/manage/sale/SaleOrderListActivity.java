@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.Constant;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.cache.AppDataCache;
@@ -119,9 +120,9 @@ public class SaleOrderListActivity extends BaseListActivity {
         // with a date the analysis list is queried instead of the plain list
         return date != null && !date.equals("")
                 ? HttpParamHelper.getInstance().getCommonAnayzeListRequestParm("080002",
-                mSearchName, mCurPageIndex, id, 10, date)
+                mSearchName, mCurPageIndex, id, Config.DEFAULT_PAGE_SIZE, date)
                 : HttpParamHelper.getInstance().getCommonListRequestParm("090001",
-                mSearchName, mCurPageIndex, id, 10);
+                mSearchName, mCurPageIndex, id, Config.DEFAULT_PAGE_SIZE);
     }
 
     @Override

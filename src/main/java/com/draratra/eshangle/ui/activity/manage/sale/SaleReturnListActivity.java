@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.SaleOrderEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -128,10 +129,10 @@ public class SaleReturnListActivity extends BaseListActivity
         }
         return date != null ? HttpParamHelper.getInstance()
                         .getSaleReturnAnalyzeListRequestParm("080008", mSearchName,
-                                        mCurPageIndex, lastId, 10, date)
+                                        mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE, date)
                                         : HttpParamHelper.getInstance().getCommonListRequestParm(
                                                         "090009", mSearchName,
-                                                        mCurPageIndex, lastId, 10);
+                                                        mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
     }
 
     @Override
@@ -161,7 +162,7 @@ public class SaleReturnListActivity extends BaseListActivity
         int pageSize = mDataList.size() == 0 ? 10 : mDataList.size() + 1;
         return date != null ? HttpParamHelper.getInstance()
                         .getSaleReturnAnalyzeListRequestParm("080008", mSearchName, 1, "",
-                                        10, date)
+                                        Config.DEFAULT_PAGE_SIZE, date)
                                         : HttpParamHelper.getInstance().getCommonListRequestParm(
                                                         "090009", mSearchName, 1, "",
                                                         pageSize);

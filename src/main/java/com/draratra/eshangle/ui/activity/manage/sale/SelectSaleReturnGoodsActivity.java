@@ -474,7 +474,7 @@ public class SelectSaleReturnGoodsActivity extends BaseSwipeWorkerFragmentActivi
 				HttpParamHelper.getInstance()
 						.getCommonListRequestParm(
 								requestCode,
-								mSearchName, mCurPageIndex, lastId, 10),
+								mSearchName, mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE),
 				new HttpHandler<String>("", String.class) {
 					@Override
 					public void onFinish(String data, HttpError error) {

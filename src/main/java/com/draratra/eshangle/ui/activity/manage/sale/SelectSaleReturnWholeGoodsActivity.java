@@ -406,7 +406,7 @@ public class SelectSaleReturnWholeGoodsActivity extends BaseSwipeWorkerFragmentA
             lastId = mDataList.get(mDataList.size() - 1).getGoId();
         }
         AsyncHttpTask.post(Config.HTTP_URL, HttpParamHelper.getInstance().getCommonListRequestParm(requestCode, mSearchName,
-                mCurPageIndex, lastId, 10), new HttpHandler<String>("", String.class) {
+                mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE), new HttpHandler<String>("", String.class) {
             @Override
             public void onFinish(String data, HttpError error) {
                 if (HttpErrorHelper.isRequestError(data, error)) {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.SaleOrderEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -111,9 +112,9 @@ public class TerSaleOrderListActivity extends BaseListActivity {
 		
 		// A non-empty date switches to the analysis variant of the same 090014 request.
 		if(date != null && !date.equals("")){
-			return HttpParamHelper.getInstance().getCommonAnayzeListRequestParm("090014", mSearchName, mCurPageIndex, lastId, 10, date);
+			return HttpParamHelper.getInstance().getCommonAnayzeListRequestParm("090014", mSearchName, mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE, date);
 		}else {
-			return HttpParamHelper.getInstance().getCommonListRequestParm("090014", mSearchName, mCurPageIndex, lastId, 10);
+			return HttpParamHelper.getInstance().getCommonListRequestParm("090014", mSearchName, mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
 		}
 	}
 

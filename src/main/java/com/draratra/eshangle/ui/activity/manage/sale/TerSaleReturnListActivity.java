@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.SaleOrderEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -124,10 +125,10 @@ public class TerSaleReturnListActivity extends BaseListActivity {
 		return date!=null ? HttpParamHelper.getInstance()
 				.getSaleReturnAnalyzeListRequestParm(
 						"080008", mSearchName,
-						mCurPageIndex, lastId, 10,date): HttpParamHelper.getInstance()
+						mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE,date): HttpParamHelper.getInstance()
 				.getCommonListRequestParm(
 						"090009", mSearchName,
-						mCurPageIndex, lastId, 10);
+						mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
 	}
 
 	@Override

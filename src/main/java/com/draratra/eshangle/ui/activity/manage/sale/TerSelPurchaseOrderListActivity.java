@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.SaleOrderEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -98,7 +99,7 @@ public class TerSelPurchaseOrderListActivity extends BaseListActivity{
 			// yet.
 			lastId = mDataList.get(mDataList.size()-1).getPkId();
 		}
-		return HttpParamHelper.getInstance().getCommonListRequestParm("090014", mSearchName, mCurPageIndex, lastId, 10);
+		return HttpParamHelper.getInstance().getCommonListRequestParm("090014", mSearchName, mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
 	}
 
 	@Override

@@ -475,7 +475,7 @@ public class TerSelectGoodsActivity extends BaseSwipeWorkerFragmentActivity impl
 		
 		AsyncHttpTask.post(Config.HTTP_URL, HttpParamHelper
 				.getInstance().getCommonListRequestParm("050021", mSearchName,
-						mCurPageIndex, lastId, 10),
+						mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE),
 				new HttpHandler<String>("", String.class) {
 
 					@Override

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.BeginPeriodInStockListEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -129,7 +130,7 @@ public class BeginPeriodInStockListActivity extends BaseListActivity
 
 		return HttpParamHelper.getInstance().getCommonListRequestParm(
 				"060024", mSearchName, mCurPageIndex,
-				lastId, 10);
+				lastId, Config.DEFAULT_PAGE_SIZE);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.GoodsStockEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -77,7 +78,7 @@ public class GoodsInOutStockSearchActivity extends BaseStockSearchListActivity{
 			id = mDataList.get(mDataList.size()-1).getPkId();
 		}
 		
-		return HttpParamHelper.getInstance().getCommonListRequestParm("060024",mSearchName, mCurPageIndex, id,10);
+		return HttpParamHelper.getInstance().getCommonListRequestParm("060024",mSearchName, mCurPageIndex, id,Config.DEFAULT_PAGE_SIZE);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.GoodsStockEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -85,7 +86,7 @@ public class GoodsInStockSearchActivity extends BaseStockSearchListActivity
 		}
 		return HttpParamHelper.getInstance().getCommonListRequestParm(
 				"060021", mSearchName,
-				mCurPageIndex, lastId, 10);
+				mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
 	}
 
 	@Override

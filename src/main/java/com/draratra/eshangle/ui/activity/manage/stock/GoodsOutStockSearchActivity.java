@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.GoodsStockEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -84,7 +85,7 @@ public class GoodsOutStockSearchActivity extends BaseStockSearchListActivity
 			// rows.
 			lastId = mDataList.get(mDataList.size() - 1).getPkId();
 		}
-		return HttpParamHelper.getInstance().getCommonListRequestParm("060022", mSearchName, mCurPageIndex,lastId,  10);
+		return HttpParamHelper.getInstance().getCommonListRequestParm("060022", mSearchName, mCurPageIndex,lastId,  Config.DEFAULT_PAGE_SIZE);
 	}
 
 	@Override

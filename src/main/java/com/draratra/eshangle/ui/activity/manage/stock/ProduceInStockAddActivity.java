@@ -923,7 +923,7 @@ public class ProduceInStockAddActivity extends BaseSwipeWorkerFragmentActivity
     protected void getList()
     {
         // The response is parsed as a storage list in handleUiMessage.
-        AsyncHttpTask.post(Config.HTTP_URL, HttpParamHelper.getInstance().getCommonListRequestParm("020017", "", 1, "1", 10),
+        AsyncHttpTask.post(Config.HTTP_URL, HttpParamHelper.getInstance().getCommonListRequestParm("020017", "", 1, "1", Config.DEFAULT_PAGE_SIZE),
                 new HttpHandler<String>("", String.class)
                 {
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.BeginPeriodInStockListEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -127,7 +128,7 @@ public class ProduceInStockListActivity extends BaseListActivity {
 		}
 		return HttpParamHelper.getInstance().getCommonListRequestParm(
 				"060028", mSearchName,
-				mCurPageIndex, lastId, 10);
+				mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
 	}
 	
 	@Override

@@ -426,7 +426,7 @@ public class PurchaseInStockActivity extends BaseManageDetailActivity implements
         // the loading dialog opened in initView.
         AsyncHttpTask.post(Config.HTTP_URL,
                 HttpParamHelper.getInstance().getCommonListRequestParm("020017",
-                        "", 1, "1", 10),
+                        "", 1, "1", Config.DEFAULT_PAGE_SIZE),
                 new HttpHandler<String>("", String.class) {
 
                     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.PurchaseInStockListEnitity;
 import com.draratra.eshangle.listener.IAdapterClickListener;
@@ -74,7 +75,7 @@ public class PurchaseInStockListActivity extends BaseManageListActivity implemen
 		}
 		
 		return HttpParamHelper.getInstance().getCommonListRequestParm("060004", 
-				mSearchName, mCurPageIndex, lastId, 10);
+				mSearchName, mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
 	}
 
 	@Override

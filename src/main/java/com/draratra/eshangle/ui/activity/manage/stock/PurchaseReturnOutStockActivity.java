@@ -434,7 +434,7 @@ implements OnClientItemClickListener{
     protected void getList() {
         // Asks for page 1 of the warehouse list with page size 10 under request code "020017";
         // only the first entry is ever used.
-        AsyncHttpTask.post(Config.HTTP_URL, HttpParamHelper.getInstance().getCommonListRequestParm("020017", "", 1, "1", 10),
+        AsyncHttpTask.post(Config.HTTP_URL, HttpParamHelper.getInstance().getCommonListRequestParm("020017", "", 1, "1", Config.DEFAULT_PAGE_SIZE),
                 new HttpHandler<String>("", String.class) {
                     @Override
                     public void onFinish(String data, HttpError error) {

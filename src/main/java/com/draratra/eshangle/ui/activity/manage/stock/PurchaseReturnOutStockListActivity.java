@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.PurchaseReturnOutStockListEnitity;
 import com.draratra.eshangle.listener.IAdapterClickListener;
@@ -92,7 +93,7 @@ public class PurchaseReturnOutStockListActivity extends BaseManageListActivity i
                 mSearchName,
                 mCurPageIndex,
                 lastId,
-                10);
+                Config.DEFAULT_PAGE_SIZE);
     }
     
     @Override

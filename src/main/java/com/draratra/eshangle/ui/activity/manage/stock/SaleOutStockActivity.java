@@ -569,7 +569,7 @@ public class SaleOutStockActivity extends BaseManageDetailActivity
     {
         AsyncHttpTask.post(Config.HTTP_URL,
                 HttpParamHelper.getInstance()
-                        .getCommonListRequestParm("020017", "", 1, "1", 10),
+                        .getCommonListRequestParm("020017", "", 1, "1", Config.DEFAULT_PAGE_SIZE),
                 new HttpHandler<String>("",String.class){
 
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.SaleOutStockEnitity;
 import com.draratra.eshangle.listener.IAdapterClickListener;
@@ -70,7 +71,7 @@ public class SaleOutStockListActivity extends BaseManageListActivity
 			lastId = mDataList.get(mDataList.size() - 1).getPkId();
 		return HttpParamHelper.getInstance().getCommonListRequestParm(
 				"060001", mSearchName, mCurPageIndex,
-				lastId, 10);
+				lastId, Config.DEFAULT_PAGE_SIZE);
 	}
 
 	@Override

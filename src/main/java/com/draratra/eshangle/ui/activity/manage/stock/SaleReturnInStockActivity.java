@@ -457,7 +457,7 @@ public class SaleReturnInStockActivity extends BaseManageDetailActivity
 	 */
 	protected void getList() {
 		AsyncHttpTask.post(Config.HTTP_URL, HttpParamHelper.getInstance()
-				.getCommonListRequestParm("020017", "", 1, "1", 10),
+				.getCommonListRequestParm("020017", "", 1, "1", Config.DEFAULT_PAGE_SIZE),
 				new HttpHandler<String>("", String.class) {
 					@Override
 					public void onFinish(String data, HttpError error) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.SaleReturnInStockListEnitity;
 import com.draratra.eshangle.listener.IAdapterClickListener;
@@ -70,7 +71,7 @@ public class SaleReturnInStockListActivity extends BaseManageListActivity implem
 		if (mDataList != null && mDataList.size() > 0) {
 			lastId = mDataList.get(mDataList.size() - 1).getPkId();
 		}
-		return HttpParamHelper.getInstance().getCommonListRequestParm("060035", mSearchName, mCurPageIndex, lastId, 10);
+		return HttpParamHelper.getInstance().getCommonListRequestParm("060035", mSearchName, mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.GoodsEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -72,7 +73,7 @@ public class StockAlarm1Activity extends BaseStockSearchListActivity {
 			lastId = mDataList.get(mDataList.size() - 1).getPkId();
 		}
 		return HttpParamHelper.getInstance().getCommonListRequestParm(
-				"030009", mSearchName, mCurPageIndex, lastId, 10);
+				"030009", mSearchName, mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.GoodsEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -89,7 +90,7 @@ public class StockAlarm2Activity extends BaseStockSearchListActivity {
         }
 
         return HttpParamHelper.getInstance().getCommonListRequestParm("030009", mSearchName, mCurPageIndex, lastId,
-                10);
+                Config.DEFAULT_PAGE_SIZE);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.SaleOrderEnitity;
 import com.draratra.eshangle.listener.IAdapterClickListener;
@@ -78,7 +79,7 @@ public class StockTransferListActivity extends BaseManageListActivity implements
 		}
 		return HttpParamHelper.getInstance().getCommonListRequestParm(
 				"030009", mSearchName, mCurPageIndex,
-				lastId, 10);
+				lastId, Config.DEFAULT_PAGE_SIZE);
 	}
 
 	@Override

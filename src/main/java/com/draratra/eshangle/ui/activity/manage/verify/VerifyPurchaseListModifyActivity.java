@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.PurchaseVerifyListEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -78,7 +79,7 @@ public class VerifyPurchaseListModifyActivity extends BaseManageListActivity imp
         return HttpParamHelper.getInstance().getCommonListRequestParm(
                 "070004",
                 mSearchName, mCurPageIndex, lastId,
-                10);
+                Config.DEFAULT_PAGE_SIZE);
     }
 
     @Override

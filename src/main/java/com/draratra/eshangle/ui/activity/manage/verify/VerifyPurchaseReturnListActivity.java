@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.PurchaseReturnVerifyListEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -80,7 +81,7 @@ public class VerifyPurchaseReturnListActivity extends
 					.getPkId();
 		}
 		return HttpParamHelper.getInstance()
-				.getCommonListRequestParm("070010",mSearchName, mCurPageIndex, lastId, 10);
+				.getCommonListRequestParm("070010",mSearchName, mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
 	}
 
 	@Override

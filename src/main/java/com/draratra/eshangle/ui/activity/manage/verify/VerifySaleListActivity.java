@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.SaleVerifyEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -74,7 +75,7 @@ public class VerifySaleListActivity extends BaseManageListActivity implements
 		}
 		return HttpParamHelper.getInstance().getCommonListRequestParm(
 				"070001",
-				mSearchName, mCurPageIndex, lastId, 10);
+				mSearchName, mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.SaleReturnVerifyListkEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -76,7 +77,7 @@ public class VerifySaleReturnListActivity extends BaseManageListActivity
         }
         return HttpParamHelper.getInstance().getCommonListRequestParm(
                 "070007",
-                mSearchName, mCurPageIndex, lastId, 10);
+                mSearchName, mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
     }
 
     @Override

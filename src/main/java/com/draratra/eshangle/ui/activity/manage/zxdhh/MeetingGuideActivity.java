@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.EshangleApplication;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.request.RMeetingBandGoodsListEnitity;
@@ -135,7 +136,7 @@ public class MeetingGuideActivity extends BaseTitleActivity implements AdapterVi
         request.setKeyword("");
         request.setLast(1);
         request.setPage(1);
-        request.setPageSize(10);
+        request.setPageSize(Config.DEFAULT_PAGE_SIZE);
         request.setInviteId(this.pkId);
         // The tips layout stays visible until a band or goods callback hides it, on success or
         // failure.
@@ -234,7 +235,7 @@ public class MeetingGuideActivity extends BaseTitleActivity implements AdapterVi
         request.setKeyword("");
         request.setLast(1);
         request.setPage(1);
-        request.setPageSize(10);
+        request.setPageSize(Config.DEFAULT_PAGE_SIZE);
         request.setBandId(bandId);
         request.setInviteId(this.pkId);
         

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.BrandEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -130,7 +131,7 @@ public class BrandManageActivity extends BaseListActivity
         {
             lastId = mDataList.get(mDataList.size() - 1).getPkId();
         }
-        return HttpParamHelper.getInstance().getCommonListRequestParm("020009", mSearchName, mCurPageIndex, lastId, 10);
+        return HttpParamHelper.getInstance().getCommonListRequestParm("020009", mSearchName, mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
     }
 
     @Override

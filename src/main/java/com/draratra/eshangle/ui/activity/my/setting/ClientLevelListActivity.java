@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.ClientLevelEnitity;
 import com.draratra.eshangle.logic.HttpParamHelper;
@@ -140,7 +141,7 @@ public class ClientLevelListActivity extends BaseListActivity
         {
             lastId = mDataList.get(mDataList.size() - 1).getPkId();
         }
-        return HttpParamHelper.getInstance().getCommonListRequestParm("030001", mSearchName, mCurPageIndex, lastId, 10);
+        return HttpParamHelper.getInstance().getCommonListRequestParm("030001", mSearchName, mCurPageIndex, lastId, Config.DEFAULT_PAGE_SIZE);
     }
 
     @Override
