@@ -331,9 +331,9 @@ public abstract class BaseAddEditActivity extends BaseSwipeWorkerFragmentActivit
 	            Cursor cursor = null;
 	            try {
 	                //取得联系人
-	                ContentResolver reContentResolverol = getContentResolver();
+	                ContentResolver resolver = getContentResolver();
 	                Uri contactData = data.getData();
-	                cursor = reContentResolverol.query(contactData, null, null, null, null);
+	                cursor = resolver.query(contactData, null, null, null, null);
 	                if (cursor == null) {
 	                    return;
 	                }

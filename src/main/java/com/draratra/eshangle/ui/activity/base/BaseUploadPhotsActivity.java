@@ -512,16 +512,16 @@ public abstract class BaseUploadPhotsActivity extends BaseSwipeWorkerFragmentAct
     
     protected void showSoftkeyboard(EditText et, boolean open)
     {
-        InputMethodManager iim = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (open)
         {
-            iim.showSoftInput(et, 0);
+            imm.showSoftInput(et, 0);
         }
         else
         {
-            Log.d("InputMethodManager", iim.toString());
+            Log.d("InputMethodManager", imm.toString());
             // HIDE_NOT_ALWAYS keeps the keyboard up when it was forced open.
-            iim.hideSoftInputFromWindow(et.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(et.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 }

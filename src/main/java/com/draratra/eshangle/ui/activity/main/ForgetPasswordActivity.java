@@ -297,15 +297,15 @@ public class ForgetPasswordActivity extends BaseSwipeWorkerFragmentActivity {
 				Bundle bundle = intent.getExtras();
 				if (bundle != null) {
 					Object[] pdus = (Object[]) bundle.get("pdus");
-					SmsMessage[] mges = new SmsMessage[pdus.length];
+					SmsMessage[] messages = new SmsMessage[pdus.length];
 
 					for (int i = 0; i < pdus.length; i++) {
 						byte[] pdus1 = (byte[]) pdus[i];
-						mges[i] = SmsMessage.createFromPdu(pdus1);
+						messages[i] = SmsMessage.createFromPdu(pdus1);
 					}
-					for (SmsMessage mge : mges) {
-						mge.getDisplayOriginatingAddress();
-						String content = mge.getMessageBody();
+					for (SmsMessage message : messages) {
+						message.getDisplayOriginatingAddress();
+						String content = message.getMessageBody();
 						// keep only the digits of the message as the code
 						String result = Pattern.compile("[^0-9]").matcher(content).replaceAll("");
 						LogUtil.d("hehe", "result received");

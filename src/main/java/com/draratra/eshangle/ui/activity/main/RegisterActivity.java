@@ -363,11 +363,11 @@ public class RegisterActivity extends BaseSwipeWorkerFragmentActivity {
 					"android.provider.Telephony.SMS_RECEIVED")) {
 				Bundle bundle = intent.getExtras();
 				if (bundle != null) {
-					Object[] myOBJpdus = (Object[]) bundle.get("pdus");
-					SmsMessage[] messages = new SmsMessage[myOBJpdus.length];
-					for (int i = 0; i < myOBJpdus.length; i++) {
+					Object[] pdus = (Object[]) bundle.get("pdus");
+					SmsMessage[] messages = new SmsMessage[pdus.length];
+					for (int i = 0; i < pdus.length; i++) {
 						messages[i] = SmsMessage
-								.createFromPdu((byte[]) myOBJpdus[i]);
+								.createFromPdu((byte[]) pdus[i]);
 					}
 					for (SmsMessage currentMessage : messages) {
 						currentMessage.getDisplayOriginatingAddress();

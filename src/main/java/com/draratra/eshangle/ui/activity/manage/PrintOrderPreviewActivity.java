@@ -240,12 +240,12 @@ public class PrintOrderPreviewActivity extends BaseTitleActivity {
 		Vector<Byte> datas = esc.getCommand(); // 取得指令数据
 		// The command bytes go through Byte[] to byte[] and are then Base64-encoded, because
 		// sendEscCommand takes a String.
-		Byte[] Bytes = datas.toArray(new Byte[datas.size()]);
-		byte[] bytes = ArrayUtils.toPrimitive(Bytes);
-		String sss = Base64.encodeToString(bytes, Base64.DEFAULT);
+		Byte[] boxed = datas.toArray(new Byte[datas.size()]);
+		byte[] bytes = ArrayUtils.toPrimitive(boxed);
+		String base64Command = Base64.encodeToString(bytes, Base64.DEFAULT);
 		int rs;
 		try {
-			rs = mGpService.sendEscCommand(0, sss);
+			rs = mGpService.sendEscCommand(0, base64Command);
 			// rs is used as an index into ERROR_CODE.values(). Any value other than SUCCESS shows
 			// its error text as a toast.
 			GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[rs];

@@ -87,11 +87,11 @@ public class TimePopupWindow{
 	public String getTime() {
 		 // Wheel indexes are offsets: year 0 is 2000, and month and day 0 are 1. For example, 24,
 		 // 2, 9 gives "2024-03-10".
-		 int content1 = this.whView1.getCurrentItem();
-		 int content2 = this.whView2.getCurrentItem();
-		 int content3 = this.whView3.getCurrentItem();
-		String strBirdDatd =String.format("%d-%02d-%02d", content1+2000,content2+1,content3+1);
-		return strBirdDatd;
+		 int yearIndex = this.whView1.getCurrentItem();
+		 int monthIndex = this.whView2.getCurrentItem();
+		 int dayIndex = this.whView3.getCurrentItem();
+		String date =String.format("%d-%02d-%02d", yearIndex+2000,monthIndex+1,dayIndex+1);
+		return date;
 		
 	}
 	public void show(String strBirdDatd){

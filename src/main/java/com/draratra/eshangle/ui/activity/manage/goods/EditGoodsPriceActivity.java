@@ -505,9 +505,9 @@ public class EditGoodsPriceActivity extends BaseManageDetailActivity {
 					this.mLoadingDialog.dismiss();
 				}
 				showToast(getString(R.string.common_text_save_success));
-				Intent ittt = new Intent();
-				ittt.putExtra("refresh", true);
-				setResult(RESULT_OK, ittt);
+				Intent data = new Intent();
+				data.putExtra("refresh", true);
+				setResult(RESULT_OK, data);
 				sendBroadcast(new Intent("action.manage.list.refresh"));
 				super.finishAnimationActivity();
 				break;

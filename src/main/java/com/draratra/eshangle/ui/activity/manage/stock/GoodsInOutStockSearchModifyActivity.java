@@ -409,8 +409,8 @@ public class GoodsInOutStockSearchModifyActivity extends BaseManageSearchListAct
 		whView3.setVisibility(View.VISIBLE);
 		
 		// 初始化数据
-		String[] ages = new String[] { "服装", "服装", "服装", "服装", "4", "5", "6", "7" };
-		WheelAdapter adapter = new ArrayWheelAdapter<String>(ages);
+		String[] kinds = new String[] { "服装", "服装", "服装", "服装", "4", "5", "6", "7" };
+		WheelAdapter adapter = new ArrayWheelAdapter<String>(kinds);
 		ScrollPickUtil.initWheel(R.id.year, 0,0, 0, adapter);
 		// isBeyond is static and shared, so each picker method sets it before initialising wheels.
 		ScrollPickUtil.isBeyond = true;

@@ -453,12 +453,12 @@ public class StockSearchActivity extends BaseManageSearchListActivity implements
 		
 		int selected = 0;
 		
-		String[] ages =
+		String[] kinds =
 		{
 				"服装", "服装", "服装", "服装", "4", "5", "6", "7"
 		};
 		
-		WheelAdapter wheelAdapter = new ArrayWheelAdapter<String>(ages);
+		WheelAdapter wheelAdapter = new ArrayWheelAdapter<String>(kinds);
 		
 		scrollPick.initWheel(R.id.year, selected, 0, 0, wheelAdapter);
 		

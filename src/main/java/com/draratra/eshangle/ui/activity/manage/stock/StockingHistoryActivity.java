@@ -370,8 +370,8 @@ public class StockingHistoryActivity extends BaseManageSearchListActivity
 		whView2.setVisibility(View.VISIBLE);
 		whView3.setVisibility(View.VISIBLE);
 		
-		String[] ages = { "服装", "服装", "服装","服装","4","5","6","7",};
-		WheelAdapter wheelAdapter = new ArrayWheelAdapter<String>(ages);
+		String[] kinds = { "服装", "服装", "服装","服装","4","5","6","7",};
+		WheelAdapter wheelAdapter = new ArrayWheelAdapter<String>(kinds);
 		ScrollPickUtil.initWheel(R.id.year, 0, 0, 0,wheelAdapter);
 		// isBeyond is a static flag shared by both pickers. Each picker sets it before choosing
 		// wheel items.
