@@ -300,8 +300,7 @@ public class ForgetPasswordActivity extends BaseSwipeWorkerFragmentActivity {
 					SmsMessage[] messages = new SmsMessage[pdus.length];
 
 					for (int i = 0; i < pdus.length; i++) {
-						byte[] pdus1 = (byte[]) pdus[i];
-						messages[i] = SmsMessage.createFromPdu(pdus1);
+						messages[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
 					}
 					for (SmsMessage message : messages) {
 						message.getDisplayOriginatingAddress();
