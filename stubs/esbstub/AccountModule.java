@@ -3,7 +3,7 @@
  * sessions. Codes 010001 log in (company accounts and staff logins), 010002 log out, 010003/010009
  * my profile, 010005/010006 register by SMS code, 010007/010008 reset a password by SMS code, 010010
  * change my password, 010018/010019 bind and log in with a third-party (QQ) identity, 010012 version
- * check, 010016/010017 shortcuts (protocol.md §3.1, §5). The "SMS" codes are kept per phone number
+ * check, 010016/010017 shortcuts. The "SMS" codes are kept per phone number
  * (kind SMS_CODE) and handed back in the answer, as the app compares them itself. Seeds the one
  * company account, the cash pay way and the published version.
  */
@@ -30,7 +30,7 @@ public class AccountModule {
     public static final String SEED_USER = "admin";
     public static final String SEED_PASSWORD = "123456";
 
-    /** Every permission code the app checks (protocol.md §5). */
+    /** Every permission code the app checks. */
     static final String[] PERMISSIONS = {
         "phs:esl:customer", "phs:esl:supplier", "phs:esl:employees", "phs:esl:relationship",
         "phs:esl:basic", "phs:esl:basic:parameter", "phs:esl:basic:brand", "phs:esl:basic:warehouse",
@@ -158,7 +158,7 @@ public class AccountModule {
     }
 
     /**
-     * What the app cannot create itself: the company account, the default pay way (§4.3) and the
+     * What the app cannot create itself: the company account, the default pay way and the
      * published version, seeded as the app's own (manifest versionCode 1, versionName 1.0).
      */
     private static void seed(Store store) {
@@ -213,7 +213,7 @@ public class AccountModule {
     }
 
     /**
-     * The User of protocol.md §2.1 for an account or a staff login (password kept), or null. A staff
+     * The User for an account or a staff login (password kept), or null. A staff
      * member's type and company are those of the company account that added them.
      */
     public static JsonObject user(Store store, String pkId) {
@@ -266,7 +266,7 @@ public class AccountModule {
         return null;
     }
 
-    /** Makes a new six-digit code for the phone and purpose, keeps it and answers it (§3.1). */
+    /** Makes a new six-digit code for the phone and purpose, keeps it and answers it. */
     private static JsonObject sendCode(EsbServer.Call call, String purpose) {
         JsonObject sms = findCode(call, purpose);
         if (sms == null) {
@@ -310,7 +310,7 @@ public class AccountModule {
         return null;
     }
 
-    /** The User of protocol.md §2.1 without the password, with a new session; a disabled staff login is refused. */
+    /** The User without the password, with a new session; a disabled staff login is refused. */
     private static JsonElement login(EsbServer.Call call, JsonObject account) throws EsbServer.Fail {
         if (Store.integer(account, "isValid", 0) == 1) {
             throw new EsbServer.Fail("该账号已停用");

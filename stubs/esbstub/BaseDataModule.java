@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ESB server (test and demo replacement, not the real server): base data
- * (protocol.md §3.2, §3.3, §4.3): business parameters, brands, stores (terminals), warehouses, pay
+ * Stand-in for the ESB server (test and demo replacement, not the real server): base data:
+ * business parameters, brands, stores (terminals), warehouses, pay
  * ways, client levels; and the feedback of 010015.
  */
 package esbstub;
@@ -13,7 +13,7 @@ import java.util.List;
 public class BaseDataModule {
 
     static final String FEEDBACK = "feedback";
-    /** The nine keys of Parameter (§2.1); a key never saved reads 0. */
+    /** The nine keys of Parameter; a key never saved reads 0. */
     static final String[] PARAMETERS = {
         "reviewSalesOrder", "salesDirectlyOutbound", "reviewSalesReturn", "salesReturnDirectlyInbound",
         "reviewPurchaseOrder", "purchaseOrderDirectlyInbound", "reviewPurchaseReturnOrder",
@@ -26,7 +26,7 @@ public class BaseDataModule {
         server.crud(Store.TERMINAL, "020013", "020014", "020015", "020016", "branchName", "branchAddress");
         server.crud(Store.STORAGE, null, "020018", null, "020020");
         server.on("020017", call -> {
-            // In-service warehouses first: default-warehouse lookups take the first row (§4.3).
+            // In-service warehouses first: default-warehouse lookups take the first row.
             List<JsonObject> rows = Store.match(call.store.all(Store.STORAGE), call.str("keyword"), "enCode", "enName");
             rows.sort(Comparator.comparing(row -> Store.integer(row, "enIsUse", 0) != 1));
             return Store.page(rows, call.data);
@@ -59,7 +59,7 @@ public class BaseDataModule {
         server.on("010015", call -> call.store.save(FEEDBACK, call.stamp(call.data)));
     }
 
-    /** The business parameters (§2.1): the saved document, all 0 before the first save. */
+    /** The business parameters: the saved document, all 0 before the first save. */
     public static JsonObject parameters(Store store) {
         JsonObject parameter = store.get(Store.PARAMETER, Store.PARAMETER);
         if (parameter == null) {

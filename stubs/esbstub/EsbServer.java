@@ -1,7 +1,7 @@
 /*
- * Stand-in for the ESB server (test and demo replacement, not the real server), written from
- * /work/shared/protocol.md. One endpoint on 127.0.0.1: a POST of the form fields "requestCode" and
- * "requestData" (JSON text), answered with {"code","info","data"} (protocol.md §1). The session is
+ * Stand-in for the ESB server (test and demo replacement, not the real server).
+ * One endpoint on 127.0.0.1: a POST of the form fields "requestCode" and
+ * "requestData" (JSON text), answered with {"code","info","data"}. The session is
  * the cookie JSESSIONID set at login (a "token" header or form field also works). Each module
  * registers its request codes as small handlers on the shared Store.
  */
@@ -38,7 +38,7 @@ public class EsbServer {
         JsonElement handle(Call call) throws Fail;
     }
 
-    /** An error answer; 999999 makes the app show {@code info} as it is (protocol.md §1.3). */
+    /** An error answer; 999999 makes the app show {@code info} as it is. */
     public static class Fail extends Exception {
         private static final long serialVersionUID = 1L;
         final int code;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ESB server (test and demo replacement, not the real server): the online ordering
- * fair (protocol.md §3.11, §4.5), request codes 100012-100042. The fairs, their waves (bands),
+ * fair, request codes 100012-100042. The fairs, their waves (bands),
  * brands, categories and goods are seeded here, as the app can't create them; the cart, receiver
  * addresses and orders are kept per user from the app's requests, and every statistic is computed
  * from the stored orders of the fair.
@@ -128,7 +128,7 @@ public class FairModule {
         server.on("100042", call -> categories(call, call.str("gcId")));
     }
 
-    // ---- seed (protocol.md §4.5) ----
+    // ---- seed ----
 
     private static void seed(Store store) {
         fair(store, "fair1", "华服集团", "2026秋冬订货会", "2026-09-01", "2026-09-03",

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ESB server (test and demo replacement, not the real server): goods (protocol.md
- * §3.5, §4.2). Seeds what the app can't create: goods types with their colour and size options
+ * Stand-in for the ESB server (test and demo replacement, not the real server): goods.
+ * Seeds what the app can't create: goods types with their colour and size options
  * (050006), the goods category tree (050005) and the shop category tree (050022). 050011 keeps
  * goods in the EnterGoods shape (Store.GOODS) and books a new item's opening stock through
  * Stock.move (imiType 0); 050007 lists the goods on sale (status 8), 050008 those off sale (1).

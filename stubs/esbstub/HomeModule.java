@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ESB server (test and demo replacement, not the real server): the Home and
  * Manage figures. 090006 sales statistics computed from the stored sale documents, 090007 the
- * business feed of all stored documents, newest first (protocol.md §3.8, §4.4).
+ * business feed of all stored documents, newest first.
  */
 package esbstub;
 
@@ -29,7 +29,7 @@ public class HomeModule {
         });
     }
 
-    /** A Business row (protocol.md §2.1): type "00" sale order ... "04" terminal order. */
+    /** A Business row: type "00" sale order ... "04" terminal order. */
     private static JsonObject business(String kind, JsonObject doc) {
         String type = Store.SALE_RETURN.equals(kind) ? "01" : Store.PURCHASE_ORDER.equals(kind) ? "02"
                 : Store.PURCHASE_RETURN.equals(kind) ? "03" : Store.TERMINAL_ORDER.equals(kind) ? "04" : "00";

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ESB server (test and demo replacement, not the real server): clients and
- * suppliers (protocol.md §3.3, §3.4, §4.3). A new client gets a cusCode, its name from the company,
+ * suppliers. A new client gets a cusCode, its name from the company,
  * today as its date and its addresses with pkIds; every save copies the level's discount and name to
  * the client. 030007/030008 add, change and remove one delivery address of a client. Suppliers the
  * user adds are own suppliers (cusType 2); 040002 also finds a supplier by its corpCode.

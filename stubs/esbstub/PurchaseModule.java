@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ESB server (test and demo replacement, not the real server): purchase orders and
- * purchase returns (protocol.md §3.10), their goods pickers 050003/050004/050019/050020 and their
- * verification 070004-070006, 070010, 070011 (§3.7, §4.1). Documents are stored per SKU in the shape
+ * purchase returns, their goods pickers 050003/050004/050019/050020 and their
+ * verification 070004-070006, 070010, 070011. Documents are stored per SKU in the shape
  * of COMMON.md; the details answer (100002/100007) groups the SKU lines as the screens read them.
  */
 package esbstub;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ESB server (test and demo replacement, not the real server): the Analyse
- * reports 080001 and 080003-080007 (protocol.md §3.8, §4.4), computed from the stored sale orders
+ * reports 080001 and 080003-080007, computed from the stored sale orders
  * and sale returns that are approved (orderStatus 3 and on) and from the stock book.
  */
 package esbstub;

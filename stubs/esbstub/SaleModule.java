@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ESB server (test and demo replacement, not the real server): sales
- * (protocol.md §3.9, §3.7, §4.1). Sale orders, sale returns and terminal orders with their lists,
+ * Stand-in for the ESB server (test and demo replacement, not the real server): sales.
+ * Sale orders, sale returns and terminal orders with their lists,
  * details, saves and deletes; the sale goods pickers (050001, 050002, 050017, 050018, 050021); the
  * verification of sale orders and returns (070001-070003, 070007-070009); the Parameter auto flows
  * on submit (auto-approve, then ship out of / receive into the default warehouse through Stock.move).

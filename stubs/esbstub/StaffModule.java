@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ESB server (test and demo replacement, not the real server): the staff of a
- * company (protocol.md §3.2, §4.3). 020001 list (the caller's company), 020002 detail, 020003
+ * company. 020001 list (the caller's company), 020002 detail, 020003
  * add/edit, 020004 delete, 020006 permissions, 020022 password. A staff member's loginName/password is a login (010001 in
  * AccountModule) with the staff member's permissions; isValid 1 refuses that login.
  */

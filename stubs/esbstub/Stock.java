@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ESB server (test and demo replacement, not the real server): SKUs and stock
- * (protocol.md §4.0, §4.2). A SKU is goods × colour × size with gsId "goId-colourId-sizeId"; stock
+ * Stand-in for the ESB server (test and demo replacement, not the real server): SKUs and stock.
+ * A SKU is goods × colour × size with gsId "goId-colourId-sizeId"; stock
  * is one "stock" document per (warehouse enId, gsId), moved only through move(), which also writes
  * the movement document ("stockMove") that the in/out searches read.
  */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ESB server (test and demo replacement, not the real server): the stock codes
- * 060xxx and the opening-stock / production goods pickers 050013/050014 (protocol.md §3.6, §4.1,
- * §4.2). Stock moves only through Stock.move; warehouse lists show the documents still to be
+ * 060xxx and the opening-stock / production goods pickers 050013/050014.
+ * Stock moves only through Stock.move; warehouse lists show the documents still to be
  * handled; opening stock ("beginPeriod") and production in-stock ("produceInStock") are kept here.
  */
 package esbstub;
@@ -27,7 +27,7 @@ public class StockModule {
         "其他入库", "其他入库", "盘亏出库"};
 
     static void install(EsbServer server) {
-        // Sale out-stock (STOCK-03..05)
+        // Sale out-stock
         server.on("060001", call -> list(call, Store.SALE_ORDER, 3, 4, 35));
         server.on("060002", call -> status(call, Store.SALE_ORDER, 4, 3));
         server.on("060003", call -> Store.PURCHASE_ORDER.equals(call.store.kindOf(call.str("pkId")))
@@ -53,7 +53,7 @@ public class StockModule {
         server.on("060007", call -> handle(call, Store.SALE_ORDER, "sellDetails", "outNumber", 3, -1, 35, 5, 4, 35));
         server.on("060012", StockModule::orderStock);
 
-        // Purchase in-stock (STOCK-10/11)
+        // Purchase in-stock
         server.on("060004", call -> list(call, Store.PURCHASE_ORDER, 3, 4));
         server.on("060009", call -> {
             JsonArray rows = new JsonArray();
@@ -68,7 +68,7 @@ public class StockModule {
         });
         server.on("060010", call -> handle(call, Store.PURCHASE_ORDER, "details", "svNumber", 1, 1, 4, 7, 3, 4));
 
-        // Sale-return in-stock (STOCK-12/13) and purchase-return out-stock (STOCK-14/15)
+        // Sale-return in-stock and purchase-return out-stock
         server.on("060035", call -> list(call, Store.SALE_RETURN, 3, 4));
         server.on("060036", call -> returnLines(call, Store.SALE_RETURN, "inNumber", ""));
         server.on("060037", call -> handle(call, Store.SALE_RETURN, "details", "number", 2, 1, 4, 5, 3, 4));
@@ -78,7 +78,7 @@ public class StockModule {
         server.on("060041", call -> handle(call, Store.PURCHASE_RETURN, "details", "number", 5, -1, 4, 5, 3, 4));
         server.on("060042", call -> reject(call, Store.PURCHASE_RETURN, 15, 3));
 
-        // Stock levels and the in/out records (STOCK-01/02)
+        // Stock levels and the in/out records
         server.on("060018", StockModule::search);
         server.on("060019", call -> {
             JsonObject goods = EsbServer.found(call.store.get(Store.GOODS, call.str("goId")));
@@ -118,7 +118,7 @@ public class StockModule {
         server.on("060022", StockModule::moveDocs);
         server.on("060023", StockModule::moveDetail);
 
-        // Opening stock (STOCK-06/07) and production in-stock (STOCK-08/09)
+        // Opening stock and production in-stock
         server.on("060024", call -> inStockList(call, BEGIN_PERIOD, 0));
         server.on("060025", call -> inStockDetail(call, BEGIN_PERIOD));
         server.on("060026", call -> inStockSave(call, BEGIN_PERIOD, "QC", 0));
@@ -130,7 +130,7 @@ public class StockModule {
         server.on("050013", StockModule::pickGoods);
         server.on("050014", StockModule::pickGoods);
 
-        // Stock-take (STOCK-16/17)
+        // Stock-take
         server.on("060043", call -> {
             if (call.store.get(Store.STORAGE, call.str("enId")) == null) {
                 throw new EsbServer.Fail("请先选择仓库");

@@ -28,16 +28,16 @@ public class Store {
     public static final String PURCHASE_RETURN = "purchaseReturn";
     public static final String TERMINAL_ORDER = "terminalOrder";
 
-    /** Base data and goods kinds shared by the modules; documents keep the keys of protocol.md §2. */
+    /** Base data and goods kinds shared by the modules; documents keep the keys of the app's entities. */
     public static final String BRAND = "brand";
     public static final String STORAGE = "storage";
     public static final String TERMINAL = "terminal";
     public static final String CLIENT_LEVEL = "clientLevel";
     public static final String CLIENT = "client";
     public static final String SUPPLIER = "supplier";
-    /** One document, pkId "parameter": the business parameters (Parameter, §2.1). */
+    /** One document, pkId "parameter": the business parameters (Parameter). */
     public static final String PARAMETER = "parameter";
-    /** Goods as 050011 saves them (EnterGoods, §2.2); their SKUs are read through Stock.skus. */
+    /** Goods as 050011 saves them (EnterGoods); their SKUs are read through Stock.skus. */
     public static final String GOODS = "goods";
 
     private final Map<String, LinkedHashMap<String, JsonObject>> kinds = new HashMap<String, LinkedHashMap<String, JsonObject>>();
@@ -126,7 +126,7 @@ public class Store {
         return docs;
     }
 
-    // ---- list helpers (protocol.md §1.4, §1.5) ----
+    // ---- list helpers ----
 
     /** The rows whose given fields contain the keyword (case-insensitive); all rows for an empty keyword. */
     public static List<JsonObject> match(List<JsonObject> rows, String keyword, String... fields) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ESB server (test and demo replacement, not the real server) and for the picture
- * store the app uploads to: 010020 hands out an upload token {token, key, baseurl} (protocol.md §1.1,
- * §2.1); the app's upload SDK, pointed at {@link #uploadUrl} (system property "esb.upload.url"),
+ * store the app uploads to: 010020 hands out an upload token {token, key, baseurl};
+ * the app's upload SDK, pointed at {@link #uploadUrl} (system property "esb.upload.url"),
  * posts the file there as a multipart form (token, key, file); the file is kept and served back at
  * baseurl + key.
  */
