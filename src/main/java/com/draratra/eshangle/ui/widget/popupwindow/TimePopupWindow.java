@@ -94,8 +94,8 @@ public class TimePopupWindow{
 		return date;
 		
 	}
-	public void show(String strBirdDatd){
-		showTimePickWindow(strBirdDatd);
+	public void show(String date){
+		showTimePickWindow(date);
 	}
 	/**
 	 * An empty string makes the wheels open on today's date.
@@ -109,7 +109,7 @@ public class TimePopupWindow{
 		}
 	}
 	
-	private void showTimePickWindow(String strBirdDatd)
+	private void showTimePickWindow(String date)
 	{
 		// Closed first so that the new defaults take effect on a fresh show.
 		if(scrollPickWindow.isShowing()){
@@ -121,12 +121,12 @@ public class TimePopupWindow{
 		int defDay;
 		// Parsing needs a space after the date, as in "2023-05-07 12:00". A bare "2023-05-07" has
 		// no space and falls back to today. Non-numeric parts or fewer than three parts throw.
-		if(strBirdDatd == null || strBirdDatd.equals("") ||strBirdDatd.indexOf(" ") <= 0 ){//如果为空则使用系统当前时间
+		if(date == null || date.equals("") ||date.indexOf(" ") <= 0 ){//如果为空则使用系统当前时间
 			defYear = currentDate.get(Calendar.YEAR);
 			defMonth = currentDate.get(Calendar.MONTH) + 1;
 			defDay = currentDate.get(Calendar.DATE);
 		}else{
-			String[] spStr = (strBirdDatd.substring(0, strBirdDatd.indexOf(" "))).split("-");
+			String[] spStr = (date.substring(0, date.indexOf(" "))).split("-");
 			defYear = Integer.parseInt(spStr[0]);
 			defMonth = Integer.parseInt(spStr[1]);
 			defDay = Integer.parseInt(spStr[2]);

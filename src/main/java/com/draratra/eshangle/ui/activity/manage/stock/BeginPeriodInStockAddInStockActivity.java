@@ -306,18 +306,18 @@ public class BeginPeriodInStockAddInStockActivity extends BaseSwipeWorkerFragmen
 			break;
 		case R.id.btnTimeEnter:
 			scrollPickWindow.dismiss();
-			int content1 = ScrollPickUtil.getWheel(R.id.year, swView)
+			int yearIndex = ScrollPickUtil.getWheel(R.id.year, swView)
 					.getCurrentItem();
-			int content2 = ScrollPickUtil.getWheel(R.id.month, swView)
+			int monthIndex = ScrollPickUtil.getWheel(R.id.month, swView)
 					.getCurrentItem();
-			int content3 = ScrollPickUtil.getWheel(R.id.day, swView)
+			int dayIndex = ScrollPickUtil.getWheel(R.id.day, swView)
 					.getCurrentItem();
 			// Wheel positions are zero-based offsets. The year wheel starts at 2000 and month and
 			// day start at 1, so positions 5, 0 and 9 give "2005-01-10". This offset must stay in
 			// step with the ranges set in showTimePickWindow.
-			String strBirdDatd = String.format("%d-%02d-%02d", content1 + 2000,
-					content2 + 1, content3 + 1);
-			dspInStockDate.setValue(strBirdDatd);
+			String date = String.format("%d-%02d-%02d", yearIndex + 2000,
+					monthIndex + 1, dayIndex + 1);
+			dspInStockDate.setValue(date);
 			break;
 		default:
 			break;
@@ -625,7 +625,7 @@ public class BeginPeriodInStockAddInStockActivity extends BaseSwipeWorkerFragmen
 		whView3 = ScrollPickUtil.getWheel(R.id.day, swView);
 	}
 
-	private void showTimePickWindow(String strBirdDatd) {
+	private void showTimePickWindow(String date) {
 		if (scrollPickWindow.isShowing()) {
 			scrollPickWindow.dismiss();
 		}
@@ -634,13 +634,13 @@ public class BeginPeriodInStockAddInStockActivity extends BaseSwipeWorkerFragmen
 		// An empty or null value defaults to today. Any other value must hold a space after a
 		// "year-month-day" part, as in a date-time string. Only the text before the space is split
 		// on '-', and without a space substring gets an end index of -1.
-		if (strBirdDatd == null
-				|| (strBirdDatd.equals("") && strBirdDatd.indexOf(" ") <= 0)) {
+		if (date == null
+				|| (date.equals("") && date.indexOf(" ") <= 0)) {
 			defYear = currentDate.get(Calendar.YEAR);
 			defMonth = currentDate.get(Calendar.MONTH) + 1;
 			defDay = currentDate.get(Calendar.DATE);
 		} else {
-			String[] spStr = strBirdDatd.substring(0, strBirdDatd.indexOf(" "))
+			String[] spStr = date.substring(0, date.indexOf(" "))
 					.split("-");
 			defYear = Integer.parseInt(spStr[0]);
 			defMonth = Integer.parseInt(spStr[1]);

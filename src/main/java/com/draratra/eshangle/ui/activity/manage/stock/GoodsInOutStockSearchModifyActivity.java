@@ -277,24 +277,24 @@ public class GoodsInOutStockSearchModifyActivity extends BaseManageSearchListAct
 				scrollPickWindow.dismiss();
 				
 				// 日期选择框
-				int content1 = ScrollPickUtil.getWheel(R.id.year, swView).getCurrentItem();
-				int content2 = ScrollPickUtil.getWheel(R.id.month, swView).getCurrentItem();
-				int content3 = ScrollPickUtil.getWheel(R.id.day, swView).getCurrentItem();
+				int yearIndex = ScrollPickUtil.getWheel(R.id.year, swView).getCurrentItem();
+				int monthIndex = ScrollPickUtil.getWheel(R.id.month, swView).getCurrentItem();
+				int dayIndex = ScrollPickUtil.getWheel(R.id.day, swView).getCurrentItem();
 				// Wheel indices are zero-based offsets. The year wheel starts at 2000 and month
 				// and day start at 1, so indices 20, 0, 9 give "2020-01-10".
-				String strBirdDatd = String.format("%d-%02d-%02d", content1+2000, content2+1, content3+1);
+				String date = String.format("%d-%02d-%02d", yearIndex+2000, monthIndex+1, dayIndex+1);
 				// 0 means the begin date and 1 means the end date. The value is set by the
 				// si_since and si_to clicks before the picker opens.
 				switch (iCurPickIndex)
 				{
 					case 0:
-						queryDateBegin = strBirdDatd;
-						mPopWindow.getmSiSince().setValue(strBirdDatd);
+						queryDateBegin = date;
+						mPopWindow.getmSiSince().setValue(date);
 						break;
 						
 					case 1:
-						queryDateEnd = strBirdDatd;
-						mPopWindow.getmSiTo().setValue(strBirdDatd);
+						queryDateEnd = date;
+						mPopWindow.getmSiTo().setValue(date);
 						break;
 				}
 				
@@ -461,9 +461,9 @@ public class GoodsInOutStockSearchModifyActivity extends BaseManageSearchListAct
 	
 	/**
 	 * 显示日期更改
-	 * @param strBirdDatd
+	 * @param date
 	 */
-	private void showTimePickWindow(String strBirdDatd)
+	private void showTimePickWindow(String date)
 	{
 		if (scrollPickWindow.isShowing()) {
 			scrollPickWindow.dismiss();
@@ -476,9 +476,9 @@ public class GoodsInOutStockSearchModifyActivity extends BaseManageSearchListAct
 		int defDay = 0;
 		
         // Both callers pass null, so the wheels start at today's date.
-        if (strBirdDatd != null && (!strBirdDatd.equals("") || strBirdDatd.indexOf(" ") > 0))
+        if (date != null && (!date.equals("") || date.indexOf(" ") > 0))
         {
-        	String[] spStr = strBirdDatd.substring(0, strBirdDatd.indexOf(" ")).split("-");
+        	String[] spStr = date.substring(0, date.indexOf(" ")).split("-");
         	defYear = Integer.parseInt(spStr[0]);
         	defMonth = Integer.parseInt(spStr[1]);
         	defDay = Integer.parseInt(spStr[2]);

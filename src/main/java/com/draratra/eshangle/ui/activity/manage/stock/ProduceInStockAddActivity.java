@@ -342,20 +342,20 @@ public class ProduceInStockAddActivity extends BaseSwipeWorkerFragmentActivity
                 // inflated.
                 scrollPickWindow.dismiss();
 
-                int content1 = 0;
-                int content2 = 0;
-                int content3 = 0;
+                int yearIndex = 0;
+                int monthIndex = 0;
+                int dayIndex = 0;
 
-                content1 = ScrollPickUtil.getWheel(R.id.year, swView).getCurrentItem();
-                content2 = ScrollPickUtil.getWheel(R.id.month, swView).getCurrentItem();
-                content3 = ScrollPickUtil.getWheel(R.id.day, swView).getCurrentItem();
+                yearIndex = ScrollPickUtil.getWheel(R.id.year, swView).getCurrentItem();
+                monthIndex = ScrollPickUtil.getWheel(R.id.month, swView).getCurrentItem();
+                dayIndex = ScrollPickUtil.getWheel(R.id.day, swView).getCurrentItem();
 
                 // Year wheel item 0 is 2000, matching the 2000 lower bound given to initWheel, so
                 // the year is 2000 plus the item. Month and day items are zero-based, so item 0
                 // becomes 01. Changing either wheel's range means changing this mapping too.
-                String strBirdDatd = String.format("%d-%02d-%02d", 2000 + content1, content2 + 1, content3 + 1);
+                String date = String.format("%d-%02d-%02d", 2000 + yearIndex, monthIndex + 1, dayIndex + 1);
 
-                this.dspInStockDate.setValue(strBirdDatd);
+                this.dspInStockDate.setValue(date);
                 break;
             default:
                 break;
@@ -746,9 +746,9 @@ public class ProduceInStockAddActivity extends BaseSwipeWorkerFragmentActivity
     /**
      * 打开日期选择
      * 
-     * @param strBirdDatd
+     * @param date
      */
-    private void showTimePickWindow(String strBirdDatd)
+    private void showTimePickWindow(String date)
     {
         // 关闭窗口
         if (this.scrollPickWindow.isShowing())
@@ -765,7 +765,7 @@ public class ProduceInStockAddActivity extends BaseSwipeWorkerFragmentActivity
         // && binds tighter than ||. onClick always passes an empty string, so the picker starts at
         // today. Any other value must contain a space after a yyyy-MM-dd part, or substring/parse
         // throws.
-        if (strBirdDatd == null || strBirdDatd.equals("") && strBirdDatd.indexOf(" ") <= 0) // 如果没有日期，手动设置
+        if (date == null || date.equals("") && date.indexOf(" ") <= 0) // 如果没有日期，手动设置
         {
             defYear = currentDate.get(Calendar.YEAR);
             defMonth = currentDate.get(Calendar.MONTH) + 1;
@@ -774,7 +774,7 @@ public class ProduceInStockAddActivity extends BaseSwipeWorkerFragmentActivity
         else
         // 如果有日期直接装入
         {
-            String[] spStr = strBirdDatd.substring(0, strBirdDatd.indexOf(" ")).split("-");
+            String[] spStr = date.substring(0, date.indexOf(" ")).split("-");
 
             defYear = Integer.parseInt(spStr[0]);
             defMonth = Integer.parseInt(spStr[1]);

@@ -255,17 +255,17 @@ public class StockingHistoryActivity extends BaseManageSearchListActivity
 			int iY = ScrollPickUtil.getWheel(R.id.year,swView).getCurrentItem();
 			int iM = ScrollPickUtil.getWheel(R.id.month,swView).getCurrentItem();
 			int iD = ScrollPickUtil.getWheel(R.id.day,swView).getCurrentItem();
-			String strBirdDatd = String.format("%d-%02d-%02d", iY + 2000,iM+1,iD + 1);
+			String date = String.format("%d-%02d-%02d", iY + 2000,iM+1,iD + 1);
 			// iCurPickIndex was set by the si_since or si_to click that opened the picker, so it
 			// decides which end of the range is updated.
 			switch (iCurPickIndex) {
 			case 0: 
-				queryDateBegin = strBirdDatd; 
-				mPopWindow.getmSiSince().setValue(strBirdDatd);
+				queryDateBegin = date; 
+				mPopWindow.getmSiSince().setValue(date);
 				break;
 			case 1: 
-				queryDateEnd = strBirdDatd;
-				mPopWindow.getmSiTo().setValue(strBirdDatd);
+				queryDateEnd = date;
+				mPopWindow.getmSiTo().setValue(date);
 				break;
 			}
 						
@@ -414,7 +414,7 @@ public class StockingHistoryActivity extends BaseManageSearchListActivity
 	 * A non-null, non-empty argument must have a space after the date part, or substring throws.
 	 * Null falls back to today.
 	 */
-	private void showTimePickWindow(String strBirdDatd){
+	private void showTimePickWindow(String date){
 		// Dismissing first keeps a second tap from stacking another popup.
 		if (scrollPickWindow.isShowing())
 			scrollPickWindow.dismiss();
@@ -424,8 +424,8 @@ public class StockingHistoryActivity extends BaseManageSearchListActivity
 		int defMonth = currentDate.get(Calendar.MONTH)+1;
 		int defDay = currentDate.get(Calendar.DATE);
 		
-		if (strBirdDatd != null && (!strBirdDatd.equals("") || strBirdDatd.indexOf(" ") > 0)){
-			String[] spStr = strBirdDatd.substring(0, strBirdDatd.indexOf(" ")).split("-");
+		if (date != null && (!date.equals("") || date.indexOf(" ") > 0)){
+			String[] spStr = date.substring(0, date.indexOf(" ")).split("-");
 			
 			defYear = Integer.parseInt(spStr[0]);
 			defMonth = Integer.parseInt(spStr[1]);
