@@ -1,8 +1,8 @@
 /*
  * Stand-in for the ESB server (test and demo replacement, not the real server): purchase orders and
  * purchase returns, their goods pickers 050003/050004/050019/050020 and their
- * verification 070004-070006, 070010, 070011. Documents are stored per SKU in the shape
- * of COMMON.md; the details answer (100002/100007) groups the SKU lines as the screens read them.
+ * verification 070004-070006, 070010, 070011. Documents are stored per SKU, one line
+ * each; the details answer (100002/100007) groups the SKU lines as the screens read them.
  */
 package esbstub;
 
@@ -163,7 +163,7 @@ public class PurchaseModule {
         return call.store.save(kind, doc);
     }
 
-    /** A stored SKU line (COMMON.md): pieces in svNumber, handsize "1". */
+    /** A stored SKU line: pieces in svNumber, handsize "1". */
     private static JsonObject line(JsonObject sku, JsonObject goods, double price) {
         JsonObject line = new JsonObject();
         for (String key : new String[] {"gsId", "goId", "svId", "goCode", "goName", "colorSvName", "sizeSvId", "sizeSvName"}) {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The finance screens (FIN-01 hidden entry, FIN-02 unreached) run when started. */
+/** The finance screens (one with a hidden entry, one unreached) run when started. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceTest extends AppTest {
 

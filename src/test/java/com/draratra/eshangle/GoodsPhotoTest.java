@@ -52,7 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Goods pictures (issue 9): main photos, colour photos (GOODS-07), the description's images (GOODS-08). */
+/** Goods pictures: main photos, colour photos, the description's images. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsPhotoTest extends AppTest {
 

@@ -76,7 +76,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Goods (issue 9): enter, list and search, scan, edit, on/off sale, delete, codes, description, web page. */
+/** Goods: enter, list and search, scan, edit, on/off sale, delete, codes, description, web page. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest extends AppTest {
 
@@ -195,7 +195,7 @@ public class GoodsTest extends AppTest {
         ((EditItem) entering.findViewById(R.id.ei_discount)).setContent("0.8");
         assertEquals("80.0", ((EditItem) entering.findViewById(R.id.ei_sale)).getContent());
 
-        entering.findViewById(R.id.btn_save).performClick(); // GOODS-07: codes and opening stock per SKU
+        entering.findViewById(R.id.btn_save).performClick(); // codes and opening stock per SKU
         EditGoodsCodeActivity codes = peekNext(entering, EditGoodsCodeActivity.class);
         ((EditText) codes.findViewById(R.id.et_goods_stock)).setText("5");
         codes.findViewById(R.id.btn_enter).performClick();

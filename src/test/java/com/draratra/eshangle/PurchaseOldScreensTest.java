@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** The older purchase screens that nothing starts (jobs.md part 2, section G) run when started. */
+/** The older purchase screens that nothing starts run when started. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseOldScreensTest extends AppTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Purchase orders (PUR-01..07): the forms with the supplier's goods pickers, list, detail, receipt. */
+/** Purchase orders: the forms with the supplier's goods pickers, list, detail, receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseOrderTest extends AppTest {
 
@@ -218,7 +218,7 @@ public class PurchaseOrderTest extends AppTest {
         assertEquals(1, pieces(order, sku(seed[1], 0, 1)));
         assertEquals(1, Stock.level(server.getStore(), Store.str(storage, "pkId"), sku(seed[1], 0, 1)));
 
-        // PUR-07: the detail offers the receipt confirmation, which completes the order
+        // the detail offers the receipt confirmation, which completes the order
         PurchaseOrderDetailActivity detail = start(PurchaseOrderDetailActivity.class,
                 new Intent().putExtra("id", Store.str(order, "pkId")));
         idleUntil(() -> detail.findViewById(R.id.btn_delivery).getVisibility() == View.VISIBLE

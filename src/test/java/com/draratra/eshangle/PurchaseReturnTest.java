@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Purchase returns (PUR-08..13): the forms with the supplier's return pickers, list, detail and edit. */
+/** Purchase returns: the forms with the supplier's return pickers, list, detail and edit. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseReturnTest extends AppTest {
 
@@ -144,7 +144,7 @@ public class PurchaseReturnTest extends AppTest {
         submit(form);
         assertEquals(2, Store.integer(server.getStore().get(Store.PURCHASE_RETURN, Store.str(doc, "pkId")), "orderStatus", 0));
 
-        // PUR-13: once approved the detail offers dispatch (the stock part's screen) and reject
+        // once approved the detail offers dispatch (the stock part's screen) and reject
         doc.addProperty("orderStatus", 3);
         server.getStore().save(Store.PURCHASE_RETURN, doc);
         PurchaseReturnDetailActivity approved = start(PurchaseReturnDetailActivity.class,

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Verification of purchase orders (VERIFY-03, with a pay way) and purchase returns (VERIFY-04). */
+/** Verification of purchase orders (with a pay way) and purchase returns. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseVerifyTest extends AppTest {
 

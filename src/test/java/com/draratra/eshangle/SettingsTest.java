@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings and base data (SET-01 to SET-08, SET-11) against the stand-in server. */
+/** Settings and base data against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTest {
 

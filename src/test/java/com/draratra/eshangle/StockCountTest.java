@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Counting a goods item's stock in a storage (STOCK-16) and recounting from the history (STOCK-17). */
+/** Counting a goods item's stock in a storage and recounting from the history. */
 @RunWith(RobolectricTestRunner.class)
 public class StockCountTest extends StockApp {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Opening stock (STOCK-06/07) and production in-stock (STOCK-08/09): entered, listed, submitted. */
+/** Opening stock and production in-stock: entered, listed, submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class StockInTest extends StockApp {
 

@@ -28,9 +28,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The warehouse lists: sale orders shipped, picked or rejected (STOCK-03..05), purchases received
- * or rejected (STOCK-10/11), sale returns received or rejected (STOCK-12/13), purchase returns
- * shipped or rejected (STOCK-14/15). Each moves stock and the document's status.
+ * The warehouse lists: sale orders shipped, picked or rejected, purchases received
+ * or rejected, sale returns received or rejected, purchase returns
+ * shipped or rejected. Each moves stock and the document's status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockMoveTest extends StockApp {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Stock levels (STOCK-01) and the in/out records (STOCK-02), as the run's documents left them. */
+/** Stock levels and the in/out records, as the run's documents left them. */
 @RunWith(RobolectricTestRunner.class)
 public class StockTest extends StockApp {
 

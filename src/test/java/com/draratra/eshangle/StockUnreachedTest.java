@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** The screens nothing starts (STOCK-18 transfer, STOCK-19 alarm, STOCK-20 old in/out search) run when started. */
+/** The screens nothing starts (transfer, alarm, old in/out search) run when started. */
 @RunWith(RobolectricTestRunner.class)
 public class StockUnreachedTest extends StockApp {
 
