@@ -86,7 +86,7 @@ public class ParseRequest {
 			// Keys are copied in Hashtable order, which is unspecified. A JSONException ends the
 			// loop, so any later keys are dropped.
 			for (Iterator<String> it = request.keySet().iterator(); it.hasNext();) {
-				String key = (String) it.next();
+				String key = it.next();
 				Object value = request.get(key);
 				temp.put(key, value);
 			}

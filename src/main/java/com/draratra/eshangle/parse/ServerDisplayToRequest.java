@@ -65,7 +65,7 @@ public class ServerDisplayToRequest {
 		JSONObject temp = new JSONObject();
 		try {
 			for (Iterator<String> it = request.keySet().iterator(); it.hasNext();) {
-				String key = (String) it.next();
+				String key = it.next();
 				Object value = request.get(key);
 				temp.put(key, value);
 			}

@@ -91,7 +91,7 @@ public class SelectPurchaseReturnGoodsAdapter extends BaseAdapter{
 		// Only the first image id is shown, appended to Config.PICTURE_URL. With no ids the
 		// placeholder replaces any image left over from a recycled row.
 		if(bean.getImageIds() != null && bean.getImageIds().size() > 0){
-			String url = Config.PICTURE_URL + (String) bean.getImageIds().get(0);
+			String url = Config.PICTURE_URL + bean.getImageIds().get(0);
 			mImageLoader.displayImage(url, hold.ivStatus, mDisplayImageOptions);
 		}else{
 			hold.ivStatus.setImageResource(R.drawable.ic_default_loading);

@@ -85,7 +85,7 @@ public class SelectRetailGoodsAdapter extends BaseAdapter{
 		SelectRetailGoodsEnitity bean = mDataList.get(position);
 		if(bean.getImageIds() != null && bean.getImageIds().size() > 0){
 			// Requests a 100 x 100 image for the first image id through ImageLoaderUtil.buildUrl.
-			String url = ImageLoaderUtil.buildUrl((String) bean.getImageIds().get(0), 100, 100);
+			String url = ImageLoaderUtil.buildUrl(bean.getImageIds().get(0), 100, 100);
 			mImageLoader.displayImage(url, hold.ivGoods, mDisplayImageOptions);
 		}else{
 			hold.ivGoods.setImageResource(R.drawable.ic_default_loading);

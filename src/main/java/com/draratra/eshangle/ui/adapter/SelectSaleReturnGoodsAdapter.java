@@ -85,7 +85,7 @@ public class SelectSaleReturnGoodsAdapter extends BaseAdapter{
 		final SaleReturnGoodsListEnitity bean = mDataList.get(position);
 
 		if(bean.getImageIds() != null && bean.getImageIds().size() > 0){
-			String url = Config.PICTURE_URL + (String) bean.getImageIds().get(0);
+			String url = Config.PICTURE_URL + bean.getImageIds().get(0);
 			mImageLoader.displayImage(url, hold.ivGoods, mDisplayImageOptions);
 		}else{
 			hold.ivGoods.setImageResource(R.drawable.ic_default_loading);
@@ -107,7 +107,7 @@ public class SelectSaleReturnGoodsAdapter extends BaseAdapter{
 			// SelectWholeGoodsColorEnitity, or the cast below throws.
 			for(int i = 0; i < bean.getColors().size(); i++){
 				View color = mLayoutInflater.inflate(R.layout.layout_select_whole_color, null);
-				final SelectWholeGoodsColorEnitity colorEnitity = (SelectWholeGoodsColorEnitity) bean.getColors().get(i);
+				final SelectWholeGoodsColorEnitity colorEnitity = bean.getColors().get(i);
 				ImageView iv_goods = (ImageView) color.findViewById(R.id.iv_goods);
 				TextView tv_standard = (TextView) color.findViewById(R.id.tv_standard);
 				TextView tv_stock = (TextView) color.findViewById(R.id.tv_stock);

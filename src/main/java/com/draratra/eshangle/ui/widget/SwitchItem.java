@@ -93,8 +93,8 @@ public class SwitchItem extends RelativeLayout
         mCbSwitch = (CheckBox) contentview.findViewById(R.id.cb_switch);
         mTvTitle = (TextView) contentview.findViewById(R.id.tv_title);
         mTvTitle.setText(mTitle);
-        mViewTopLine = (View) contentview.findViewById(R.id.view_top_line);
-        mViewBottomLine = (View) contentview.findViewById(R.id.view_bottom_line);
+        mViewTopLine = contentview.findViewById(R.id.view_top_line);
+        mViewBottomLine = contentview.findViewById(R.id.view_bottom_line);
         // 判断显示必填色块还是不显示
         switch (mNecessaryMode)
         {

@@ -103,8 +103,8 @@ public class UnEditItem extends RelativeLayout
         });
         mTvTitle = (TextView) contentview.findViewById(R.id.tv_title);
         mTvTitle.setText(mTitle);
-        mViewTopLine = (View) contentview.findViewById(R.id.view_top_line);
-        mViewBottomLine = (View) contentview.findViewById(R.id.view_bottom_line);
+        mViewTopLine = contentview.findViewById(R.id.view_top_line);
+        mViewBottomLine = contentview.findViewById(R.id.view_bottom_line);
         // 判断显示必填色块还是不显示
         switch (mNecessaryMode)
         {

@@ -118,7 +118,7 @@ public class BestSalesRankActivity extends BaseManageListActivity implements OnI
 		if (mDataList.get(position-mListView.getHeaderViewsCount()).getImageIds()!=null
 				&& mDataList.get(position-mListView.getHeaderViewsCount()).getImageIds().size()>0) {
 		   // Only the first image is passed on. imageUrl stays null when there are no images.
-		   imageUrl=(String) mDataList.get(position-mListView.getHeaderViewsCount()).getImageIds().get(0); //取得商品图片地址
+		   imageUrl=mDataList.get(position-mListView.getHeaderViewsCount()).getImageIds().get(0); //取得商品图片地址
 		}
 		CommonGoodsDetailActivity.gotoGoodsDetailPage(goId, imageUrl);
 	}

@@ -115,7 +115,7 @@ public class DeadStockActivity extends BaseManageListActivity implements Adapter
 		String goId = mDataList.get((int)id).getGoCode();
 		String imageUrl = null;
 		if(mDataList.get((int)id).getImageIds() != null && mDataList.get((int)id).getImageIds().size() > 0) {
-			imageUrl = (String) mDataList.get((int)id).getImageIds().get(0);
+			imageUrl = mDataList.get((int)id).getImageIds().get(0);
 		}
 		//跳转至该产品详情界面
 		CommonGoodsDetailActivity.gotoGoodsDetailPage(goId,imageUrl);

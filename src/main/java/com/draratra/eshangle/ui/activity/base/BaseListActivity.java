@@ -107,7 +107,7 @@ public abstract class BaseListActivity<T extends BaseEnitity> extends BaseSwipeW
 
         // The header and footer are added before setAdapter() first runs, because older Android
         // versions reject addHeaderView after an adapter is set.
-        mHeadView = (View) LayoutInflater.from(this).inflate(R.layout.common_search_view, null);
+        mHeadView = LayoutInflater.from(this).inflate(R.layout.common_search_view, null);
         mListView.addHeaderView(mHeadView);
         mIvClear = (ImageView) mHeadView.findViewById(R.id.iv_clear);
         mIvClear.setOnClickListener(this);

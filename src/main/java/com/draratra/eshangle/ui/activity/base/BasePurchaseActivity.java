@@ -177,7 +177,7 @@ public abstract class BasePurchaseActivity extends BaseSwipeWorkerFragmentActivi
 
     protected void onParseDetailResult(String requestResult) {
         // Replaces any earlier supplier with the freshly parsed one.
-        supplier = (SupplierEnitity) HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(
+        supplier = HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(
                 requestResult, SupplierEnitity.class);
     }
 

@@ -107,7 +107,7 @@ public class MainActivity extends BaseSwipeFragmentActivity {
 					@Override
 					public void onFinish(String result, HttpError error) {
 						if (!HttpErrorHelper.isRequestError(result, error)) {
-							VersionBean bean = (VersionBean)HttpParseHelper.getInstance().
+							VersionBean bean = HttpParseHelper.getInstance().
 									parseBaseDataDetailRequestResult(result, VersionBean.class);
 							AppUpdateHelper.checkAppVersion(MainActivity.this, bean);
 						}

@@ -118,7 +118,7 @@ public class CommonGoodsDetailOldActivity extends BaseManageDetailActivity {
 			ImageView iv = new ImageView(this);
 			iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			// 加载图片
-			ImageLoaderUtil.displayImage(mImageLoader, (String) mDetailEnitity.getImageIds().get(i), iv, mOptions);
+			ImageLoaderUtil.displayImage(mImageLoader, mDetailEnitity.getImageIds().get(i), iv, mOptions);
 			mLlPic.addView(iv, lp);
 		}
 	}
@@ -199,7 +199,7 @@ public class CommonGoodsDetailOldActivity extends BaseManageDetailActivity {
 		// On a parse failure the exception is only printed. mDetailEnitity keeps its previous
 		// value, and displayView does nothing while it is null.
 		try {
-			mDetailEnitity = (GoodsEnitity) HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(result, GoodsEnitity.class);
+			mDetailEnitity = HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(result, GoodsEnitity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -224,18 +224,18 @@ public class CommonGoodsDetailOldActivity extends BaseManageDetailActivity {
 				// "red/blue". A null list leaves the text empty.
 				for (int i = 0; i < mDetailEnitity.getColors().size(); i++) {
 					if (i == mDetailEnitity.getColors().size() - 1) {
-						color.append((String) mDetailEnitity.getColors().get(i));
+						color.append(mDetailEnitity.getColors().get(i));
 					} else {
-						color.append((String) mDetailEnitity.getColors().get(i) + "/");
+						color.append(mDetailEnitity.getColors().get(i) + "/");
 					}
 				}
 			}
 			if (mDetailEnitity.getSizes() != null) {
 				for (int i = 0; i < mDetailEnitity.getSizes().size(); i++) {
 					if (i == mDetailEnitity.getSizes().size() - 1) {
-						size.append((String) mDetailEnitity.getSizes().get(i));
+						size.append(mDetailEnitity.getSizes().get(i));
 					} else {
-						size.append((String) mDetailEnitity.getSizes().get(i) + "/");
+						size.append(mDetailEnitity.getSizes().get(i) + "/");
 					}
 				}
 			}

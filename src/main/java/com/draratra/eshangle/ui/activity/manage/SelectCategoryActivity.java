@@ -90,7 +90,7 @@ public class SelectCategoryActivity extends BaseSwipeWorkerFragmentActivity impl
 		mTvTitle.setText(getString(R.string.manage_select_goods_category));
 		
 		Intent data = getIntent();
-		isStockSearch = (String)data.getStringExtra("isStockSearch");
+		isStockSearch = data.getStringExtra("isStockSearch");
 		if (mDataListCategory == null) {
 			mDataListCategory = new ArrayList<GoodsCategoryEnitity>();
 		}

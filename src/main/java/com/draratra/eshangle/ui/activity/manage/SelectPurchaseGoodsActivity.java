@@ -151,7 +151,7 @@ public class SelectPurchaseGoodsActivity extends BaseSwipeWorkerFragmentActivity
 		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.rlv_common);
 		mPullRefreshListView.mMyflag = true;
 		// 获取ListView对象
-		mListView = (ListView) mPullRefreshListView.getRefreshableView();
+		mListView = mPullRefreshListView.getRefreshableView();
 		// 设置间距为0
 		mListView.setDivider(null);
 		mListView.setSelector(R.drawable.common_transparent);

@@ -466,7 +466,7 @@ public class SelectWholeSaleGoodsActivity extends BaseSwipeWorkerFragmentActivit
                         targetEnitity.setGoName(enitity.getGoName());
                         // The discount is the entered price over the market price, e.g. 85 / 100 =
                         // 0.85.
-                        targetEnitity.setGoodsDiscount(((SelectWholeGoodsColorEnitity) enitity.getColors().get(k)).getPriceNumber() / enitity.getMarketPrice());
+                        targetEnitity.setGoodsDiscount(enitity.getColors().get(k).getPriceNumber() / enitity.getMarketPrice());
                         targetEnitity.setImageIds(enitity.getImageIds() == null ? null : new ArrayList<>(enitity.getImageIds()));
                         targetEnitity.setMarketPrice(enitity.getMarketPrice());
                         targetEnitity.setPresent(enitity.getPresent());
@@ -491,7 +491,7 @@ public class SelectWholeSaleGoodsActivity extends BaseSwipeWorkerFragmentActivit
         for(int i = 0; i < selectList.size(); i ++)
         {
             SelectWholeGoodsEnitity enitity = selectList.get(i);
-            SelectWholeGoodsColorEnitity colorEnitity = (SelectWholeGoodsColorEnitity) enitity.getColors().get(0);
+            SelectWholeGoodsColorEnitity colorEnitity = enitity.getColors().get(0);
 
             boolean isExist = false;
             for(int k = 0; k < selGoods.size(); k ++)
@@ -734,7 +734,7 @@ public class SelectWholeSaleGoodsActivity extends BaseSwipeWorkerFragmentActivit
             List<SelectWholeGoodsColorEnitity> colors = enitity.getColors();
             for(int i = 0; i < colors.size(); i ++)
             {
-                ((SelectWholeGoodsColorEnitity) mDataList.get(position).getColors().get(i)).setPriceNumber(price);
+                mDataList.get(position).getColors().get(i).setPriceNumber(price);
             }
         }
         else
@@ -755,7 +755,7 @@ public class SelectWholeSaleGoodsActivity extends BaseSwipeWorkerFragmentActivit
         List<SelectWholeGoodsColorEnitity> colors = enitity.getColors();
         for(int i = 0; i < colors.size(); i ++)
         {
-            SelectWholeGoodsColorEnitity colorEnitity = (SelectWholeGoodsColorEnitity) enitity.getColors().get(i);
+            SelectWholeGoodsColorEnitity colorEnitity = enitity.getColors().get(i);
             if(colorEnitity.getSvId().equals(colorId))
             {// colorId为颜色的svId，切换该颜色的选中状态
                 colorEnitity.setSelect(!colorEnitity.isSelect());
@@ -808,7 +808,7 @@ public class SelectWholeSaleGoodsActivity extends BaseSwipeWorkerFragmentActivit
             {
                 for (int k = 0; k < mDataList.get(i).getColors().size(); k++)
                 {
-                    SelectWholeGoodsColorEnitity color = (SelectWholeGoodsColorEnitity) mDataList.get(i).getColors().get(k);
+                    SelectWholeGoodsColorEnitity color = mDataList.get(i).getColors().get(k);
                     if (color.isSelect())
                     {
                         selectNumber += color.getSelectNumber();

@@ -128,7 +128,7 @@ public class ClientDetailActivity extends BaseDetailActivity
     protected void onParseDetailResult(String result)
     {
         // If parsing returns null, the view and the disabled button are left as they are.
-        mDetailEnitity = (ClientEnitity) HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(result,
+        mDetailEnitity = HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(result,
                 ClientEnitity.class);
 
         displayView();
@@ -192,7 +192,7 @@ public class ClientDetailActivity extends BaseDetailActivity
                 View view = layoutInflater.inflate(R.layout.layout_client_detail_address, null);
                 // Elements are cast to ClientAddressEnitity, so any other type throws
                 // ClassCastException.
-                ClientAddressEnitity enitity = (ClientAddressEnitity) mDetailEnitity.getClientAddresses().get(i);
+                ClientAddressEnitity enitity = mDetailEnitity.getClientAddresses().get(i);
                 TextView tv_phone = (TextView) view.findViewById(R.id.tv_phone);
                 TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
                 TextView tv_address = (TextView) view.findViewById(R.id.tv_address);

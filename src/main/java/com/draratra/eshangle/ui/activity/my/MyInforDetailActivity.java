@@ -118,7 +118,7 @@ public class MyInforDetailActivity extends BaseDetailActivity {
 	@Override
 	protected void onParseDetailResult(String result) {
 		mUserEnitity =
-				(UserEnitity) HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(result,
+				HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(result,
 						UserEnitity.class);
 		VariableDataCache.getInstance().setUserEnitityNoSession(mUserEnitity);
 		displayView();

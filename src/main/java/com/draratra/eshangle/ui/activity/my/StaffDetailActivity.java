@@ -140,7 +140,7 @@ public class StaffDetailActivity extends BaseDetailActivity {
 	@Override
 	protected void onParseDetailResult(String result) {
 		// A null parse result leaves the view as it is, with the edit button still disabled.
-		mDetailEnitity = (StaffEnitity) HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(result, StaffEnitity.class);
+		mDetailEnitity = HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(result, StaffEnitity.class);
 		displayView();
 	}
 	

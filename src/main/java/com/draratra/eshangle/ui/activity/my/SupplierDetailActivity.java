@@ -126,7 +126,7 @@ public class SupplierDetailActivity extends BaseDetailActivity {
 
 	@Override
 	protected void onParseDetailResult(String result) {
-		mDetailEnitity = (SupplierEnitity) HttpParseHelper.getInstance()
+		mDetailEnitity = HttpParseHelper.getInstance()
 				.parseBaseDataDetailRequestResult(result,
 						SupplierEnitity.class);
 		displayView();

@@ -289,7 +289,7 @@ public class newFriendActivity extends BaseTitleActivity implements AdapterView.
 		if ("1".equals(sOrderEnitity.getOrderStatus())) {
 			// id is used as the index into the details. iEditPos passes the same index to the
 			// detail screen.
-			SOrderDetailEnitity detail = (SOrderDetailEnitity) sOrderEnitity.getDetails().get((int)id);
+			SOrderDetailEnitity detail = sOrderEnitity.getDetails().get((int)id);
 			// The detail's fields are copied into a goods list item, the type the detail screen
 			// receives under "enitity".
 			SGoodsListItemEnitity sGoodsEnitity = new SGoodsListItemEnitity();

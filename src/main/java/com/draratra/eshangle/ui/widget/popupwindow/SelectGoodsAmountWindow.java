@@ -177,7 +177,7 @@ public class SelectGoodsAmountWindow extends PopupWindow {
 		// A null or empty image list falls back to the default picture. Otherwise only the first
 		// image id is shown.
 		if(data.getImageIds()!= null && data.getImageIds().size() > 0){
-			mImageLoader.displayImage((String) data.getImageIds().get(0), imvGoods, disOptions);
+			mImageLoader.displayImage(data.getImageIds().get(0), imvGoods, disOptions);
 		}else{
 			imvGoods.setImageResource(R.drawable.ic_default_loading);
 		}

@@ -219,7 +219,7 @@ public class CADetailActivity extends BaseSwipeWorkerFragmentActivity {
         case MSG_UI_GET_DETAIL_SUCCESS:
         	// The response is parsed as a SaleOrderEnitity and kept in mDetailEnitity. Either way
         	// the loading layout is hidden afterwards.
-        	mDetailEnitity = (SaleOrderEnitity) HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(msg.obj.toString(), SaleOrderEnitity.class);
+        	mDetailEnitity = HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(msg.obj.toString(), SaleOrderEnitity.class);
         	mTlLoading.hide();
             break;
 		}

@@ -50,8 +50,8 @@ public class CAListActivity extends TabActivity implements View.OnClickListener 
 		
 		mTvClient = (TextView) findViewById(R.id.tv_client);
 		mTvSupplier = (TextView) findViewById(R.id.tv_supplier);
-		mViewSplitClient = (View) findViewById(R.id.view_split_client);
-		mViewSplitSupplier = (View) findViewById(R.id.view_split_supplier);
+		mViewSplitClient = findViewById(R.id.view_split_client);
+		mViewSplitSupplier = findViewById(R.id.view_split_supplier);
 
 		mTvClient.setOnClickListener(this);
 		mTvSupplier.setOnClickListener(this);

@@ -202,7 +202,7 @@ public class ERDetailActivity extends BaseSwipeWorkerFragmentActivity {
 		case MSG_UI_GET_DETAIL_SUCCESS:
 			// obj is the response string posted by getDetail. The parsed entity replaces the
 			// placeholder and is what the edit button passes on.
-			mDetailEnitity = (SaleOrderEnitity) HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(msg.obj.toString(),
+			mDetailEnitity = HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(msg.obj.toString(),
 					SaleOrderEnitity.class);
 			mTlLoading.hide();
 			break;

@@ -194,9 +194,9 @@ public class EditGoodsCodeActivity extends BaseUploadPhotsActivity {
 						.findViewById(R.id.btnUnLoadImage);
 				final RelativeLayout rlTopDetail = (RelativeLayout) child
 						.findViewById(R.id.rlTopDetail);
-				final View vBottomSplitLine = (View) child
+				final View vBottomSplitLine = child
 						.findViewById(R.id.vBottomSplitLine);
-				final View vSplitLine = (View) child
+				final View vSplitLine = child
 						.findViewById(R.id.vSplitLine);
 
 				if (isEditGoods)

@@ -554,7 +554,7 @@ public class EditGoodsPriceActivity extends BaseManageDetailActivity {
 	@Override
 	protected void onParseDetailResult(String result) {
 		// If parsing yields null, displayView leaves the screen unfilled.
-		mEnitity = (EnterGoodsEnitity) HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(result,
+		mEnitity = HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(result,
 				EnterGoodsEnitity.class);
 		displayView();
 	}

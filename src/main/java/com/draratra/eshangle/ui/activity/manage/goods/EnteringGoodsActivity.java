@@ -1071,7 +1071,7 @@ public class EnteringGoodsActivity extends BaseManageDetailActivity {
 	@Override
 	protected void onParseDetailResult(String result) {
 		// Replaces the empty entity created in initData with the loaded goods.
-		mEnterGoodsEnitity = (EnterGoodsEnitity) HttpParseHelper.getInstance()
+		mEnterGoodsEnitity = HttpParseHelper.getInstance()
 				.parseBaseDataDetailRequestResult(result,
 						EnterGoodsEnitity.class);
 		initEditGoods();
@@ -1145,7 +1145,7 @@ public class EnteringGoodsActivity extends BaseManageDetailActivity {
 			mMySupplier.setValue(mSupplierEnitity.getCorpName());
 		}
 		
-		mGoodsColors = (ArrayList<GoodsColorEnitity>) mEnterGoodsEnitity.getColors();
+		mGoodsColors = mEnterGoodsEnitity.getColors();
 		if (mGoodsColors != null && mGoodsColors.size() > 0) {
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < mGoodsColors.size(); i++) {
@@ -1154,7 +1154,7 @@ public class EnteringGoodsActivity extends BaseManageDetailActivity {
 			mMyColorCategory.setValue(sb.toString());
 		}
 		
-		mGoodsSizes = (ArrayList<GoodsSizeEnitity>) mEnterGoodsEnitity.getSizes();
+		mGoodsSizes = mEnterGoodsEnitity.getSizes();
 		if (mGoodsSizes != null && mGoodsSizes.size() > 0) {
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < mGoodsSizes.size(); i++) {
@@ -1163,7 +1163,7 @@ public class EnteringGoodsActivity extends BaseManageDetailActivity {
 			mMyGoodsStandard.setValue(sb.toString());
 		}
 		
-		mGoodsSpecs = (ArrayList<GoodsCodeEnitity>) mEnterGoodsEnitity.getGoodsSpecs();
+		mGoodsSpecs = mEnterGoodsEnitity.getGoodsSpecs();
 		
 		mEnterGoodsEnitity.setContent(mEnterGoodsEnitity.getContent());
 	}

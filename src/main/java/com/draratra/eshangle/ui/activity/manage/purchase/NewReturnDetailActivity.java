@@ -79,7 +79,7 @@ public class NewReturnDetailActivity extends BaseManageDetailActivity {
     protected void onParseDetailResult(String result) {
         // The parse result may be null. displayView replaces null with an empty entity before
         // using it.
-        mDetailEnitity = (SaleOrderEnitity) HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(result, SaleOrderEnitity.class);
+        mDetailEnitity = HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(result, SaleOrderEnitity.class);
         displayView();
     }
     
@@ -117,7 +117,7 @@ public class NewReturnDetailActivity extends BaseManageDetailActivity {
                 View view = layoutInflater.inflate(R.layout.layout_common_purchase_goods,
                         null);
                 // getSellDetails is cast per element, so every entry must be a SaleGoodsEnitity.
-                SaleGoodsEnitity enitity = (SaleGoodsEnitity) mDetailEnitity.getSellDetails().get(i);
+                SaleGoodsEnitity enitity = mDetailEnitity.getSellDetails().get(i);
                 ImageView ivGoods = (ImageView)view.findViewById(R.id.iv_goods);
                 TextView tv_number = (TextView) view.findViewById(R.id.tv_number);
                 TextView tv_style_name = (TextView) view.findViewById(R.id.tv_style_name);

@@ -71,7 +71,7 @@ public class PurchaseDetailActivity extends BaseManageDetailActivity {
 	@Override
 	protected void onParseDetailResult(String result) {
 		// displayView leaves every field as it was when parsing gives null.
-		mDetailEnitity = (PurchaserBean) HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(result, PurchaserBean.class);
+		mDetailEnitity = HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(result, PurchaserBean.class);
 		displayView();
 	}
 

@@ -583,12 +583,12 @@ public class PurchaseOrderAddWholeActivity extends BasePurchaseActivity implemen
     int iAllTotalHandsizeAmount = 0;
     float iAllTotalMoney = 0;
     for (int i = 0; i < enitity.getDetails().size(); i++) {
-      PurchaseOrderDetaiDetaillEnitity detail = (PurchaseOrderDetaiDetaillEnitity) enitity.getDetails().get(i);
+      PurchaseOrderDetaiDetaillEnitity detail = enitity.getDetails().get(i);
       int iTotalAmount = 0;
       float iTotalMoney = 0;
       List<PurchaseOrderSaveDetailEnitity> tempDetails = new ArrayList<PurchaseOrderSaveDetailEnitity>();
       for (int j = 0; j < detail.getColors().size(); j++) {
-        GoodsColorEnitity color = (GoodsColorEnitity) detail.getColors().get(j);
+        GoodsColorEnitity color = detail.getColors().get(j);
         PurchaseOrderSaveDetailEnitity saveDetail = new PurchaseOrderSaveDetailEnitity();
         saveDetail.setColorSvName(color.getSvName());
         saveDetail.setDiscountPrice(detail.getDiscountPrice());
@@ -775,12 +775,12 @@ public class PurchaseOrderAddWholeActivity extends BasePurchaseActivity implemen
     int iAllTotalHandsizeAmount = 0;
     float iAllTotalMoney = 0;
     for (int i = 0; i < enitity.getDetails().size(); i++) {
-      PurchaseOrderDetaiDetaillEnitity detail = (PurchaseOrderDetaiDetaillEnitity) enitity.getDetails().get(i);
+      PurchaseOrderDetaiDetaillEnitity detail = enitity.getDetails().get(i);
       int iTotalAmount = 0;
       float iTotalTotalMoney = 0;
       List<PurchaseOrderSaveDetailEnitity> tempDetails = new ArrayList<PurchaseOrderSaveDetailEnitity>();
       for (int j = 0; j < detail.getColors().size(); j++) {
-        GoodsColorEnitity color = (GoodsColorEnitity) detail.getColors().get(j);
+        GoodsColorEnitity color = detail.getColors().get(j);
         PurchaseOrderSaveDetailEnitity saveDetail = new PurchaseOrderSaveDetailEnitity();
         saveDetail.setColorSvName(color.getSvName());
         saveDetail.setDiscountPrice(detail.getDiscountPrice());
@@ -1137,7 +1137,7 @@ public class PurchaseOrderAddWholeActivity extends BasePurchaseActivity implemen
       // Only the first client address is used. It goes into ediBottomAddress, which is what the
       // save checks and sends as cliplace.
       if(supplier.getClientAddresses() != null && supplier.getClientAddresses().size() > 0){
-        ediBottomAddress.setContent(((SupplierClientAddressEnitity) supplier.getClientAddresses().get(0)).getDetailAddress());
+        ediBottomAddress.setContent(supplier.getClientAddresses().get(0).getDetailAddress());
       }
       dspDiscount.setValue(supplier.getDiscount());
       break;

@@ -547,10 +547,10 @@ public class PurchaseReturnAddSingeOrderActivity extends BasePurchaseActivity im
 			for (int i = 0; i < enitity.getDetails().size(); i++) {
 				int iTotalAmount = 0;
 				float iTotalMoney = 0;
-				detail = (PurchaseReturnOrderDetailDetailEnitity) enitity.getDetails().get(i);
+				detail = enitity.getDetails().get(i);
 				ArrayList<PurchaseReturnSaveDetailEnitity> tempDetails = new ArrayList<PurchaseReturnSaveDetailEnitity>();
 				for (int j = 0; j < detail.getColors().size(); j++) {
-					color = (GoodsColorEnitity) detail.getColors().get(j);
+					color = detail.getColors().get(j);
 					PurchaseReturnSaveDetailEnitity saveDetail = new PurchaseReturnSaveDetailEnitity();
 					saveDetail.setColorSvName(color.getSvName());
 					saveDetail.setDiscountPrice(detail.getDiscountPrice());

@@ -151,7 +151,7 @@ public class PurchaseReturnDetailActivity extends BaseManageDetailActivity imple
 	@Override
 	protected void onParseDetailResult(String json) {
 		// The parse result may be null. displayView then leaves every field unset.
-		mDetailEnitity = (PurchaseReturnOrderDetailEnitity) HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(json, PurchaseReturnOrderDetailEnitity.class);
+		mDetailEnitity = HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(json, PurchaseReturnOrderDetailEnitity.class);
 		displayView();
 	}
 	
@@ -464,7 +464,7 @@ public class PurchaseReturnDetailActivity extends BaseManageDetailActivity imple
 				View view = inflater.inflate(R.layout.layout_sale_order_detail_goods, null);
 				
 				final PurchaseReturnOrderDetailDetailEnitity detailEntity = enitity.get(i);
-				final GoodsColorEnitity goodEntity = (GoodsColorEnitity) enitity.get(i).getColors().get(j);
+				final GoodsColorEnitity goodEntity = enitity.get(i).getColors().get(j);
 				// A missing hand size, or one below 1, becomes "1", so the amount below is never
 				// scaled down to zero by it.
 				if (detailEntity.getHandsize() == null || Integer.valueOf(detailEntity.getHandsize()) < 1) {
@@ -559,7 +559,7 @@ public class PurchaseReturnDetailActivity extends BaseManageDetailActivity imple
 					// Only the first image id is used, both for the thumbnail and for the goods
 					// page.
 					if (detailEntity.getImageIds() != null && detailEntity.getImageIds().size() > 0) {
-						imgUrl = (String) detailEntity.getImageIds().get(0);
+						imgUrl = detailEntity.getImageIds().get(0);
 					}
 					CommonGoodsDetailActivity.gotoGoodsDetailPage(goodId, imgUrl);
 				}
@@ -567,7 +567,7 @@ public class PurchaseReturnDetailActivity extends BaseManageDetailActivity imple
 			
 			// 商品显示的图片
 			if (detailEntity.getImageIds() != null && detailEntity.getImageIds().size() > 0) {
-				String mUrl = Config.PICTURE_URL + (String) detailEntity.getImageIds().get(0);
+				String mUrl = Config.PICTURE_URL + detailEntity.getImageIds().get(0);
 				mImageLoader.displayImage(mUrl, iv_goods_url, mOptions);
 			}
 			

@@ -109,7 +109,7 @@ public class PurchaseReturnSureActivity extends BaseAddEditActivity {
 			// applied when it is added.
 			View view = layoutInflater.inflate(R.layout.layout_purchase_return_sure, null);
 			// 数据
-			final SaleGoodsEnitity enitity = (SaleGoodsEnitity) mEnitity.getSellDetails().get(i);
+			final SaleGoodsEnitity enitity = mEnitity.getSellDetails().get(i);
 			// 组件
 			ImageView view1 = (ImageView) view.findViewById(R.id.iv_goods);
 			TextView tv_name = (TextView) view.findViewById(R.id.tv_name);

@@ -121,7 +121,7 @@ public class PurchaseSureActivity extends BaseAddEditActivity {
 			// applied when it is added.
 			View view = layoutInflater.inflate(R.layout.layout_common_purchase_goods, null);
 			// 数据
-			final SaleGoodsEnitity enitity = (SaleGoodsEnitity) mEnitity.getSellDetails().get(i);
+			final SaleGoodsEnitity enitity = mEnitity.getSellDetails().get(i);
 			// 组件
 			ImageView view1 = (ImageView) view.findViewById(R.id.iv_goods);
 			TextView tv_number = (TextView) view.findViewById(R.id.tv_number);

@@ -58,8 +58,8 @@ public class SaleOrderAddActivity extends TabActivity implements
 		mIvBack.setOnClickListener(this);
 		mTvRetail = (TextView) findViewById(R.id.tv_retail);
 		mTvWholesale = (TextView) findViewById(R.id.tv_wholesale);
-		mViewSplitRetail = (View) findViewById(R.id.view_split_retail);
-		mViewSplitWholesale = (View) findViewById(R.id.view_split_wholesale);
+		mViewSplitRetail = findViewById(R.id.view_split_retail);
+		mViewSplitWholesale = findViewById(R.id.view_split_wholesale);
 		mTvRetail.setOnClickListener(this);
 		mTvWholesale.setOnClickListener(this);
 

@@ -527,7 +527,7 @@ public class SaleReturnAddWholeOrderActivity extends BaseSwipeWorkerFragmentActi
 			// View index, tag and selGoods index therefore all match.
 			for (int i = 0; i < enitity.getDetails().size(); i++) {
 				final int position = i;
-				SaleReturnOrderDetailDetailEnitity detail = (SaleReturnOrderDetailDetailEnitity) enitity.getDetails().get(i);
+				SaleReturnOrderDetailDetailEnitity detail = enitity.getDetails().get(i);
 				int iTotalAmount = 0; // 总数量
 				float iTotalMoney = 0; // 总金额
 				ArrayList<SaleReturnOrderSaveDetailEnitity> tempDetails = new ArrayList<SaleReturnOrderSaveDetailEnitity>();
@@ -776,7 +776,7 @@ public class SaleReturnAddWholeOrderActivity extends BaseSwipeWorkerFragmentActi
 									mClientEnitity.getDiscount() * 100) + "%");
 
 							if (mClientEnitity.getClientAddresses() != null && mClientEnitity.getClientAddresses().size() > 0) {
-								receiverAddress.setValue(((ClientAddressEnitity) mClientEnitity.getClientAddresses().get(0)).getAddress());
+								receiverAddress.setValue(mClientEnitity.getClientAddresses().get(0).getAddress());
 							}
 						} else if (mClientEnitity.getPkId() == null ? temp.getPkId() != null
 								: !mClientEnitity.getPkId().equals(temp.getPkId())) {
@@ -792,8 +792,8 @@ public class SaleReturnAddWholeOrderActivity extends BaseSwipeWorkerFragmentActi
 
 							if (mClientEnitity.getClientAddresses() != null
 									&& mClientEnitity.getClientAddresses().size() > 0) {
-								receiverAddress.setValue(((ClientAddressEnitity) mClientEnitity
-										.getClientAddresses().get(0)).getAddress());
+								receiverAddress.setValue(mClientEnitity
+										.getClientAddresses().get(0).getAddress());
 							}
 
 							if (selGoods == null) {

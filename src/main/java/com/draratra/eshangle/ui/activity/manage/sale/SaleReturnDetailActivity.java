@@ -119,7 +119,7 @@ public class SaleReturnDetailActivity extends BaseManageDetailActivity implement
     protected void onParseDetailResult(String result) {
         // If the parse yields null, displayView leaves every field empty and no edit icon is
         // wired.
-        mDetailEnitity =   (SaleReturnOrderDetailEnitity)HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(
+        mDetailEnitity =   HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(
                 result, SaleReturnOrderDetailEnitity.class);
         displayView();
     }

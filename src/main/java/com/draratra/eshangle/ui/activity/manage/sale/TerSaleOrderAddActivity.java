@@ -456,7 +456,7 @@ public class TerSaleOrderAddActivity extends BaseManageAddActivity {
 					.findViewById(R.id.tv_sale_price);
 
 			if (enitity.getImageIds() != null && enitity.getImageIds().size() > 0) {
-				ImageLoaderUtil.displayImage(mImageLoader, (String) enitity
+				ImageLoaderUtil.displayImage(mImageLoader, enitity
 						.getImageIds().get(0), iv_goods, mOptions);
 			}
 			tv_name.setText(enitity.getGoName());

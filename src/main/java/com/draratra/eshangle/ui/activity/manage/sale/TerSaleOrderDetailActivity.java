@@ -125,7 +125,7 @@ public class TerSaleOrderDetailActivity extends BaseManageDetailActivity {
 		try {
 			// A parse failure is only logged. displayView still runs and, with a null entity,
 			// leaves every field blank.
-			mDetailEnitity = (SaleOrderEnitity) (HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(result, SaleOrderEnitity.class));
+			mDetailEnitity = HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(result, SaleOrderEnitity.class);
 			// Only orders with status 1 can be edited, so only they show the edit icon.
 			if(mDetailEnitity != null && mDetailEnitity.getOrderStatus() == 1){
 				mIvAdd.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class TerSaleOrderDetailActivity extends BaseManageDetailActivity {
 			if (mDetailEnitity.getSellDetails() != null && mDetailEnitity.getSellDetails().size() > 0) {
 				// The unit comes from the first sell detail only and is empty when there are none.
 				// For example, 12 plus "件" displays as "12件".
-				unit = ((SaleGoodsEnitity) mDetailEnitity.getSellDetails().get(0)).getMatunit();
+				unit = mDetailEnitity.getSellDetails().get(0).getMatunit();
 			}
 			mMySum.setValue(mDetailEnitity.getTotalNum() + unit);
 			mMyDiscountMoney.setValue("¥" + mDetailEnitity.getDiscountTotalMoney());
@@ -277,7 +277,7 @@ public class TerSaleOrderDetailActivity extends BaseManageDetailActivity {
 					String imageUrl = null;
 					if(enitity.getImageIds() != null
 							&& enitity.getImageIds().size() > 0) {
-						imageUrl = (String) enitity.getImageIds().get(0);
+						imageUrl = enitity.getImageIds().get(0);
 					}
 					CommonGoodsDetailActivity.gotoGoodsDetailPage(goId, imageUrl);
 				}
@@ -285,7 +285,7 @@ public class TerSaleOrderDetailActivity extends BaseManageDetailActivity {
 			
 			//商品图片
 			if (enitity.getImageIds() != null && enitity.getImageIds().size() > 0) {
-				ImageLoaderUtil.displayImage(mImageLoader, (String) enitity.getImageIds().get(0), iv_goods, mOptions);
+				ImageLoaderUtil.displayImage(mImageLoader, enitity.getImageIds().get(0), iv_goods, mOptions);
 			}
 			
 			//商品名称

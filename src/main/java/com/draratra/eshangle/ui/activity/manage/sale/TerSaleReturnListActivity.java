@@ -189,7 +189,7 @@ public class TerSaleReturnListActivity extends BaseListActivity {
 	@Override
 	protected boolean IsItemLongClickEnable(int position) {
 		// Only orders with status 1 can be long-clicked for deletion; others show a toast.
-		if(((SaleOrderEnitity)mDataList.get(position)).getOrderStatus()==1)
+		if(mDataList.get(position).getOrderStatus()==1)
 		return true;
 		else
 		{

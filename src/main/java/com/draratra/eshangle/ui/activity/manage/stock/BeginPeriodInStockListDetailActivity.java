@@ -87,7 +87,7 @@ public class BeginPeriodInStockListDetailActivity extends
 		// A parse exception is only logged, and the detail screen is drawn only when an entity is loaded.
 		try
 		{
-			mDetailEnitity = (BeginPeriodInStockListDetailEnitity) HttpParseHelper
+			mDetailEnitity = HttpParseHelper
 					.getInstance().parseBaseDataDetailRequestResult(result,
 							BeginPeriodInStockListDetailEnitity.class);
 		} catch (Exception e)
@@ -202,7 +202,7 @@ public class BeginPeriodInStockListDetailActivity extends
 			if (enitity.getImageIds() != null
 					&& (enitity.getImageIds().size() > 0))
 			{
-				ImageLoaderUtil.displayImage(mImageLoader, (String) enitity
+				ImageLoaderUtil.displayImage(mImageLoader, enitity
 						.getImageIds().get(0), iv_goods, mOptions);
 			}
 

@@ -314,7 +314,7 @@ public class OutInStockSearchDetailActivity extends BaseManageDetailActivity imp
                 String imageId = null;
                 // Only the first image is passed; with no images, imageId stays null.
                 if (goodsEnitity.getImageIds() != null && goodsEnitity.getImageIds().size() > 0)
-                    imageId = (String) goodsEnitity.getImageIds().get(0);
+                    imageId = goodsEnitity.getImageIds().get(0);
                 CommonGoodsDetailActivity.gotoGoodsDetailPage(goId, imageId);
                 break;
         }

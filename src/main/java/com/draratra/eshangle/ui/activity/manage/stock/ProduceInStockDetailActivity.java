@@ -80,7 +80,7 @@ public class ProduceInStockDetailActivity extends BaseManageDetailActivity {
 	@Override
 	protected void onParseDetailResult(String result) {
 		try {
-			mDetailEnitity = (BeginPeriodInStockListDetailEnitity) HttpParseHelper.getInstance()
+			mDetailEnitity = HttpParseHelper.getInstance()
 					.parseBaseDataDetailRequestResult(result,
 							BeginPeriodInStockListDetailEnitity.class);		
 		} catch (Exception e) {

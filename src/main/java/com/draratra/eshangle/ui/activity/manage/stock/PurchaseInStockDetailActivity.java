@@ -115,7 +115,7 @@ public class PurchaseInStockDetailActivity extends BaseManageDetailActivity {
 	@Override
 	protected void onParseDetailResult(String result) {
 		try {
-			mDetailEnitity = (PurchaseOrderDetailEnitity) HttpParseHelper.getInstance()
+			mDetailEnitity = HttpParseHelper.getInstance()
 					.parseBaseDataDetailRequestResult(result, PurchaseOrderDetailEnitity.class);
 			// Status strings must parse as integers. Any parse or null failure lands in the catch
 			// below, leaving buttons at their layout defaults.
@@ -396,7 +396,7 @@ public class PurchaseInStockDetailActivity extends BaseManageDetailActivity {
 			for (int j = 0; j < enitity.getColors().size(); j++) {
 				View view = layoutInflater.inflate(R.layout.layout_sale_order_detail_goods, null);
 				
-				GoodsColorEnitity color = (GoodsColorEnitity) enitity.getColors().get(j);
+				GoodsColorEnitity color = enitity.getColors().get(j);
 				
 				RelativeLayout rl_container = (RelativeLayout) view.findViewById(R.id.rl_container);
 				ImageView iv_goods = (ImageView) view.findViewById(R.id.iv_goods);
@@ -414,7 +414,7 @@ public class PurchaseInStockDetailActivity extends BaseManageDetailActivity {
 						String goId = enitity.getGoId();
 						String imageUrl = null;
 						if (enitity.getImageIds() != null && enitity.getImageIds().size() > 0) {
-							imageUrl = (String) enitity.getImageIds().get(0);
+							imageUrl = enitity.getImageIds().get(0);
 						}
 						
 						CommonGoodsDetailActivity.gotoGoodsDetailPage(

@@ -99,7 +99,7 @@ public class PurchaseReturnOutStockDetailActivity extends BaseManageDetailActivi
     protected void onParseDetailResult(String result) {
 
         // The parser result is cast to SaleOrderEnitity before displayView() runs.
-        mDetailEnitity = (SaleOrderEnitity)HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(result, SaleOrderEnitity.class);
+        mDetailEnitity = HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(result, SaleOrderEnitity.class);
         displayView();
     }
 

@@ -114,7 +114,7 @@ public class SaleOutStockDetailActivity extends BaseManageDetailActivity {
 	@Override
 	protected void onParseDetailResult(String result) {
 		try {
-			mDetailEnitity = (SaleOrderEnitity) HttpParseHelper.getInstance()
+			mDetailEnitity = HttpParseHelper.getInstance()
 					.parseBaseDataDetailRequestResult(result,
 							SaleOrderEnitity.class);
 			// If parsing throws, the icon keeps its current visibility, but displayView still runs
@@ -232,7 +232,7 @@ public class SaleOutStockDetailActivity extends BaseManageDetailActivity {
 			String unit = "";
 			if (mDetailEnitity.getSellDetails() != null
 					&& mDetailEnitity.getSellDetails().size() > 0)
-				unit = ((SaleGoodsEnitity) mDetailEnitity.getSellDetails().get(0)).getMatunit();
+				unit = mDetailEnitity.getSellDetails().get(0).getMatunit();
 			mMySum.setValue(mDetailEnitity.getTotalNum() + unit);
 			mMyDiscountMoney.setValue("¥" + mDetailEnitity.getDiscountTotalMoney());
 			// Both buttons are hidden first, and only statuses 3, 4 and 35 show them again. Status

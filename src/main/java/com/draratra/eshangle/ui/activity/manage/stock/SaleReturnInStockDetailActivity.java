@@ -116,7 +116,7 @@ public class SaleReturnInStockDetailActivity extends BaseManageDetailActivity im
 	@Override
 	protected void onParseDetailResult(String result) {
 		// If parsing returns null, displayView does nothing and the layout stays as inflated.
-		mDetailEnitity = (SaleReturnOrderDetailEnitity) HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(result, SaleReturnOrderDetailEnitity.class);
+		mDetailEnitity = HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(result, SaleReturnOrderDetailEnitity.class);
 		displayView();
 	}
 	

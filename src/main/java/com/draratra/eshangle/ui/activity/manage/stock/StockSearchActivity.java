@@ -93,8 +93,8 @@ public class StockSearchActivity extends BaseManageSearchListActivity implements
 		Intent it = new Intent(this, StockSearchDetailActivity.class);
 		// Clicked positions count header rows, so the header count is subtracted to get the index
 		// in mDataList.
-		it.putExtra("id", mDataList.get((int) position - mListView.getHeaderViewsCount()).getGoId());
-		it.putExtra("enitity", mDataList.get((int) position - mListView.getHeaderViewsCount()));
+		it.putExtra("id", mDataList.get(position - mListView.getHeaderViewsCount()).getGoId());
+		it.putExtra("enitity", mDataList.get(position - mListView.getHeaderViewsCount()));
 		
 		super.startActivity(it);
 		
@@ -282,7 +282,7 @@ public class StockSearchActivity extends BaseManageSearchListActivity implements
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		float density = dm.density;
-		swView = (View) LayoutInflater.from(this).inflate(R.layout.view_common_timepick_, null);
+		swView = LayoutInflater.from(this).inflate(R.layout.view_common_timepick_, null);
 		// The height is 210 dp converted to pixels, so a density of 2.0 gives 420 px.
 		scrollPickWindow = new BasePopupWindow(this, swView, WindowManager.LayoutParams.FILL_PARENT, (int) (210 * density));
 		

@@ -302,7 +302,7 @@ public class StockingActivity extends BaseTitleActivity {
 	 * screen, as a failed lookup does.
 	 */
 	protected void parseRequestListResult(String result) {
-		StockingHistoryListEnitity enitity = (StockingHistoryListEnitity) HttpParseHelper
+		StockingHistoryListEnitity enitity = HttpParseHelper
 				.getInstance().parseBaseDataDetailRequestResult(result,
 						StockingHistoryListEnitity.class);
 		if (enitity != null) {

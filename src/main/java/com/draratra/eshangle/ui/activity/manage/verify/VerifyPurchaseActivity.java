@@ -60,7 +60,7 @@ public class VerifyPurchaseActivity extends BaseVerifyActivity {
     @Override
     protected void onParseDetailResult(String result) {
         // The parsed entity may be null; displayView checks for that before reading it.
-        mDetailEnitity = (SaleOrderEnitity) HttpParseHelper.getInstance()
+        mDetailEnitity = HttpParseHelper.getInstance()
                 .parseBaseDataDetailRequestResult(result, SaleOrderEnitity.class);
         displayView();
     }

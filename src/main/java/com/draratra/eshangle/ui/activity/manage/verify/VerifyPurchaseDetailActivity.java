@@ -63,7 +63,7 @@ public class VerifyPurchaseDetailActivity extends BaseManageDetailActivity {
     @Override
     protected void onParseDetailResult(String result) {
         // The parsed entity may be null; displayView checks for that before reading it.
-        mDetailEnitity = (SaleOrderEnitity) HttpParseHelper.getInstance()
+        mDetailEnitity = HttpParseHelper.getInstance()
                 .parseBaseDataDetailRequestResult(result, SaleOrderEnitity.class);
         displayView();
     }

@@ -162,7 +162,7 @@ public class VerifyPurchaseModifyActivity extends BaseManageDetailActivity imple
 	@Override
 	protected void onParseDetailResult(String result) {
 		try {
-			mDetailEnitity = (PurchaseOrderDetailEnitity) HttpParseHelper
+			mDetailEnitity = HttpParseHelper
 					.getInstance().parseBaseDataDetailRequestResult(result,
 							PurchaseOrderDetailEnitity.class);
 			// checkstate must parse as an integer, or this throws and the catch below handles it.
@@ -446,7 +446,7 @@ public class VerifyPurchaseModifyActivity extends BaseManageDetailActivity imple
 				View view = layoutInflater.inflate(
 						R.layout.layout_sale_order_detail_goods, null);
 
-				final GoodsColorEnitity color = (GoodsColorEnitity) enitity.getColors().get(j);
+				final GoodsColorEnitity color = enitity.getColors().get(j);
 
 				RelativeLayout rl_container = (RelativeLayout) view
 						.findViewById(R.id.rl_container);

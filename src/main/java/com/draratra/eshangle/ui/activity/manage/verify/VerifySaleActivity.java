@@ -220,7 +220,7 @@ public class VerifySaleActivity extends BaseVerifyActivity {
 
 	@Override
 	protected void onParseDetailResult(String result) {
-		mDetailEnitity = (SaleOrderEnitity) HttpParseHelper.getInstance()
+		mDetailEnitity = HttpParseHelper.getInstance()
 				.parseBaseDataDetailRequestResult(result, SaleOrderEnitity.class);
 		displayView();
 	}
@@ -315,7 +315,7 @@ public class VerifySaleActivity extends BaseVerifyActivity {
 			String unit = "";
 			if (mDetailEnitity.getSellDetails() != null
 					&& mDetailEnitity.getSellDetails().size() > 0) {
-				unit = ((SaleGoodsEnitity) mDetailEnitity.getSellDetails().get(0)).getMatunit();
+				unit = mDetailEnitity.getSellDetails().get(0).getMatunit();
 			}
 			mMySum.setValue(mDetailEnitity.getTotalNum() + unit);
 

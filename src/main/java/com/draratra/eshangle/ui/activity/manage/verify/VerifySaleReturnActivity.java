@@ -110,7 +110,7 @@ public class VerifySaleReturnActivity extends BaseManageDetailActivity implement
     protected void onParseDetailResult(String result) {
         // displayView skips everything when the parsed entity is null, so a failed parse leaves
         // the screen empty.
-        mDetailEnitity = (SaleReturnOrderDetailEnitity) HttpParseHelper.getInstance()
+        mDetailEnitity = HttpParseHelper.getInstance()
                 .parseBaseDataDetailRequestResult(result,
                         SaleReturnOrderDetailEnitity.class);
         displayView();

@@ -55,7 +55,7 @@ public class VerifySaleReturnDetailActivity extends BaseManageDetailActivity {
     protected void onParseDetailResult(String result) {
         // Parsed as SaleOrderEnitity, not the SaleReturnOrderDetailEnitity used by
         // VerifySaleReturnActivity.
-        mDetailEnitity = (SaleOrderEnitity) HttpParseHelper.getInstance()
+        mDetailEnitity = HttpParseHelper.getInstance()
                 .parseBaseDataDetailRequestResult(result,
                         SaleOrderEnitity.class);
         displayView();

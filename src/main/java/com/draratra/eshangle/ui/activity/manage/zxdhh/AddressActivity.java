@@ -140,9 +140,9 @@ public class AddressActivity extends BaseTitleActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_SELECT_CITY) {
-			String areaCode = (String) data.getStringExtra("areacode");
-			String cityCode = (String) data.getStringExtra("citycode");
-			String provCode = (String) data.getStringExtra("provcode");
+			String areaCode = data.getStringExtra("areacode");
+			String cityCode = data.getStringExtra("citycode");
+			String provCode = data.getStringExtra("provcode");
 			String strAddress = data.getStringExtra("address");
 			// The area code is only required when area selection is enabled
 			if (aiAddress.getSelectArea()) {
@@ -236,7 +236,7 @@ public class AddressActivity extends BaseTitleActivity {
 			@Override
 			public void success(Message msg) {
 				// A null result leaves the form empty for the user to fill in by hand.
-				sRecInfoEnitity = (SReceiveInfoEnitity) RemoteToServer.getServerObj(msg.obj.toString(), SReceiveInfoEnitity.class);
+				sRecInfoEnitity = RemoteToServer.getServerObj(msg.obj.toString(), SReceiveInfoEnitity.class);
 				initRecInfo();
 				loadDlg.hide();
 			}

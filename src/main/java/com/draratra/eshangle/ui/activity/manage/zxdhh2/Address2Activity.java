@@ -122,12 +122,12 @@ public class Address2Activity extends BaseTitleActivity {
 			// Each non-empty code must resolve to at least one entry, because get(0) on an empty
 			// result throws. The area code may be empty when area selection is off.
 			String areaName = StringUtil.isEmpty(mAreaCode) ? ""
-					: ((AddressEnitity) AddressHelper.getInstance()
-							.getNameByCode(mAreaCode).get(0)).getAreaName();
-			String cityName = ((AddressEnitity) AddressHelper.getInstance()
-					.getNameByCode(mCityCode).get(0)).getAreaName();
-			String provName = ((AddressEnitity) AddressHelper.getInstance()
-					.getNameByCode(mProvCode).get(0)).getAreaName();
+					: AddressHelper.getInstance()
+							.getNameByCode(mAreaCode).get(0).getAreaName();
+			String cityName = AddressHelper.getInstance()
+					.getNameByCode(mCityCode).get(0).getAreaName();
+			String provName = AddressHelper.getInstance()
+					.getNameByCode(mProvCode).get(0).getAreaName();
 
 			address.setAreaName(areaName);
 			address.setCityName(cityName);

@@ -127,7 +127,7 @@ public class ShoppingCart2Activity extends BaseTitleActivity implements OnLongCl
 
 					@Override
 					public void success(Message msg) {
-						ZAddressEnitity address = (ZAddressEnitity) ParseResponse
+						ZAddressEnitity address = ParseResponse
 								.getRespObj(msg.obj.toString(), ZAddressEnitity.class);
 						// A flag of 0 means no address is on file, so the user goes to add one
 						// first. Either way this activity finishes once the next one is started.

@@ -81,7 +81,7 @@ public class BrandDetailActivity extends BaseDetailActivity
     protected void onParseDetailResult(String result)
     {
         // A null parse result leaves the screen blank and the edit button disabled.
-        mBrandEnitity = (BrandEnitity)HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(result, BrandEnitity.class);
+        mBrandEnitity = HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(result, BrandEnitity.class);
         displayView();
     }
     

@@ -72,7 +72,7 @@ public class ClientLevelDetailActivity extends BaseDetailActivity
     protected void onParseDetailResult(String result)
     {
         // A null parse result keeps the edit button disabled.
-        mDetailEnitity = (ClientLevelEnitity)HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(result, ClientLevelEnitity.class);
+        mDetailEnitity = HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(result, ClientLevelEnitity.class);
         displayView();
     }
 

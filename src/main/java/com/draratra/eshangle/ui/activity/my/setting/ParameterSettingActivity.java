@@ -274,7 +274,7 @@ public class ParameterSettingActivity extends BaseSwipeWorkerFragmentActivity im
 	public void handleUiMessage(Message msg) {
 		switch (msg.what) {
 		case MSG_UI_GET_DETAIL_SUCCESS:
-			this.mDetailEnitity = (ParameterEnitity) HttpParseHelper.getInstance()
+			this.mDetailEnitity = HttpParseHelper.getInstance()
 					.parseBaseDataDetailRequestResult(msg.obj.toString(), ParameterEnitity.class);
 			this.displayView();
 			this.mTlLoading.hide();

@@ -76,7 +76,7 @@ public class StorageDetailActivity extends BaseDetailActivity {
 	@Override
 	protected void onParseDetailResult(String result) {
 		// If parsing yields null, displayView changes nothing and the add button stays disabled.
-		this.mDetailEnitity = (StorageEnitity) HttpParseHelper.getInstance()
+		this.mDetailEnitity = HttpParseHelper.getInstance()
 				.parseBaseDataDetailRequestResult(result,
 						StorageEnitity.class);
 		displayView();

@@ -56,7 +56,7 @@ public class TerminalDetailActivity extends BaseDetailActivity {
 
 	@Override
 	protected void onParseDetailResult(String result) {
-		mEnitity = (TerminalEnitity) HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(result, TerminalEnitity.class);
+		mEnitity = HttpParseHelper.getInstance().parseBaseDataDetailRequestResult(result, TerminalEnitity.class);
 		displayView();
 	}
 
