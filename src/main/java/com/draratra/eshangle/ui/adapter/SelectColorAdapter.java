@@ -63,7 +63,7 @@ public class SelectColorAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return mDataList == null ? null : (GoodsColorEnitity) mDataList.get(position);
+		return mDataList == null ? null : mDataList.get(position);
 	}
 
 	@Override

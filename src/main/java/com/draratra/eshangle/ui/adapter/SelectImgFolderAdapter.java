@@ -45,7 +45,7 @@ public class SelectImgFolderAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return mDataList == null ? null : (ImageFloder) mDataList.get(position);
+		return mDataList == null ? null : mDataList.get(position);
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class SelectPrinterAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return mDataList == null ? null : (PrinterListEnitity) mDataList.get(position);
+		return mDataList == null ? null : mDataList.get(position);
 	}
 
 	@Override

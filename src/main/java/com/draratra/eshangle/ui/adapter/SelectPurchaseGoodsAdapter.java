@@ -47,7 +47,7 @@ public class SelectPurchaseGoodsAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		return mDataList == null ? null 
-				: (PurchaseGoodsListEnitity) mDataList.get(position);
+				: mDataList.get(position);
 	}
 
 	@Override

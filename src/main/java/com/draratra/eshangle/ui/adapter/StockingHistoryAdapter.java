@@ -51,7 +51,7 @@ public class StockingHistoryAdapter extends BaseAdapter{
 
     @Override
     public Object getItem(int position) {
-        return (null == mDataList ? null : (StockingHistoryListEnitity) mDataList.get(position));
+        return (null == mDataList ? null : mDataList.get(position));
     }
 
     @Override

@@ -42,7 +42,7 @@ public class StockingListAdapter extends BaseAdapter{
 
     @Override
     public Object getItem(int position) {
-        return (null == mDataList ? null : (GoodsEnitity) mDataList.get(position));
+        return (null == mDataList ? null : mDataList.get(position));
     }
 
     @Override

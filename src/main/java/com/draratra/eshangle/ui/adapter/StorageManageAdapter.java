@@ -49,7 +49,7 @@ public class StorageManageAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (null == mDataList ? null : (StorageEnitity) mDataList.get(position));
+        return (null == mDataList ? null : mDataList.get(position));
     }
 
     @Override

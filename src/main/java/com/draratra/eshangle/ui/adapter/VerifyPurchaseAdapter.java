@@ -47,7 +47,7 @@ public class VerifyPurchaseAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (null == mDataList ? null : (VerifyPurchaseEnitity) mDataList.get(position));
+        return (null == mDataList ? null : mDataList.get(position));
     }
 
     @Override

@@ -39,7 +39,7 @@ public class VerifyPurchaseModifyAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (null == mDataList ? null : (PurchaseVerifyListEnitity) mDataList.get(position));
+        return (null == mDataList ? null : mDataList.get(position));
     }
 
     @Override

@@ -40,7 +40,7 @@ public class VerifyPurchaseReturnAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (null == mDataList ? null : (PurchaseReturnVerifyListEnitity) mDataList.get(position));
+        return (null == mDataList ? null : mDataList.get(position));
     }
 
     @Override
