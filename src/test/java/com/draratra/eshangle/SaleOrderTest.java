@@ -163,16 +163,8 @@ public class SaleOrderTest extends SaleTestBase {
     public void theWholesalePickerTakesWholeSizeSetsOnly() throws Exception {
         logIn();
         JsonObject goods = seedGoods(50, 1, 10, new String[] {"黑"}, new String[] {"S", "M", "L"});
-        SelectWholeSaleGoodsActivity picker = Robolectric.buildActivity(SelectWholeSaleGoodsActivity.class,
-                new Intent().putExtra("client", asClient(seedClient(0.9)))).setup().get();
-        EditText search = picker.findViewById(R.id.et_search);
-        search.setText(Store.str(goods, "code"));
-        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        ListView list = ((PullToRefreshListView) picker.findViewById(R.id.rlv_common)).getRefreshableView();
-        idleUntil(() -> rows(list) >= 1);
+        SelectWholeSaleGoodsActivity picker = openWholesalePicker(goods);
         String colorId = Stock.skus(goods).get(0).get("svId").getAsString();
-        picker.adapterClick(0, 0);
-        picker.childClick(colorId, 0, 0);
         picker.numberChange(colorId, 4, 0);
         picker.findViewById(R.id.btnSave).performClick();
         assertEquals("商品款号" + Store.str(goods, "code") + "，数量不是组码的倍数，请修改！", ShadowToast.getTextOfLatestToast());
@@ -186,16 +178,8 @@ public class SaleOrderTest extends SaleTestBase {
     public void theWholesalePickerKeepsAColorPriceTyped() throws Exception {
         logIn();
         JsonObject goods = seedGoods(50, 1, 10, new String[] {"黑", "白"}, new String[] {"S", "M", "L"});
-        SelectWholeSaleGoodsActivity picker = Robolectric.buildActivity(SelectWholeSaleGoodsActivity.class,
-                new Intent().putExtra("client", asClient(seedClient(0.9)))).setup().get();
-        EditText search = picker.findViewById(R.id.et_search);
-        search.setText(Store.str(goods, "code"));
-        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        ListView list = ((PullToRefreshListView) picker.findViewById(R.id.rlv_common)).getRefreshableView();
-        idleUntil(() -> rows(list) >= 1);
+        SelectWholeSaleGoodsActivity picker = openWholesalePicker(goods);
         String colorId = Stock.skus(goods).get(0).get("svId").getAsString();
-        picker.adapterClick(0, 0);
-        picker.childClick(colorId, 0, 0);
         picker.numberChange(colorId, 6, 0);
         picker.priceChange(colorId, 40, 0);
         picker.findViewById(R.id.btnSave).performClick();
@@ -301,6 +285,20 @@ public class SaleOrderTest extends SaleTestBase {
         assertEquals(4, Store.integer(stored, "totalNum", 0));
         assertEquals(1080, Store.num(stored, "discountTotalMoney"), 0.001);
         assertEquals(2, Stock.objects(stored, "sellDetails").size());
+    }
+
+    /** Opens the wholesale picker for a 0.9 client, finds the goods by its code and ticks its first colour. */
+    private SelectWholeSaleGoodsActivity openWholesalePicker(JsonObject goods) throws Exception {
+        SelectWholeSaleGoodsActivity picker = Robolectric.buildActivity(SelectWholeSaleGoodsActivity.class,
+                new Intent().putExtra("client", asClient(seedClient(0.9)))).setup().get();
+        EditText search = picker.findViewById(R.id.et_search);
+        search.setText(Store.str(goods, "code"));
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        ListView list = ((PullToRefreshListView) picker.findViewById(R.id.rlv_common)).getRefreshableView();
+        idleUntil(() -> rows(list) >= 1);
+        picker.adapterClick(0, 0);
+        picker.childClick(Stock.skus(goods).get(0).get("svId").getAsString(), 0, 0);
+        return picker;
     }
 
     private static int status(JsonObject doc) {
