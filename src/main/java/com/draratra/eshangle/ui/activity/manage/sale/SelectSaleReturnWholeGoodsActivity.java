@@ -295,7 +295,6 @@ public class SelectSaleReturnWholeGoodsActivity extends BaseSwipeWorkerFragmentA
 
     private boolean setResult() {
         ArrayList<SaleReturnGoodsListEnitity> selectList = new ArrayList<>();
-        ArrayList<SaleReturnOrderSaveDetailEnitity> selectDetails = new ArrayList<>();
         for (int i = 0; i < mDataList.size(); i++) {
             SaleReturnGoodsListEnitity enitity = mDataList.get(i);
             //商品选中
@@ -360,7 +359,6 @@ public class SelectSaleReturnWholeGoodsActivity extends BaseSwipeWorkerFragmentA
                         goodsEnitity.setSvId(colorEnitity.getSvId());
                         goodsEnitity.setDetails(details);
                         selectList.add(goodsEnitity);
-                        selectDetails.add(saveDetail);
                     }
                 }
             }
@@ -379,11 +377,8 @@ public class SelectSaleReturnWholeGoodsActivity extends BaseSwipeWorkerFragmentA
                     isExist = true;
                     select.setSvNumber(enitity.getSvNumber() + select.getSvNumber());
                     select.setGoodsPrice(enitity.getGoodsPrice());
-                    SaleReturnOrderSaveDetailEnitity mergedDetail = selectDetails.get(j);
-                    mergedDetail.setSvNumber(select.getSvNumber() + "");
-                    ArrayList<SaleReturnOrderSaveDetailEnitity> mergedDetails = new ArrayList<>();
-                    mergedDetails.add(mergedDetail);
-                    select.setDetails(mergedDetails);
+                    enitity.getDetails().get(0).setSvNumber(select.getSvNumber() + "");
+                    select.setDetails(enitity.getDetails());
                     selGoods.set(k, select);
                     break;
                 }
