@@ -238,7 +238,6 @@ public class AddressHelper
                 }
                 catch(Exception e) {
                     e.printStackTrace();
-                    try { if(output_stream != null) output_stream.close(); } catch(Exception ignored) {}
                     if(!file_exists) file.delete();
                 }
                 finally {

@@ -693,7 +693,7 @@ public class GoodsDetailActivity extends BaseTitleActivity {
 		Intent show = new Intent(this, TopWindowService.class);
 		show.putExtra("operation", 100);
 		// The service is bound again on every resume, with operation 100 in the intent.
-		isBound = bindService(show, conn, BIND_AUTO_CREATE) || isBound;
+		isBound |= bindService(show, conn, BIND_AUTO_CREATE);
 		super.onResume();
 	}
 
