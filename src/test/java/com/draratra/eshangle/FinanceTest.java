@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.draratra.eshangle.app.R;
+import com.draratra.eshangle.data.enitity.GoodsEnitity;
 import com.draratra.eshangle.ui.activity.manage.finance.CAAddActivity;
 import com.draratra.eshangle.ui.activity.manage.finance.CADetailActivity;
 import com.draratra.eshangle.ui.activity.manage.finance.CAListActivity;
+import com.draratra.eshangle.ui.activity.manage.finance.CASupplierListActivity;
 import com.draratra.eshangle.ui.activity.manage.finance.ERAddEditActivity;
 import com.draratra.eshangle.ui.activity.manage.finance.ERDetailActivity;
 import com.draratra.eshangle.ui.activity.manage.finance.ERListActivity;
@@ -71,5 +73,25 @@ public class FinanceTest extends AppTest {
         answer(add, shadowOf(add).getNextStartedActivity(), new Intent().putExtra("select", 1));
         assertTrue(screen(add).contains("新增应收应付"));
         assertTrue(screen(add).contains("支出")); // the chosen type shows its label
+    }
+
+    @Test
+    public void aCurrentAccountRowOpensItsOwnRecordAndAFailedDetailLoadOffersARetry() throws Exception {
+        logIn();
+        JsonObject client = new JsonObject();
+        client.addProperty("cusCode", "C" + server.getStore().newId());
+        client.addProperty("cusName", "往来客户");
+        server.getStore().save(Store.CLIENT, client);
+        CASupplierListActivity list = start(CASupplierListActivity.class, new Intent());
+        idleUntil(() -> rows(list) >= 1);
+        ListView view = PurchaseOrderTest.list(list);
+        view.performItemClick(null, view.getHeaderViewsCount(), 0);
+        GoodsEnitity tapped = (GoodsEnitity) view.getItemAtPosition(view.getHeaderViewsCount());
+        assertEquals(tapped.getPkId(), shadowOf(list).getNextStartedActivity().getStringExtra("id"));
+
+        CADetailActivity account = start(CADetailActivity.class, new Intent());
+        idleUntil(() -> screen(account).contains("记录不存在"));
+        ERDetailActivity record = start(ERDetailActivity.class, new Intent());
+        idleUntil(() -> screen(record).contains("记录不存在"));
     }
 }

@@ -38,7 +38,7 @@ public class CAClientListActivity extends BaseStockSearchListActivity {
 		Intent it = new Intent(this, CADetailActivity.class);
 		// List positions include header views, so the header count is subtracted to get the index
 		// into mDataList.
-		it.putExtra("enitity", mDataList.get(position - mListView.getHeaderViewsCount()));
+		it.putExtra("id", mDataList.get(position - mListView.getHeaderViewsCount()).getPkId());
 		super.startActivity(it);
 	}
 	

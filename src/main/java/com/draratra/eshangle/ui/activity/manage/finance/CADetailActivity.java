@@ -213,7 +213,7 @@ public class CADetailActivity extends BaseSwipeWorkerFragmentActivity {
 		switch (msg.what) {
 		// 详情加载失败
         case MSG_UI_GET_DETAIL_FAILED:
-        	mTlLoading.hide();
+        	mTlLoading.show(2, msg.obj.toString());
         	break;
         // 详情加载成功
         case MSG_UI_GET_DETAIL_SUCCESS:

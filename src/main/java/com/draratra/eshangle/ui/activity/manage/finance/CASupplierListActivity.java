@@ -34,7 +34,7 @@ public class CASupplierListActivity extends BaseStockSearchListActivity {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent it = new Intent(this, CADetailActivity.class);
-		it.putExtra("enitity", mDataList.get(position - mListView.getHeaderViewsCount()));
+		it.putExtra("id", mDataList.get(position - mListView.getHeaderViewsCount()).getPkId());
 		super.startActivity(it);
 	}
 	

@@ -194,10 +194,10 @@ public class ERDetailActivity extends BaseSwipeWorkerFragmentActivity {
 	@Override
 	public void handleUiMessage(Message msg) {
 		switch (msg.what) {
-		// On failure only the loading layout is hidden, and mDetailEnitity keeps its previous
-		// value.
+		// On failure the tips layout shows the reason and its retry, and mDetailEnitity keeps its
+		// previous value.
 		case MSG_UI_GET_DETAIL_FAILED:
-			mTlLoading.hide();
+			mTlLoading.show(2, msg.obj.toString());
 			break;
 		case MSG_UI_GET_DETAIL_SUCCESS:
 			// obj is the response string posted by getDetail. The parsed entity replaces the
