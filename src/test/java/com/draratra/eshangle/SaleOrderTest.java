@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.draratra.eshangle.app.EshangleApplication;
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.SaleOrderEnitity;
+import com.draratra.eshangle.data.enitity.SelectRetailGoodsEnitity;
 import com.draratra.eshangle.data.enitity.SelectWholeGoodsEnitity;
 import com.draratra.eshangle.ui.activity.manage.PrintOrderPreviewActivity;
 import com.draratra.eshangle.ui.activity.manage.SaleOrderDetailActivity;
@@ -22,6 +23,7 @@ import com.draratra.eshangle.ui.activity.manage.sale.SaleOrderEditRetailActivity
 import com.draratra.eshangle.ui.activity.manage.sale.SaleOrderEditWholeActivity;
 import com.draratra.eshangle.ui.activity.manage.sale.SaleOrderListActivity;
 import com.draratra.eshangle.ui.widget.EditItem;
+import com.draratra.eshangle.ui.widget.pulltorefresh.PullToRefreshBase;
 import com.draratra.eshangle.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -100,6 +102,70 @@ public class SaleOrderTest extends SaleTestBase {
         ListView list = ((PullToRefreshListView) picker.findViewById(R.id.rlv_common)).getRefreshableView();
         idleUntilSettled(() -> rows(list) >= 4);
         assertEquals(4, rows(list));
+    }
+
+    private static SelectRetailGoodsActivity retailPicker(double clientDiscount) throws Exception {
+        return Robolectric.buildActivity(SelectRetailGoodsActivity.class,
+                new Intent().putExtra("client", asClient(seedClient(clientDiscount)))).setup().get();
+    }
+
+    private static ListView search(SelectRetailGoodsActivity picker, JsonObject goods) {
+        EditText search = picker.findViewById(R.id.et_search);
+        search.setText(Store.str(goods, "code"));
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        return ((PullToRefreshListView) picker.findViewById(R.id.rlv_common)).getRefreshableView();
+    }
+
+    private static SelectRetailGoodsEnitity row(ListView list, int index) {
+        return (SelectRetailGoodsEnitity) list.getItemAtPosition(list.getHeaderViewsCount() + index);
+    }
+
+    @Test
+    public void aPriceTypedInTheRetailPickerIsNotGivenToTheNextSearchsRow() throws Exception {
+        logIn();
+        JsonObject first = seedGoods(100, 1, 5, new String[] {"红"}, new String[] {"M"});
+        JsonObject second = seedGoods(80, 1, 5, new String[] {"蓝"}, new String[] {"M"});
+        SelectRetailGoodsActivity picker = retailPicker(1);
+        ListView list = search(picker, first);
+        idleUntil(() -> rows(list) == 1);
+        picker.adapterClick(0, 0);
+        picker.priceChange(50, 0);
+        search(picker, second);
+        idleUntil(() -> rows(list) == 1 && Store.str(second, "pkId").equals(row(list, 0).getGoId()));
+        picker.adapterClick(0, 0);
+        assertEquals(80.0, row(list, 0).getDiscountPrice(), 0.001);
+    }
+
+    @Test
+    public void aHandheldSearchKeepsASelectedRowWithoutAPrice() throws Exception {
+        logIn();
+        JsonObject goods = seedGoods(100, 1, 5, new String[] {"红"}, new String[] {"M"});
+        EshangleApplication.isPDA = true;
+        try {
+            SelectRetailGoodsActivity picker = retailPicker(1);
+            ListView list = search(picker, goods);
+            idleUntil(() -> rows(list) == 1 && row(list, 0).isSelect());
+            picker.priceChange(0, 0);
+            search(picker, goods);
+            assertEquals("请输入正确的售价", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, rows(list));
+        } finally {
+            EshangleApplication.isPDA = false;
+        }
+    }
+
+    @Test
+    public void theRetailPickersNextPagePricesRowsAtTheClientsDiscount() throws Exception {
+        logIn();
+        String[] sizes = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
+        JsonObject goods = seedGoods(100, 1, 5, new String[] {"红"}, sizes);
+        SelectRetailGoodsActivity picker = retailPicker(0.9);
+        ListView list = search(picker, goods);
+        idleUntil(() -> rows(list) == 10);
+        ((PullToRefreshBase.OnMiddleItemVisibleListener) FairTest.field(picker.findViewById(R.id.rlv_common),
+                "mOnMiddleItemVisibleListener")).onMiddleVisible();
+        idleUntil(() -> rows(list) == 11);
+        assertEquals(90.0, row(list, 10).getDiscountPrice(), 0.001);
     }
 
     @Test

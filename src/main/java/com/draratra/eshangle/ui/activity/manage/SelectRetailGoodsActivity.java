@@ -269,7 +269,14 @@ public class SelectRetailGoodsActivity extends BaseSwipeWorkerFragmentActivity i
 					mIsCodeScan = false;
 			// 添加后回车搜索		
 					if(EshangleApplication.isPDA){
-						setResult();
+						// A selected row that setResult refuses stays on screen to be corrected.
+						boolean selected = false;
+						for (SelectRetailGoodsEnitity enitity : mDataList) {
+							selected |= enitity.isSelect();
+						}
+						if (!setResult() && selected) {
+							return false;
+						}
 						iCurAmount = iAddAmount;
 						SelectRetailGoodsActivity.this.initNumber();						
 						mEtSearch.setText("");
@@ -579,8 +586,10 @@ public class SelectRetailGoodsActivity extends BaseSwipeWorkerFragmentActivity i
 			
 			
 
-			// A fresh search replaces the list; it does not append to it.
+			// A fresh search replaces the list; it does not append to it. Prices typed for the
+			// old rows are dropped with them, as they are kept by position.
 			mDataList.clear();
+			mPriceMap.clear();
 			
 			mDataList.addAll(tempList);
 			mTlLoading.hide();
@@ -595,13 +604,16 @@ public class SelectRetailGoodsActivity extends BaseSwipeWorkerFragmentActivity i
 					.getInstance().parseSelectGoodsListRequestResult(
 							msg.obj.toString());
 			for (int i = 0; i < tempList.size(); i++) {
-				// Load-more rows only get the discount capped. Their parsed discount price is not
-				// recalculated here.
+				// Load-more rows get the discount capped and the default price recomputed, as on
+				// the first page.
 				SelectRetailGoodsEnitity enitity = tempList.get(i);
 				// 判断单个商品折扣与客户折扣 ， 取较小值
 				enitity.setGoodsDiscount(mClientEnitity.getDiscount() > enitity
 						.getGoodsDiscount() ? enitity.getGoodsDiscount()
 						: mClientEnitity.getDiscount());
+				// 默认售价去当前折扣值
+				enitity.setDiscountPrice(enitity.getMarketPrice()
+						* enitity.getGoodsDiscount());
 				tempList.set(i, enitity);
 			}
 
