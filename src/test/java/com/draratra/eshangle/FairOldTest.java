@@ -18,6 +18,7 @@ import com.draratra.eshangle.ui.activity.manage.zxdhh.OrderDetailActivity;
 import com.draratra.eshangle.ui.activity.manage.zxdhh.OrderListActivity;
 import com.draratra.eshangle.ui.activity.manage.zxdhh.ShoppingCartActivity;
 import com.draratra.eshangle.ui.widget.EditItem;
+import com.draratra.eshangle.ui.widget.RemarkEditItem;
 import com.google.gson.JsonObject;
 
 import esbstub.FairModule;
@@ -71,12 +72,14 @@ public class FairOldTest extends AppTest {
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, toDetail).setup().get();
         idleUntil(() -> screen(detail).contains(Store.str(draft, "billId")));
         ListView lines = detail.findViewById(R.id.lvGoods);
-        lines.getOnItemLongClickListener().onItemLongClick(lines, null, 0, 0);
+        assertTrue(lines.getOnItemLongClickListener().onItemLongClick(lines, null, 0, 0));
         FairTest.confirm();
+        ((RemarkEditItem) detail.findViewById(R.id.reiRemark)).setRemark("周五前发货");
         detail.findViewById(R.id.tvSaveDraft).performClick();
         idleUntil(detail::isFinishing);
         JsonObject saved = server.getStore().get(FairModule.ORDER, Store.str(draft, "pkId"));
         assertEquals(6, Store.integer(saved, "totalNum", 0));
+        assertEquals("周五前发货", Store.str(saved, "remark"));
 
         OrderDetailActivity again = Robolectric.buildActivity(OrderDetailActivity.class, toDetail).setup().get();
         idleUntil(() -> screen(again).contains(Store.str(draft, "billId")));
@@ -140,6 +143,15 @@ public class FairOldTest extends AppTest {
         assertEquals(null, shadowOf(guide).peekNextStartedActivity());
         touch(button, 100, 100, 101, 100);
         assertEquals(ShoppingCartActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFloatingCartShownAgainThenHiddenIsUnboundWithoutFailing() throws Exception {
+        View button = (View) FairTest.field(cartButton, "contentView");
+        cartButton.onStart(new Intent(), 1);
+        assertTrue(button.isAttachedToWindow());
+        cartButton.onStart(new Intent().putExtra(TopWindowService.OPERATION, TopWindowService.OPERATION_HIDE), 2);
+        cartButton.onUnbind(new Intent());
     }
 
     private static void touch(View view, float x, float y, float toX, float toY) {

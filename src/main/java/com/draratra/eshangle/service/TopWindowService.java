@@ -63,15 +63,21 @@ public class TopWindowService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		// A missing extra defaults to OPERATION_SHOW. addView needs contentView detached and
-		// removeView needs it attached; onCreate leaves it attached.
+		// A missing extra defaults to OPERATION_SHOW. isAdded tells whether contentView is attached
+		// (onCreate leaves it attached), so showing or hiding twice does nothing the second time.
 		int operation = intent.getIntExtra(OPERATION, OPERATION_SHOW);
 		switch (operation) {
 		case OPERATION_SHOW:
-			wm.addView(contentView, params);
+			if (!isAdded) {
+				wm.addView(contentView, params);
+				isAdded = true;
+			}
 			break;
 		case OPERATION_HIDE:
-			wm.removeView(contentView);
+			if (isAdded) {
+				wm.removeView(contentView);
+				isAdded = false;
+			}
 			break;
 		default:
 			break;
@@ -196,8 +202,11 @@ public class TopWindowService extends Service {
 	
 	@Override
 	public boolean onUnbind(Intent intent) {
-		// Unbinding removes the floating view, so it must be attached at this point.
-		wm.removeView(contentView);
+		// Unbinding removes the floating view if it is still attached.
+		if (isAdded) {
+			wm.removeView(contentView);
+			isAdded = false;
+		}
 		return super.onUnbind(intent);
 	}
 	

@@ -289,6 +289,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements AdapterVie
                 rOrderEnitity.setOrderStatus("1");
                 rOrderEnitity.setPkId(sOrderEnitity.getPkId());
                 rOrderEnitity.setDetails(getRequestDetail());
+                rOrderEnitity.setRemark(reiRemark.getRemark());
                 saveOrderDraftData();
                 break;
             default:
@@ -371,7 +372,8 @@ public class OrderDetailActivity extends BaseTitleActivity implements AdapterVie
         mTipDialog.setTitle("你确实要删除该商品吗");
         mTipDialog.show();
         deletePos = (int) id;
-        return false;
+        // Consumed, so the list does not also deliver an item click that opens the editor.
+        return true;
     }
 
     /**
