@@ -1,5 +1,6 @@
 package com.draratra.eshangle;
 
+import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.GoodsEnitity;
 import com.draratra.eshangle.data.enitity.GoodsStockEnitity;
 import com.draratra.eshangle.data.enitity.SaleOrderEnitity;
@@ -22,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The screens nothing starts (transfer, alarm, old in/out search) run when started. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,10 @@ public class StockUnreachedTest extends StockApp {
         StockTransferListActivity list = start(StockTransferListActivity.class, null);
         idleUntil(() -> row(listOf(list), item -> item instanceof SaleOrderEnitity) >= 0);
         assertTrue(screen(list).contains("库存调拨"));
+        int first = row(listOf(list), item -> item instanceof SaleOrderEnitity);
+        list.adapterClick(R.id.btn_edit, first - listOf(list).getHeaderViewsCount());
+        SaleOrderEnitity edited = (SaleOrderEnitity) shadowOf(list).getNextStartedActivity().getSerializableExtra("enitity");
+        assertEquals(((SaleOrderEnitity) listOf(list).getAdapter().getItem(first)).getBillId(), edited.getBillId());
         assertTrue(screen(start(StockTransferAddActivity.class, null)).contains("新增调拨单"));
         assertTrue(screen(start(StockTransferEditActivity.class, null)).contains("编辑调拨单"));
         assertTrue(screen(start(StockTransferDetailActivity.class, null)).contains("调拨单详情"));

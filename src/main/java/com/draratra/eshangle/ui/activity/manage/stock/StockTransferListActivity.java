@@ -95,6 +95,7 @@ public class StockTransferListActivity extends BaseManageListActivity implements
 		switch (id) {
 		case R.id.btn_detail:
 			Intent is = new Intent(this, StockTransferDetailActivity.class);
+			is.putExtra("enitity", mDataList.get(position));
 			super.startAnimationActivity(is);
 			break;
 		case R.id.btn_transfer:
@@ -106,6 +107,7 @@ public class StockTransferListActivity extends BaseManageListActivity implements
 			break;
 		case R.id.btn_edit:
 			Intent it = new Intent(this, StockTransferEditActivity.class);
+			it.putExtra("enitity", mDataList.get(position));
 			super.startAnimationActivity(it);
 			break;
 		default:
