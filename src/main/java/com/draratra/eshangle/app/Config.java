@@ -19,7 +19,7 @@ public class Config {
     public static final String UPLOAD_URL = System.getProperty("esb.upload.url", "");
 
     //商品详情页面
-    public static final String GOODS_DETAIL_URL = "http://mall.service.example/goods_detail.html?inviteId=%s&goId=%s&discountPrice=%s&token=%s";
+    public static final String GOODS_DETAIL_URL = "https://mall.service.example/goods_detail.html?inviteId=%s&goId=%s&discountPrice=%s&token=%s";
 
     public static final String GOODS_SHARE_URL = "http://erp.service.example/goods/share_%s_%s_%s.sc";
 

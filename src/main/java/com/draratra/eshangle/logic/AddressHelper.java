@@ -22,6 +22,9 @@ import java.util.List;
 public class AddressHelper
 {
     private static AddressHelper sAddressHelper;
+
+    /** The copy started by copyDb; queries wait for it so they never open a partly written file. */
+    private Thread mCopyThread;
     
     /**
      * Synchronized so that two threads calling this for the first time at once still share one
@@ -43,6 +46,7 @@ public class AddressHelper
     public List<AddressEnitity> getAllProv()
     {
         List<AddressEnitity> provs = new ArrayList<AddressEnitity>();
+        awaitCopy();
         SQLiteDatabase database = SQLiteDatabase.openDatabase(SdcardConfig.ADDRESS_DB_CACHE_FILE, null, SQLiteDatabase.OPEN_READWRITE);
         if (database.isOpen())
         {
@@ -74,6 +78,7 @@ public class AddressHelper
     public List<AddressEnitity> getNameByCode(String Code)
     {
         List<AddressEnitity> citys = new ArrayList<AddressEnitity>();
+        awaitCopy();
         SQLiteDatabase database = SQLiteDatabase.openDatabase(SdcardConfig.ADDRESS_DB_CACHE_FILE, null, SQLiteDatabase.OPEN_READWRITE);
         if (database.isOpen())
         {
@@ -106,6 +111,7 @@ public class AddressHelper
     public List<AddressEnitity> getCitys(String provCode)
     {
         List<AddressEnitity> citys = new ArrayList<AddressEnitity>();
+        awaitCopy();
         SQLiteDatabase database = SQLiteDatabase.openDatabase(SdcardConfig.ADDRESS_DB_CACHE_FILE, null, SQLiteDatabase.OPEN_READWRITE);
         if (database.isOpen())
         {
@@ -132,6 +138,7 @@ public class AddressHelper
     public List<AddressEnitity> getAreas(String cityCode)
     {
         List<AddressEnitity> areas = new ArrayList<AddressEnitity>();
+        awaitCopy();
         SQLiteDatabase database = SQLiteDatabase.openDatabase(SdcardConfig.ADDRESS_DB_CACHE_FILE, null, SQLiteDatabase.OPEN_READWRITE);
         if (database.isOpen())
         {
@@ -162,6 +169,7 @@ public class AddressHelper
     public String getAddress(String provCode,String cityCode,String areaCode)
     {
         StringBuilder address = new StringBuilder("");
+        awaitCopy();
         SQLiteDatabase database = SQLiteDatabase.openDatabase(SdcardConfig.ADDRESS_DB_CACHE_FILE, null, SQLiteDatabase.OPEN_READWRITE);
         if (database.isOpen())
         {
@@ -199,13 +207,13 @@ public class AddressHelper
     }
     
     /**
-     * Returns at once because the copy runs on a new thread, so it may still be running when the
-     * first query opens the file. An existing file at the path is never overwritten, and any
+     * Returns at once because the copy runs on a new thread; each query waits for it to end
+     * before it opens the file. An existing file at the path is never overwritten, and any
      * failure is printed and the partly written file removed.
      */
     public void copyDb(final Context context){
         
-        new Thread(new Runnable()
+        mCopyThread = new Thread(new Runnable()
         {
             @Override
             public void run()
@@ -245,6 +253,23 @@ public class AddressHelper
                     try { if(output_stream != null) output_stream.close(); } catch(Exception ignored) {}
                 }
             }
-        }).start();
+        });
+        mCopyThread.start();
+    }
+
+    private void awaitCopy()
+    {
+        Thread copy = mCopyThread;
+        if (copy != null)
+        {
+            try
+            {
+                copy.join();
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 }

@@ -334,14 +334,15 @@ public abstract class BaseUploadPhotsActivity extends BaseSwipeWorkerFragmentAct
                             mLoadingDialog
                                     .setMessage(getResources()
                                             .getString(R.string.dialog_tip_upload_pic));
-                            mLoadingDialog.show();
 
                             // 拍照上传时，把已有的全删去，替换为选中的一张
                             mPhotoList.clear();
                             mPhotoList.add(SdcardConfig.CACHE_FOLDER + mTempFile.getName());
 
+                            // The dialog shows only when the upload starts now.
                             if (isQuickUpload)
                             {
+                                mLoadingDialog.show();
                                 uploadPhotoList();
 
                             }

@@ -358,6 +358,7 @@ public class SelectClientActivity extends BaseSwipeWorkerFragmentActivity
 		case MSG_UI_GET_LIST_FAILED:
 			mPullRefreshListView.onRefreshComplete();
 			mFootview.setStatus(4);
+			mTlLoading.show(2);
 			break;
 		case MSG_UI_LOAD_MORE_LIST_FAILED:
 			mPullRefreshListView.onRefreshComplete();

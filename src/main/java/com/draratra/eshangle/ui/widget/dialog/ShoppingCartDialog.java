@@ -51,6 +51,7 @@ public class ShoppingCartDialog extends Dialog {
 	}
 
 	private void init(View view) {
+		mTvTitle = (TextView) view.findViewById(R.id.tvShoppingCart);
 		Window window = getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
 		params.gravity = Gravity.CENTER;

@@ -124,7 +124,7 @@ public class GoodsDetail2Activity extends BaseTitleActivity implements View.OnCl
 		
 		String cookie = VariableDataCache.getInstance().getSession();
 		String url = String
-				.format("http://shop.example/goods_detail.html?inviteId=%s&goId=%s&discountPrice=%s&token=%s",
+				.format("https://shop.example/goods_detail.html?inviteId=%s&goId=%s&discountPrice=%s&token=%s",
 						inviteId, goId, discountPrice, cookie);
 		webContent.loadUrl(url);
 

@@ -164,6 +164,8 @@ public class GoodsDetailAnalysisActivity extends BaseTitleActivity implements Ad
                     @Override
                     public void fail(Message msg) {
                         pullToRefrshUtil.onRefreshComplete();
+                        // A tap on the failed footer reloads the same page through loadData.
+                        pullToRefrshUtil.setFootViewStatus(4);
                         loadDlg.hide();
                     }
                 });
