@@ -1,6 +1,7 @@
 package com.draratra.eshangle;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.draratra.eshangle.app.R;
@@ -34,10 +35,7 @@ public class FinanceTest extends AppTest {
     @Test
     public void expenseAndIncomeRecordsListOpenAndEdit() throws Exception {
         logIn();
-        JsonObject client = new JsonObject();
-        client.addProperty("cusCode", "C" + server.getStore().newId());
-        client.addProperty("cusName", "收支客户");
-        server.getStore().save(Store.CLIENT, client);
+        client("", "收支客户");
         ERListActivity list = start(ERListActivity.class, new Intent());
         idleUntil(() -> rows(list) >= 1);
         assertTrue(screen(list).contains("收支明细"));
@@ -64,7 +62,7 @@ public class FinanceTest extends AppTest {
         CAListActivity tabs = start(CAListActivity.class, new Intent());
         assertTrue(screen(tabs).contains("往来客户"));
         assertTrue(screen(tabs).contains("往来供应商"));
-        CADetailActivity detail = start(CADetailActivity.class, new Intent());
+        CADetailActivity detail = start(CADetailActivity.class, new Intent().putExtra("id", client("", "往来客户")));
         idleUntil(() -> screen(detail).contains("应收应付详情"));
         assertTrue(screen(detail).contains("新增往来"));
         detail.findViewById(R.id.btn_add_ca).performClick();
@@ -76,22 +74,32 @@ public class FinanceTest extends AppTest {
     }
 
     @Test
-    public void aCurrentAccountRowOpensItsOwnRecordAndAFailedDetailLoadOffersARetry() throws Exception {
+    public void aCurrentAccountRowOpensItsOwnRecordAndAFailedDetailLoadIsRetried() throws Exception {
         logIn();
-        JsonObject client = new JsonObject();
-        client.addProperty("cusCode", "C" + server.getStore().newId());
-        client.addProperty("cusName", "往来客户");
-        server.getStore().save(Store.CLIENT, client);
+        String id = server.getStore().newId();
+        CADetailActivity account = start(CADetailActivity.class, new Intent().putExtra("id", id));
+        ERDetailActivity record = start(ERDetailActivity.class, new Intent().putExtra("id", id));
+        idleUntil(() -> screen(account).contains("记录不存在") && screen(record).contains("记录不存在"));
+        client(id, "往来客户");
+        account.findViewById(R.id.layout_load_faile).performClick();
+        record.findViewById(R.id.layout_load_faile).performClick();
+        idleUntil(() -> account.findViewById(R.id.tl_loading).getVisibility() == View.GONE
+                && record.findViewById(R.id.tl_loading).getVisibility() == View.GONE);
+
         CASupplierListActivity list = start(CASupplierListActivity.class, new Intent());
         idleUntil(() -> rows(list) >= 1);
         ListView view = PurchaseOrderTest.list(list);
         view.performItemClick(null, view.getHeaderViewsCount(), 0);
         GoodsEnitity tapped = (GoodsEnitity) view.getItemAtPosition(view.getHeaderViewsCount());
         assertEquals(tapped.getPkId(), shadowOf(list).getNextStartedActivity().getStringExtra("id"));
+    }
 
-        CADetailActivity account = start(CADetailActivity.class, new Intent());
-        idleUntil(() -> screen(account).contains("记录不存在"));
-        ERDetailActivity record = start(ERDetailActivity.class, new Intent());
-        idleUntil(() -> screen(record).contains("记录不存在"));
+    /** Saves a client under the given id ("" for a new one) and gives its id. */
+    private static String client(String pkId, String name) {
+        JsonObject client = new JsonObject();
+        client.addProperty("pkId", pkId);
+        client.addProperty("cusCode", "C" + server.getStore().newId());
+        client.addProperty("cusName", name);
+        return Store.str(server.getStore().save(Store.CLIENT, client), "pkId");
     }
 }
