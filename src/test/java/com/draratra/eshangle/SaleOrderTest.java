@@ -3,8 +3,6 @@ package com.draratra.eshangle;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.draratra.eshangle.app.EshangleApplication;
@@ -68,10 +66,7 @@ public class SaleOrderTest extends SaleTestBase {
         form.findViewById(R.id.rl_add_goods).performClick();
         SelectRetailGoodsActivity picker = Robolectric.buildActivity(SelectRetailGoodsActivity.class,
                 shadowOf(form).peekNextStartedActivity()).setup().get();
-        EditText search = picker.findViewById(R.id.et_search);
-        search.setText(Store.str(goods, "code"));
-        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        ListView list = ((PullToRefreshListView) picker.findViewById(R.id.rlv_common)).getRefreshableView();
+        ListView list = searchGoods(picker, goods);
         idleUntil(() -> rows(list) >= 2);
         picker.adapterClick(0, 1);
         picker.numberChange(2, 1);
@@ -96,10 +91,7 @@ public class SaleOrderTest extends SaleTestBase {
         JsonObject goods = seedGoods(100, 1, 5, new String[] {"红", "蓝"}, new String[] {"M", "L"});
         SelectRetailGoodsActivity picker = Robolectric.buildActivity(SelectRetailGoodsActivity.class,
                 new Intent().putExtra("client", asClient(seedClient(1)))).setup().get();
-        EditText search = picker.findViewById(R.id.et_search);
-        search.setText(Store.str(goods, "code"));
-        search.onEditorAction(EditorInfo.IME_ACTION_SEND); // no "next page" while the first is on its way
-        ListView list = ((PullToRefreshListView) picker.findViewById(R.id.rlv_common)).getRefreshableView();
+        ListView list = searchGoods(picker, goods); // no "next page" while the first is on its way
         idleUntilSettled(() -> rows(list) >= 4);
         assertEquals(4, rows(list));
     }
@@ -107,13 +99,6 @@ public class SaleOrderTest extends SaleTestBase {
     private static SelectRetailGoodsActivity retailPicker(double clientDiscount) throws Exception {
         return Robolectric.buildActivity(SelectRetailGoodsActivity.class,
                 new Intent().putExtra("client", asClient(seedClient(clientDiscount)))).setup().get();
-    }
-
-    private static ListView search(SelectRetailGoodsActivity picker, JsonObject goods) {
-        EditText search = picker.findViewById(R.id.et_search);
-        search.setText(Store.str(goods, "code"));
-        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        return ((PullToRefreshListView) picker.findViewById(R.id.rlv_common)).getRefreshableView();
     }
 
     private static SelectRetailGoodsEnitity row(ListView list, int index) {
@@ -126,11 +111,11 @@ public class SaleOrderTest extends SaleTestBase {
         JsonObject first = seedGoods(100, 1, 5, new String[] {"红"}, new String[] {"M"});
         JsonObject second = seedGoods(80, 1, 5, new String[] {"蓝"}, new String[] {"M"});
         SelectRetailGoodsActivity picker = retailPicker(1);
-        ListView list = search(picker, first);
+        ListView list = searchGoods(picker, first);
         idleUntil(() -> rows(list) == 1);
         picker.adapterClick(0, 0);
         picker.priceChange(50, 0);
-        search(picker, second);
+        searchGoods(picker, second);
         idleUntil(() -> rows(list) == 1 && Store.str(second, "pkId").equals(row(list, 0).getGoId()));
         picker.adapterClick(0, 0);
         assertEquals(80.0, row(list, 0).getDiscountPrice(), 0.001);
@@ -143,10 +128,10 @@ public class SaleOrderTest extends SaleTestBase {
         EshangleApplication.isPDA = true;
         try {
             SelectRetailGoodsActivity picker = retailPicker(1);
-            ListView list = search(picker, goods);
+            ListView list = searchGoods(picker, goods);
             idleUntil(() -> rows(list) == 1 && row(list, 0).isSelect());
             picker.priceChange(0, 0);
-            search(picker, goods);
+            searchGoods(picker, goods);
             assertEquals("请输入正确的售价", ShadowToast.getTextOfLatestToast());
             assertEquals(1, rows(list));
         } finally {
@@ -160,7 +145,7 @@ public class SaleOrderTest extends SaleTestBase {
         String[] sizes = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
         JsonObject goods = seedGoods(100, 1, 5, new String[] {"红"}, sizes);
         SelectRetailGoodsActivity picker = retailPicker(0.9);
-        ListView list = search(picker, goods);
+        ListView list = searchGoods(picker, goods);
         idleUntil(() -> rows(list) == 10);
         ((PullToRefreshBase.OnMiddleItemVisibleListener) FairTest.field(picker.findViewById(R.id.rlv_common),
                 "mOnMiddleItemVisibleListener")).onMiddleVisible();
@@ -357,10 +342,7 @@ public class SaleOrderTest extends SaleTestBase {
     private SelectWholeSaleGoodsActivity openWholesalePicker(JsonObject goods) throws Exception {
         SelectWholeSaleGoodsActivity picker = Robolectric.buildActivity(SelectWholeSaleGoodsActivity.class,
                 new Intent().putExtra("client", asClient(seedClient(0.9)))).setup().get();
-        EditText search = picker.findViewById(R.id.et_search);
-        search.setText(Store.str(goods, "code"));
-        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        ListView list = ((PullToRefreshListView) picker.findViewById(R.id.rlv_common)).getRefreshableView();
+        ListView list = searchGoods(picker, goods);
         idleUntil(() -> rows(list) >= 1);
         picker.adapterClick(0, 0);
         picker.childClick(Stock.skus(goods).get(0).get("svId").getAsString(), 0, 0);

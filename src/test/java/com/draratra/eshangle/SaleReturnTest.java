@@ -2,8 +2,6 @@ package com.draratra.eshangle;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.draratra.eshangle.app.R;
@@ -48,10 +46,7 @@ public class SaleReturnTest extends SaleTestBase {
         answer(form, new Intent().putExtra("enitity", asClient(client)));
         form.findViewById(R.id.rl_add_goods).performClick();
         Activity picker = Robolectric.buildActivity(pickerClass, shadowOf(form).peekNextStartedActivity()).setup().get();
-        EditText search = picker.findViewById(R.id.et_search);
-        search.setText(Store.str(goods, "code"));
-        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        ListView list = list(picker);
+        ListView list = searchGoods(picker, goods);
         idleUntil(() -> rows(list) > 0);
         int position = -1;
         for (int i = 0; i < rows(list); i++) {

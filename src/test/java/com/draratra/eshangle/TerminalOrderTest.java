@@ -1,7 +1,6 @@
 package com.draratra.eshangle;
 
 import android.content.Intent;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -70,10 +69,7 @@ public class TerminalOrderTest extends SaleTestBase {
         form.findViewById(R.id.rl_add_goods).performClick();
         TerSelectGoodsActivity picker = Robolectric.buildActivity(TerSelectGoodsActivity.class,
                 shadowOf(form).peekNextStartedActivity()).setup().get();
-        EditText search = picker.findViewById(R.id.et_search);
-        search.setText(Store.str(goods, "code"));
-        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        ListView list = ((PullToRefreshListView) picker.findViewById(R.id.rlv_common)).getRefreshableView();
+        ListView list = searchGoods(picker, goods);
         idleUntil(() -> rows(list) >= 1);
         picker.adapterClick(0, 0);
         picker.numberChange(3, 0);
