@@ -175,15 +175,21 @@ public class FairTest extends AppTest {
         assertTrue(server.getStore().all(FairModule.CART).isEmpty());
     }
 
-    @Test
-    public void aScannedCodeOpensItsGoodsOrSaysThereIsNone() throws Exception {
-        GoodsCategoryShowActivity show = Robolectric.buildActivity(GoodsCategoryShowActivity.class,
-                new Intent().putExtra("inviteId", "fair1")).setup().get();
+    /** Once the fair's categories are in, scans a code no goods has and waits for the screen to say so; gives the scan. */
+    private static Intent scanAnUnknownCode(GoodsCategoryShowActivity show) throws Exception {
         idleUntil(() -> ((List<?>) uncheck(() -> field(show, "datas"))).size() == 3);
         show.findViewById(R.id.imvScanCode).performClick();
         Intent scan = shadowOf(show).getNextStartedActivity();
         shadowOf(show).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("code", "NO-SUCH"));
         idleUntil(() -> "暂无此商品".equals(ShadowToast.getTextOfLatestToast()));
+        return scan;
+    }
+
+    @Test
+    public void aScannedCodeOpensItsGoodsOrSaysThereIsNone() throws Exception {
+        GoodsCategoryShowActivity show = Robolectric.buildActivity(GoodsCategoryShowActivity.class,
+                new Intent().putExtra("inviteId", "fair1")).setup().get();
+        Intent scan = scanAnUnknownCode(show);
         shadowOf(show).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("code", "FH2001"));
         idleUntil(() -> shadowOf(show).peekNextStartedActivity() != null);
         Intent detail = shadowOf(show).getNextStartedActivity();
@@ -195,11 +201,7 @@ public class FairTest extends AppTest {
     public void aCodeWithNoGoodsOpensNothingOnTheNextRefresh() throws Exception {
         GoodsCategoryShowActivity show = Robolectric.buildActivity(GoodsCategoryShowActivity.class,
                 new Intent().putExtra("inviteId", "fair1")).setup().get();
-        idleUntil(() -> ((List<?>) uncheck(() -> field(show, "datas"))).size() == 3);
-        show.findViewById(R.id.imvScanCode).performClick();
-        Intent scan = shadowOf(show).getNextStartedActivity();
-        shadowOf(show).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("code", "NO-SUCH"));
-        idleUntil(() -> "暂无此商品".equals(ShadowToast.getTextOfLatestToast()));
+        scanAnUnknownCode(show);
         ((com.draratra.eshangle.ui.widget.pulltorefresh.PullToRefreshGridView) show.findViewById(R.id.gvGoods)).setRefreshing(false);
         idleUntil(() -> ((List<?>) uncheck(() -> field(show, "datas"))).size() == 3);
         assertEquals(null, shadowOf(show).peekNextStartedActivity());
