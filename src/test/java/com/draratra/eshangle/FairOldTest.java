@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -152,6 +153,15 @@ public class FairOldTest extends AppTest {
         assertTrue(button.isAttachedToWindow());
         cartButton.onStart(new Intent().putExtra(TopWindowService.OPERATION, TopWindowService.OPERATION_HIDE), 2);
         cartButton.onUnbind(new Intent());
+    }
+
+    @Test
+    public void theFloatingCartOfAServiceOnlyStartedGoesWhenTheServiceStops() throws Exception {
+        ServiceController<TopWindowService> started = Robolectric.buildService(TopWindowService.class).create().startCommand(0, 1);
+        View button = (View) FairTest.field(started.get(), "contentView");
+        assertTrue(button.isAttachedToWindow());
+        started.destroy();
+        idleUntil(() -> !button.isAttachedToWindow());
     }
 
     private static void touch(View view, float x, float y, float toX, float toY) {

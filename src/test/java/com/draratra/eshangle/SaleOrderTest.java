@@ -140,6 +140,28 @@ public class SaleOrderTest extends SaleTestBase {
     }
 
     @Test
+    public void goodsAddedAgainAtAnotherPriceReturnTheNewPriceWithTheNewDiscount() throws Exception {
+        logIn();
+        JsonObject goods = seedGoods(100, 1, 5, new String[] {"红"}, new String[] {"M"});
+        SelectRetailGoodsActivity picker = retailPicker(1);
+        ListView list = searchGoods(picker, goods);
+        idleUntil(() -> rows(list) == 1);
+        picker.adapterClick(0, 0);
+        picker.priceChange(80, 0);
+        picker.findViewById(R.id.btnContinueAdd).performClick();
+        searchGoods(picker, goods);
+        idleUntil(() -> rows(list) == 1);
+        picker.adapterClick(0, 0);
+        picker.priceChange(60, 0);
+        picker.findViewById(R.id.btnSave).performClick();
+        ArrayList<SelectRetailGoodsEnitity> picked = (ArrayList<SelectRetailGoodsEnitity>)
+                shadowOf(picker).getResultIntent().getSerializableExtra("selects");
+        assertEquals(1, picked.size());
+        assertEquals(0.6, picked.get(0).getGoodsDiscount(), 0.001);
+        assertEquals(60.0, picked.get(0).getDiscountPrice(), 0.001);
+    }
+
+    @Test
     public void theRetailPickersNextPagePricesRowsAtTheClientsDiscount() throws Exception {
         logIn();
         String[] sizes = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};

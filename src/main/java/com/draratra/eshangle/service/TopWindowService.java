@@ -58,6 +58,10 @@ public class TopWindowService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (isAdded) {
+			wm.removeView(contentView);
+			isAdded = false;
+		}
 	}
 
 	@Override

@@ -469,11 +469,12 @@ public class SelectRetailGoodsActivity extends BaseSwipeWorkerFragmentActivity i
 			boolean isExist = false;
 			for (int k = 0; k < selGoods.size(); k++) {
 				SelectRetailGoodsEnitity select = selGoods.get(k);
-				// Rows with the same gsId are merged into one entry. The discount is taken from
-				// the newest row and the quantities are added, so 2 + 3 gives 5.
+				// Rows with the same gsId are merged into one entry. The discount and sale price are
+				// taken from the newest row and the quantities are added, so 2 + 3 gives 5.
 				if (select.getGsId().equals((enitity.getGsId()))) {
 					isExist = true;
 					select.setGoodsDiscount(enitity.getGoodsDiscount());
+					select.setDiscountPrice(enitity.getDiscountPrice());
 
 					select.setSelectNumber(select.getSelectNumber()
 							+ enitity.getSelectNumber());

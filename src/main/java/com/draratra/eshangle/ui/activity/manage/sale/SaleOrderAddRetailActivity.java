@@ -364,10 +364,11 @@ public class SaleOrderAddRetailActivity extends BaseManageAddActivity {
                             SelectRetailGoodsEnitity select = mSelectGoods.get(k);
                             // Goods with the same gsId are merged, not duplicated: counts add up
                             // (2 already chosen plus 3 returned gives 5) and the newly returned
-                            // discount replaces the old one.
+                            // discount and sale price replace the old ones.
                             if (select.getGsId().equals(enitity.getGsId())) {
                                 isExist = true;
                                 select.setGoodsDiscount(enitity.getGoodsDiscount());
+                                select.setDiscountPrice(enitity.getDiscountPrice());
                                 select.setSelectNumber(select.getSelectNumber() + enitity.getSelectNumber());
                                 mSelectGoods.set(k, select);
                                 break;

@@ -451,10 +451,12 @@ public class SaleOrderEditRetailActivity extends BaseManageAddActivity {
 				for (int k = 0; k < mSelectGoods.size(); k++) {
 					SelectRetailGoodsEnitity select = mSelectGoods.get(k);
 					// Goods are matched by gsId. A match adds the new quantity to the old one (2 +
-					// 3 = 5) and takes the new discount. A gsId not yet in the list is appended.
+					// 3 = 5) and takes the new discount and sale price. A gsId not yet in the list is
+					// appended.
 					if (select.getGsId().equals(enitity.getGsId())) {
 						isExist = true;
 						select.setGoodsDiscount(enitity.getGoodsDiscount());
+						select.setDiscountPrice(enitity.getDiscountPrice());
 						select.setSelectNumber(select.getSelectNumber() + enitity.getSelectNumber());
 						mSelectGoods.set(k, select);
 						break;
