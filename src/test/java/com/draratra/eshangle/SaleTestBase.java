@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.draratra.eshangle.app.R;
 import com.draratra.eshangle.data.enitity.ClientEnitity;
-import com.draratra.eshangle.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -154,15 +153,15 @@ abstract class SaleTestBase extends AppTest {
         return new Gson().fromJson(doc, ClientEnitity.class);
     }
 
-    /** The rows a list shows (its adapter's count without header and footer views). */
     /** Types the goods' code into a goods picker's search box and sends it; gives the picker's list. */
     protected static ListView searchGoods(Activity picker, JsonObject goods) {
         EditText search = picker.findViewById(R.id.et_search);
         search.setText(Store.str(goods, "code"));
         search.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        return ((PullToRefreshListView) picker.findViewById(R.id.rlv_common)).getRefreshableView();
+        return PurchaseOrderTest.list(picker);
     }
 
+    /** The rows a list shows (its adapter's count without header and footer views). */
     protected static int rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount()

@@ -58,10 +58,7 @@ public class TopWindowService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (isAdded) {
-			wm.removeView(contentView);
-			isAdded = false;
-		}
+		removeFloatView();
 	}
 
 	@Override
@@ -78,10 +75,7 @@ public class TopWindowService extends Service {
 			}
 			break;
 		case OPERATION_HIDE:
-			if (isAdded) {
-				wm.removeView(contentView);
-				isAdded = false;
-			}
+			removeFloatView();
 			break;
 		default:
 			break;
@@ -207,11 +201,16 @@ public class TopWindowService extends Service {
 	@Override
 	public boolean onUnbind(Intent intent) {
 		// Unbinding removes the floating view if it is still attached.
+		removeFloatView();
+		return super.onUnbind(intent);
+	}
+
+	/** Removes the floating view if it is attached. */
+	private void removeFloatView() {
 		if (isAdded) {
 			wm.removeView(contentView);
 			isAdded = false;
 		}
-		return super.onUnbind(intent);
 	}
 	
 	public void setOnClickListener(OnClickListener listener) {
